@@ -1,0 +1,358 @@
+package app.async;
+
+import A3.p_2;
+
+import M5.D_2;
+
+import T.r_2;
+
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.animation.AccelerateInterpolator;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.C0_2;
+import androidx.core.view.V_2;
+import androidx.core.view.v_2;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import code.name.tingzaobaocom.fragments.NowPlayingScreen;
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment;
+import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment;
+import code.name.tingzaobaocom.util.AppPreferencesHolder;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.yalantis.ucrop.UCropFragment;
+
+import java.io.Serializable;
+import java.util.LinkedHashSet;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Random;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import y1.q_2;
+
+import G2.ColorValue;
+
+import W5.NavHelper;
+import W5.l_2;
+
+/**
+ * kind decides what target holds. Each method casts target to its own expected type, so calling
+ * one meant for another kind throws ClassCastException.
+ */
+public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3.a_2, Z4.f_2, Y3.f_2 {
+    public final int kind;
+    public Object target;
+
+    public MultiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 19 starts with an empty LinkedHashSet. Any other kind gets a Random seeded with the
+     * clock, so two instances made in the same millisecond produce the same sequence.
+     */
+    public MultiCallback(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 19:
+                this.target = new LinkedHashSet();
+                break;
+            default:
+                this.target = new Random(System.currentTimeMillis());
+                break;
+        }
+    }
+
+    /**
+     * target stays null here.
+     */
+    public MultiCallback(int kind, boolean mode) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onInstallResult(int resultCode, Serializable extra) {
+        String message = switch(resultCode) {
+            case 1 -> "RESULT_INSTALL_SUCCESS";
+            case 2 -> "RESULT_ALREADY_INSTALLED";
+            case 3 -> "RESULT_UNSUPPORTED_ART_VERSION";
+            case 4 -> "RESULT_NOT_WRITABLE";
+            case 5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+            case 6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND";
+            case 7 -> "RESULT_IO_EXCEPTION";
+            case 8 -> "RESULT_PARSE_EXCEPTION";
+            case 10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+            case 11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS";
+            default -> "";
+        };
+        // Codes 6 to 8 are failures and are logged as errors, so extra must be a Throwable or
+        // null. Unlisted codes, such as 9, log an empty message.
+        if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
+            Log.d("ProfileInstaller", message);
+        } else {
+            Log.e("ProfileInstaller", message, (Throwable) extra);
+        }
+        ProfileInstallReceiver receiver = (ProfileInstallReceiver) target;
+        // The code is passed to the receiver whatever the outcome.
+        receiver.setResultCode(resultCode);
+    }
+
+    @Override
+    public void onDiagnostic() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    @Override
+    public void onScaleChanged(float scale) {
+
+    }
+
+    @Override
+    public void onShowStarted() {
+        UCropFragment frag = (UCropFragment) target;
+        frag.j.animate().alpha(1f).setDuration(300).setInterpolator(new AccelerateInterpolator());
+        throw null;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        int requestCode = UCropFragment.m;
+        new Intent().putExtra("com.yalantis.ucrop.Error", e);
+        throw null;
+    }
+
+    @Override
+    public void onProgressChanged(float x) {
+
+    }
+
+    public void updateCoverColors(ColorValue color, int index) {
+        PlayerAlbumCoverFragment pac = (PlayerAlbumCoverFragment) target;
+        // Colors arriving for a page other than the current one are dropped, so a page already
+        // swiped past cannot repaint the player.
+        if (pac.currentPosition != index) return;
+        AbsPlayerFragment abs = pac.playerFragment;
+        if (abs != null) {
+            abs.onColorChanged(color);
+        }
+        Context ctx = pac.requireContext();
+        // These fallback colors depend only on whether the surface color is light, not on the
+        // cover.
+        int primaryColor = l_2.l(ctx, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
+        Context ctx2 = pac.requireContext();
+        int secondaryColor = l_2.m(ctx2, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
+        NowPlayingScreen pref = AppPreferencesHolder.getNowPlayingScreen();
+        // Flat, Normal and Material follow the cover-color preference, while Classic and Color
+        // always use cover colors. Blur passes -1, which is opaque white as an ARGB int, with 0.5
+        // alpha applied for the secondary color.
+        switch (pref) {
+            case Flat:
+            case Normal:
+            case Material:
+                if (AppPreferencesHolder.useCoverColors()) {
+                    pac.applyColors(color.primaryTextColor, color.secondaryTextColor);
+                } else {
+                    pac.applyColors(primaryColor, secondaryColor);
+                }
+                break;
+            case Classic:
+            case Color:
+                pac.applyColors(color.primaryTextColor, color.secondaryTextColor);
+                break;
+            case Blur:
+                int bgColor = -1;
+                int icon = -1;
+                pac.applyColors(bgColor, NavHelper.withAlpha(icon, 0.5f));
+                break;
+            default:
+                pac.applyColors(primaryColor, secondaryColor);
+                break;
+        }
+    }
+
+    @Override
+    public Object mapToOptional(Object input) {
+        D_2 item = (D_2) input;
+        B6.l_2 service = (B6.l_2) target;
+        Object result = service.mapToOptional(item);
+        // A null result becomes an empty Optional instead of null.
+        return Optional.ofNullable(result);
+    }
+
+    public void onCoverSelected(int index) {
+        PlayerAlbumCoverFragment pac = (PlayerAlbumCoverFragment) target;
+        // Same stale-position guard as updateCoverColors.
+        if (pac.currentPosition != index) return;
+        pac.setReady(true);
+        t2.d_2 listener = pac.callbacks;
+        if (listener != null) {
+            listener.b();
+        }
+    }
+
+    public void onZoomChanged(float scale, float focusX, float focusY) {
+        p_2 layer = (p_2) target;
+        float currentScale = layer.d();
+        // Zooming in is allowed only while the current scale is below layer.k. Zooming out (scale
+        // < 1) is always applied.
+        if (currentScale < layer.k || scale < 1.0f) {
+            layer.s.postScale(scale, scale, focusX, focusY);
+            layer.a();
+        }
+    }
+
+    public double nextGaussian2() {
+        Random rng = (Random) target;
+        // Dividing the normal draw by 3 leaves a standard deviation of 1/3. Draws outside the open
+        // range (-1, 1), beyond three deviations, are redrawn.
+        double contribution = rng.nextGaussian() / 3;
+        double max = 1.0;
+        double min = -1.0;
+        return contribution > min && contribution < max ? contribution : nextGaussian2();
+    }
+
+    /**
+     * For example, min=5 and max=10 gives range 5 and an offset from 0 to 5, so the result is 5 to
+     * 10. With insideOnly, |gaussian| < 1 keeps the offset at most 5, clustered near min. If max <
+     * min, range+1 is at most 0 and nextInt throws IllegalArgumentException.
+     */
+    public int nextRandomInRange(int min, boolean insideOnly, int max) {
+        int _min = min;
+        int range = max - _min;
+        int offset;
+        if (insideOnly) {
+            double smoothed = Math.abs(nextGaussian2());
+            offset = (int) (smoothed * (range + 1));
+        } else {
+            Random rng = (Random) target;
+            offset = rng.nextInt(range + 1);
+        }
+        return offset + _min;
+    }
+
+    @Override
+    public C0_2 onApplyWindowInsets(View v, C0_2 windowInsetsCompat) {
+        switch (kind) {
+            case 7:
+                CoordinatorLayout clay = (CoordinatorLayout) target;
+                // Work is done only when the insets actually change, which avoids a relayout on
+                // every identical dispatch.
+                if (!Objects.equals(clay.u, windowInsetsCompat)) {
+                    clay.u = windowInsetsCompat;
+                    clay.v = windowInsetsCompat.d() > 0;
+                    clay.setWillNotDraw(clay.v ? false : clay.getBackground() == null);
+                    // Now dispatch to the Behaviors.
+                    if (!windowInsetsCompat.a.n()) {
+                        int childCount = clay.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View child = clay.getChildAt(i);
+                            if (child.getFitsSystemWindows()) {
+                                F.e_2 lp = (F.e_2) child.getLayoutParams();
+                                F.b_2 b = lp.a;
+                                if (b != null) {
+                                    // If the view has a behavior, let it try first
+                                    windowInsetsCompat = b.onApplyWindowInsets(clay, child, windowInsetsCompat);
+                                    // If we're set to stop dispatch, break
+                                    if (windowInsetsCompat.a.n()) {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    clay.requestLayout();
+                }
+                return windowInsetsCompat;
+            case 8:
+                AppBarLayout app = (AppBarLayout) target;
+                C0_2 systemWindowInset = null;
+                // Insets are kept only while the bar fits system windows. Otherwise null is
+                // stored, so toggling fitsSystemWindows also counts as a change.
+                if (app.getFitsSystemWindows()) {
+                    systemWindowInset = windowInsetsCompat;
+                }
+                if (!Objects.equals(app.m, systemWindowInset)) {
+                    app.m = systemWindowInset;
+                    app.setWillNotDraw(!(app.B != null && app.getTopInset() > 0));
+                    app.requestLayout();
+                }
+                return windowInsetsCompat;
+            default:
+                CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) target;
+                C0_2 systemWindowInset2 = toolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
+                if (!Objects.equals(toolbarLayout.G, systemWindowInset2)) {
+                    toolbarLayout.G = systemWindowInset2;
+                    toolbarLayout.requestLayout();
+                }
+                // Unlike kinds 7 and 8, this returns the result of a.c() rather than the insets as
+                // passed in.
+                return windowInsetsCompat.a.c();
+        }
+    }
+
+    @Override
+    public boolean perform(View view, T.j arguments) {
+        SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
+        if (behavior.a(view)) {
+            int rtl = 0;
+            // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
+            if (view.getLayoutDirection() == 1) {
+                rtl = 1;
+            }
+            int swipeDirection = behavior.e;
+            // Direction 0 under RTL, or 1 under LTR, moves the view left by its width. Every other
+            // combination moves it right.
+            V_2.k(view, swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+            view.setAlpha(0.0f);
+            m4.d_2 dismissalListener = behavior.b;
+            if (dismissalListener != null) {
+                dismissalListener.a(view);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static MultiCallback newCollectionInfo(int rows, int cols, int selectionMode) {
+        // Built with hierarchical set to false.
+        return new MultiCallback(20, AccessibilityNodeInfo.CollectionInfo.obtain(rows, cols, false, selectionMode));
+    }
+
+    public static MultiCallback newCollectionItemInfo(boolean selected, int row, int rowSpan, int col, int colSpan) {
+        // Built with heading set to false.
+        return new MultiCallback(21, AccessibilityNodeInfo.CollectionItemInfo.obtain(row, rowSpan, col, colSpan, false, selected));
+    }
+
+    public MultiCallback(Uri linkUri, ClipDescription clipDescription, Uri contentUri) {
+        this.kind = 22;
+        // The concrete type of target depends on the SDK level, so callers cannot assume one type.
+        if (Build.VERSION.SDK_INT >= 25) {
+            this.target = new U.f_2(linkUri, clipDescription, contentUri);
+        }
+        else {
+            this.target = new q_2(linkUri, clipDescription, contentUri, 5);
+        }
+    }
+
+    public MultiCallback(N5.g_2 threadFactory) {
+        this.kind = 18;
+        // Behaves as a cached pool. There are no core threads and no upper bound, and the
+        // SynchronousQueue hands each task straight to an idle thread or a new one. Idle threads
+        // end after 60 seconds.
+        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), threadFactory);
+    }
+}

@@ -1,0 +1,25 @@
+package app.async;
+
+import java.util.concurrent.Executor;
+
+public final class SwitchableExecutor implements Executor {
+    public final int kind;
+
+    public SwitchableExecutor(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        // Kind 0 runs the command inline on the caller's thread. Any other kind hands it to
+        // q.a_2.G().f.g.
+        switch (kind) {
+            case 0:
+                command.run();
+                break;
+            default:
+                q.a_2.G().f.g.execute(command);
+                break;
+        }
+    }
+}

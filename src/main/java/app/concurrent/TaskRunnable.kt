@@ -1,0 +1,196 @@
+package app.concurrent
+
+import android.app.Application
+import android.graphics.Typeface
+import android.media.session.MediaSession
+import android.os.Bundle
+import android.os.StrictMode
+import android.support.v4.media.session.MediaSessionCompat
+import android.util.Log
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import app.async.MultiCallback
+import browser.FrameworkBrowserService
+import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter.AlbumCoverFragment
+import code.name.tingzaobaocom.service.MusicService
+import continuations.Continuation
+import coroutines.BaseDispatcher
+import coroutines.DispatchableContinuation
+import coroutines.ExceptionHandlers
+import dispatch.ItemDispatcher
+import executor.ExecutorThreadFactory
+import fonts.TypefaceConsumer
+import kotlin.coroutines.EmptyCoroutineContext
+import limited.LimitedQueue
+import media.BrowserServiceImpl
+import media.PendingEntry
+import recreation.ActivityRecreation
+import recreation.LifecycleCheckCallbacks
+import selection.SelectClause
+import touch.ItemTouchController
+import touch.SwipeAnimation
+import util.ValueConsumer
+
+/**
+ * kind selects the action in run(). target and payload are cast to the types that kind expects, so
+ * a mismatch throws ClassCastException. target is a var because kind 5 replaces it.
+ */
+class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnable {
+    constructor(payload: Any?, target: Any?, kind: Int, flag: Boolean) : this(target, kind, payload)
+
+    /**
+     * Always builds kind 2, with the controller as payload.
+     */
+    constructor(layoutManager: ItemTouchController, target: SwipeAnimation, kind: Int) : this(target, 2, layoutManager)
+
+    override fun run() {
+        when (kind) {
+
+            0 -> (target as DispatchableContinuation).resumeUndispatched(payload as kotlinx.coroutines.android.a_2)
+            1 -> android.support.v4.media.a_2.s(target as Continuation<*>).resumeWith(Result.failure(payload as Exception))
+            2 -> { // Retries until the item animator and all recover animations have finished
+                val layoutManager = payload as ItemTouchController
+                val host = layoutManager.recyclerView
+
+                if (host != null && host.y && !(target as SwipeAnimation).overridden) {
+                    // Stops without rescheduling when viewHolder.e() returns -1.
+                    if ((target as SwipeAnimation).viewHolder.e() == -1) return
+
+                    val animator = host.itemAnimator
+                    // While the item animator is running, the runnable reposts itself and checks
+                    // again on a later pass.
+                    if (animator?.isRunning() != true) {
+                        for (subscriber in layoutManager.recoverAnimations) {
+                            // Any recover animation that has not ended also causes a repost.
+                            if ((subscriber as SwipeAnimation).ended) continue
+
+                            host.post(this)
+                            return
+                        }
+                        layoutManager.callback.javaClass
+                        return
+                    }
+
+                    host.post(this)
+                }
+            }
+            3 -> {
+                val service = target as MusicService
+                service.updatePlaybackState()
+                service.notifyChange("code.name.tingzaobaocom.playstatechanged")
+            }
+            // Entries are dispatched in list order. Afterwards the list is emptied and dropped
+            // from pendingLists so none is dispatched twice.
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                val modules = target as ArrayList<PendingEntry>
+                val root = payload as ItemDispatcher
+                val iterator = modules.iterator()
+                while (iterator.hasNext()) {
+                    root.dispatch(iterator.next())
+                }
+                modules.clear()
+                root.pendingLists.remove(modules)
+            }
+            5 -> { // Runs queued tasks, handing back to the dispatcher after 16 of them
+                val queue = payload as LimitedQueue
+                var current = target as Runnable
+                var count = 0
+                while (true) {
+                    try {
+                        current.run()
+                    } catch (c: Throwable) {
+                        ExceptionHandlers.handleCoroutineException(EmptyCoroutineContext, c)
+                    }
+                    current = queue.nextTask() ?: break
+                    // Stores the fetched task so that a redispatched run starts with it. After 16
+                    // tasks have run, the 17th is held here until the next dispatch.
+                    target = current
+                    // Yielding after 16 tasks gives other work on the dispatcher a turn.
+                    if (++count >= 16) {
+                        queue.dispatcher.dispatch(queue, this)
+                        break
+                    }
+                }
+            }
+            6 -> (target as LifecycleCheckCallbacks).currentlyRecreatingToken = payload
+            7 -> (target as Application).unregisterActivityLifecycleCallbacks(payload as LifecycleCheckCallbacks)
+            8 -> {
+                try {
+                    val performStopWithReason = ActivityRecreation.performStopWithReason
+                    // Prefers the overload that takes a reason string when it exists.
+                    if (performStopWithReason != null) {
+                        performStopWithReason.invoke(target, payload, false, "AppCompat recreation")
+                    } else {
+                        ActivityRecreation.performStop.invoke(target, payload, false)
+                    }
+                } catch (e: RuntimeException) {
+                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
+                    // rethrown. Other RuntimeExceptions are swallowed, and any other Throwable is
+                    // logged.
+                    if (e.javaClass === RuntimeException::class.java && e.message?.startsWith("Unable to stop") == true) throw e
+                } catch (t: Throwable) {
+                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t)
+                }
+            }
+            9 -> (target as kotlinx.coroutines.selects.b_2).g(payload as SelectClause, Unit)
+            10 -> {
+                val dispatcher = (target as MultiCallback).typefaceCallback
+                (dispatcher as TypefaceConsumer?)?.onTypefaceRetrieved(payload as Typeface)
+            }
+            11 -> (target as ValueConsumer).accept(payload)
+            12 -> {
+                val input = target as EditText
+                input.requestFocus()
+                val dialog = payload as com.afollestad.materialdialogs.a_2
+                (dialog.s.getSystemService("input_method") as InputMethodManager).showSoftInput(input, 1)
+            }
+            13 -> {
+                val info = payload as ExecutorThreadFactory
+                // With penaltyDeath, any network access on this thread kills the process.
+                if (info.preventNetworkOperations) {
+                    StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build())
+                }
+                try {
+                    (target as Runnable).run()
+                } catch (t: Throwable) {
+                    info.uncaughtThrowableStrategy.javaClass
+                    // Logs only when level 6 (error) is loggable for the tag.
+                    if (Log.isLoggable("GlideExecutor", 6)) {
+                        Log.e("GlideExecutor", "Request threw uncaught throwable", t)
+                    }
+                }
+            }
+            14 -> { // Cycles to the next cover every 4 seconds
+                val fragment = target as AlbumCoverFragment
+                // The rotation continues only with more than one cover, an attached fragment and a
+                // binding. If any of these fails, nothing is reposted and the cycle ends.
+                if ((fragment.covers as List<*>).size > 1 && fragment.isAdded && fragment.binding != null) {
+                    // Wraps around, so with 3 covers index 2 goes to 0.
+                    fragment.currentIndex = (fragment.currentIndex + 1) % (fragment.covers as List<*>).size
+                    AlbumCoverFragment.showCover(fragment.currentIndex, payload as ImageView, fragment)
+                     fragment.handler?.postDelayed(this, 4000L)
+                }
+            }
+            15 -> { // Hands the session binder to pending root extras, then publishes the token
+                 val root = payload as BrowserServiceImpl
+                 val token = target as MediaSessionCompat.Token
+                 val pendingExtras = root.pendingRootExtras as ArrayList<*>
+                 // Every pending bundle gets the binder, then the list is cleared. The bundles are
+                 // dropped even when no binder is available.
+                 if (pendingExtras.isNotEmpty()) {
+                     val iBinder = token.a()
+                     if (iBinder != null) {
+                         for (b in pendingExtras) {
+                             (b as Bundle).putBinder("extra_session_binder", iBinder.asBinder())
+                         }
+                     }
+                     pendingExtras.clear()
+                 }
+                 (root.frameworkService as FrameworkBrowserService).setSessionToken(token.h as MediaSession.Token)
+            }
+            else -> (target as DispatchableContinuation).resumeUndispatched(payload as BaseDispatcher)
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.ui.misc;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.view.Z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.binding.EditorBinding;
+import app.config.ApiConfig;
+import app.ui.actions.FragmentActionRunnable;
+import app.ui.dialog.DialogClickAction;
+import app.web.PageFetcher;
+
+import code.name.tingzaobaocom.fragments.other.DetailListFragment;
+import code.name.tingzaobaocom.fragments.player.CoverLyricsFragment;
+import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment;
+import code.name.tingzaobaocom.fragments.player.adaptive.AdaptiveFragment;
+import code.name.tingzaobaocom.fragments.player.blur.BlurPlayerFragment;
+import code.name.tingzaobaocom.fragments.player.card.CardFragment;
+import code.name.tingzaobaocom.fragments.player.cardblur.CardBlurFragment;
+import code.name.tingzaobaocom.fragments.player.color.ColorFragment;
+import code.name.tingzaobaocom.fragments.player.fit.FitFragment;
+import code.name.tingzaobaocom.fragments.player.flat.FlatPlayerFragment;
+import code.name.tingzaobaocom.fragments.player.home.HomePlayerFragment;
+import code.name.tingzaobaocom.fragments.player.material.MaterialFragment;
+import code.name.tingzaobaocom.fragments.player.md3.MD3PlayerFragment;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+/**
+ * Click listener that runs one of several actions, selected by kind, on its target.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick. The target must be an instance of the type that branch casts
+     * to, or the click throws ClassCastException. Any value outside 0 to 28 falls through to the
+     * default branch.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Nothing is checked here. A mismatch between kind and target only shows up when the view is
+     * clicked.
+     */
+    public ClickActionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Object t = target;
+        switch (kind) {
+            case  0: { Dialog dialog = (Dialog) t;
+                q5.f_2.f("$dialog", dialog);
+                dialog.dismiss(); break; }
+            // Swaps the error view for the content view and clears both load flags before the
+            // reload is scheduled.
+            case  1: { code.name.tingzaobaocom.fragments.artists.ArtistsFragment fragment = (code.name.tingzaobaocom.fragments.artists.ArtistsFragment) t;
+                fragment.hideErrorView();
+                fragment.showContentView();
+                fragment.needsReload = false;
+                fragment.hasLoaded = false;
+                View view = fragment.getView();
+                // A fragment without a view gets no reload scheduled, but its flags stay cleared.
+                if (view != null) {
+                    // The reload runs 500 ms after the click, on the fragment's view.
+                    view.postDelayed(new FragmentActionRunnable(fragment, 1), 500);
+                } break; }
+            case  2: { ((e.b_2) t).a(new String[]{"application/octet-stream"}); break; }
+            case  3: { code.name.tingzaobaocom.fragments.backup.RestoreActivity activity = (code.name.tingzaobaocom.fragments.backup.RestoreActivity) t;
+                int i2 = code.name.tingzaobaocom.fragments.backup.RestoreActivity.stateFlag;
+                q5.f_2.f("this$0", activity);
+                activity.finish(); break; }
+            case  4: { code.name.tingzaobaocom.fragments.folder.FoldersFragment fragment = (code.name.tingzaobaocom.fragments.folder.FoldersFragment) t;
+                // Kinds 4 and 7 navigate to the same destination id with the fragment's own nav
+                // options.
+                W5.d_2.v(fragment).l(2131361947, null, fragment.navOptions(), null); break; }
+            case  5: { p5.a_2 callback = (p5.a_2) t;
+                int i2 = code.name.tingzaobaocom.views.PermissionItem.defaultValue;
+                q5.f_2.f("$callBack", callback);
+                callback.invoke(); break; }
+            case  6: { code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment genreDetailsFragment = (code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment) t;
+                q5.f_2.f("this$0", genreDetailsFragment);
+                W5.d_2.v(genreDetailsFragment).n(); break; }
+            case  7: { code.name.tingzaobaocom.fragments.library.LibraryFragment fragment = (code.name.tingzaobaocom.fragments.library.LibraryFragment) t;
+                q5.f_2.f("this$0", fragment);
+                W5.d_2.v(fragment).l(2131361947, null, fragment.navOptions(), null); break; }
+            case  8: { code.name.tingzaobaocom.fragments.lyrics.LyricsFragment lyricsFragment = (code.name.tingzaobaocom.fragments.lyrics.LyricsFragment) t;
+                q5.f_2.f("this$0", lyricsFragment);
+                W5.d_2.v(lyricsFragment).n(); break; }
+            case  9: { DetailListFragment fragment = (DetailListFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.mainActivity().handleBack(); break; }
+            case 10: { MaterialToolbar toolbar = (MaterialToolbar) t;
+                q5.f_2.f("$this_apply", toolbar);
+                androidx.navigation.a_2.b(toolbar).n(); break; }
+            case 11: { CoverLyricsFragment coverLyricsFragment = (CoverLyricsFragment) t;
+                FragmentActivity requireActivity = coverLyricsFragment.requireActivity();
+                q5.f_2.e("requireActivity(...)", requireActivity);
+                code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(requireActivity); break; }
+            case 12: { PlayerAlbumCoverFragment playerAlbumCoverFragment = (PlayerAlbumCoverFragment) t;
+                FragmentActivity requireActivity2 = playerAlbumCoverFragment.requireActivity();
+                q5.f_2.e("requireActivity(...)", requireActivity2);
+                code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(requireActivity2); break; }
+            case 13: { Fragment fragment = (AdaptiveFragment) t;
+                q5.f_2.f("this$0", fragment);
+                // Kinds 13 to 23 (except 21) send a back press through the host activity's
+                // dispatcher. requireActivity throws IllegalStateException if the fragment is not
+                // attached.
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 14: { Fragment fragment = (BlurPlayerFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 15: { Fragment fragment = (CardFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 16: { Fragment fragment = (CardBlurFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 17: { Fragment fragment = (ColorFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 18: { Fragment fragment = (FitFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 19: { Fragment fragment = (FlatPlayerFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 20: { Fragment fragment = (HomePlayerFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 21: { androidx.mediarouter.app.e_2 dialog = (androidx.mediarouter.app.e_2) t;
+                dialog.dismiss(); break; }
+            case 22: { Fragment fragment = (MaterialFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 23: { Fragment fragment = (MD3PlayerFragment) t;
+                q5.f_2.f("this$0", fragment);
+                fragment.requireActivity().getOnBackPressedDispatcher().c(); break; }
+            case 24: { MaterialDatePicker datePicker = (MaterialDatePicker) t;
+                datePicker.F();
+                throw null; }
+            case 25: { code.name.tingzaobaocom.activities.DriveModeActivity activity = (code.name.tingzaobaocom.activities.DriveModeActivity) t;
+                int i3 = code.name.tingzaobaocom.activities.DriveModeActivity.stateFlag;
+                q5.f_2.f("this$0", activity);
+                activity.getOnBackPressedDispatcher().c(); break; }
+            case 26: { code.name.tingzaobaocom.activities.ErrorActivity activity = (code.name.tingzaobaocom.activities.ErrorActivity) t;
+                int i4 = code.name.tingzaobaocom.activities.ErrorActivity.stateFlag;
+                S3.b_2 builder = new S3.b_2(activity, 0);
+                builder.n(2131951813);
+                // The dialog message is built from the activity's own intent.
+                String errorDetails = W0.c_2.b(activity, activity.getIntent());
+                i.g_2 params = (i.g_2) builder.h;
+                params.f = errorDetails;
+                builder.j(2131951809, null);
+                // This button's clicks go to DialogClickAction kind 3 with this activity.
+                builder.i(2131951812, new DialogClickAction(3, activity));
+                builder.e(); break; }
+            case 27: { code.name.tingzaobaocom.activities.PermissionActivity permissionActivity = (code.name.tingzaobaocom.activities.PermissionActivity) t;
+                int i5 = code.name.tingzaobaocom.activities.PermissionActivity.stateFlag;
+                q5.f_2.f("this$0", permissionActivity);
+                SharedPreferences sharedPreferences = code.name.tingzaobaocom.util.AppPreferencesHolder.sharedPreferences;
+                q5.f_2.e("sharedPreferences", sharedPreferences);
+                // The flag is written before the activity switch. apply() updates memory at once
+                // and writes to disk in the background, so MainActivity can already read it.
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                edit.putBoolean("user_clicked_start_using", true);
+                edit.apply();
+                // 268468224 is 0x10000000 | 0x8000, which is FLAG_ACTIVITY_NEW_TASK |
+                // FLAG_ACTIVITY_CLEAR_TASK. MainActivity starts in a fresh task, so back cannot
+                // return here.
+                permissionActivity.startActivity(new Intent(permissionActivity, code.name.tingzaobaocom.activities.MainActivity.class).addFlags(268468224));
+                permissionActivity.finish(); break; }
+            case 28: { code.name.tingzaobaocom.activities.ShareInstagramStory shareInstagramStory = (code.name.tingzaobaocom.activities.ShareInstagramStory) t;
+                int i6 = code.name.tingzaobaocom.activities.ShareInstagramStory.stateFlag;
+                ContentResolver contentResolver = shareInstagramStory.getContentResolver();
+                EditorBinding editorBinding = shareInstagramStory.binding;
+                // The binding is null until it is set on the activity. The click throws rather
+                // than render from a missing layout.
+                if (editorBinding == null) {
+                    q5.f_2.m("binding");
+                    throw null;
+                }
+                LinearLayout linearLayout = (LinearLayout) editorBinding.rootView;
+                Bitmap.Config config = Bitmap.Config.ARGB_8888;
+                // Every click inserts a new image titled "Design" into the shared media store.
+                // insertImage returns null if the insert fails, so the share depends on this step
+                // succeeding.
+                String insertImage = MediaStore.Images.Media.insertImage(contentResolver, Z_2.f(linearLayout), "Design", (String) null);
+                q5.f_2.e("insertImage(...)", insertImage);
+                Uri parse = Uri.parse(insertImage);
+                q5.f_2.f("uri", parse);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.STREAM", parse);
+                shareInstagramStory.startActivity(intent, null); break; }
+            // Catch-all for every unlisted kind. It loads the guestbook page under the configured
+            // base URL.
+            default: { code.name.tingzaobaocom.activities.WhatsNewFragment whatsNewFragment = (code.name.tingzaobaocom.activities.WhatsNewFragment) t;
+                PageFetcher.load(whatsNewFragment, ApiConfig.baseUrl().concat("/api/guestbook2.php")); break; }
+        }
+    }
+}

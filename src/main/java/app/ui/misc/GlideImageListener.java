@@ -1,0 +1,40 @@
+package app.ui.misc;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+/**
+ * Glide request listener for article detail cover image loading.
+ */
+public final class GlideImageListener implements u3.f_2 {
+    public final ProgressBar progressBar;
+    public final ArticleDetailsFragment fragment;
+
+    public GlideImageListener(ProgressBar progressBar, ArticleDetailsFragment fragment) {
+        this.progressBar = progressBar;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean d(Object resource, v3.f_2 target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resource;
+        // 8 is View.GONE. The bar is hidden on success as well as on failure.
+        this.progressBar.setVisibility(8);
+        // Returns false and does no handling of its own here.
+        return false;
+    }
+
+    @Override
+    public final void e(GlideException e) {
+        this.progressBar.setVisibility(8);
+        // Duration 0 is Toast.LENGTH_SHORT. requireContext throws if the fragment is already
+        // detached.
+        Toast.makeText(this.fragment.requireContext(), "图片加载失败", 0).show();
+    }
+}

@@ -1,0 +1,163 @@
+package code.name.tingzaobaocom.fragments.readinghistory
+
+import adapters.ArticleAdapter
+import android.os.Bundle
+import android.support.v4.media.a_2
+import android.text.Editable
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.core.widget.addTextChangedListener
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.db.RetroDatabase
+import code.name.tingzaobaocom.fragments.base.AbsMainActivityFragment
+import code.name.tingzaobaocom.model.OnlineArticle
+import app.binding.DetailBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
+    
+    private val database: RetroDatabase by inject()
+    
+    private var binding: DetailBinding? = null
+    private lateinit var adapter: ArticleAdapter
+    private var articles: List<OnlineArticle> = emptyList()
+    /**
+     * No replay, so queries emitted before the collector starts are dropped.
+     */
+    private val searchQuery = MutableSharedFlow<Editable?>()
+
+    override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
+        // 不需要创建菜单
+    }
+
+    override fun onMenuItemSelected(item: MenuItem) = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = DetailBinding.bind(view)
+        
+        // 设置标题栏
+        mainActivity.setSupportActionBar(binding!!.toolbarView)
+        binding!!.toolbarView.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        binding!!.toolbarView.title = null
+        
+        // 设置折叠标题
+        binding!!.collapsingToolbarView.title = getString(R.string.reading_history)
+        binding!!.secondTextView.text = getString(R.string.reading_history)
+        
+        binding!!.progressView.a()
+        
+        // 设置适配器和RecyclerView
+        setupRecyclerView()
+        
+        // 设置搜索框
+        setUpSearch()
+
+        // 观察数据变化
+        observeReadingHistory()
+    }
+
+    private fun setupRecyclerView() {
+        val mActivity = requireActivity()
+        adapter = ArticleAdapter(mActivity, ArrayList(), R.layout.item_online_article)
+        binding!!.recyclerView.adapter = adapter
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        a_2.j(binding!!.recyclerView)
+    }
+
+    private fun setUpSearch() {
+        binding!!.inputView.addTextChangedListener { editable ->
+            lifecycleScope.launch {
+                searchQuery.emit(editable)
+                binding!!.headerImageView.visibility = if (editable.isNullOrBlank()) View.GONE else View.VISIBLE
+            }
+        }
+
+        binding!!.headerImageView.setOnClickListener {
+            lifecycleScope.launch {
+                searchQuery.emit(null)
+                // Clearing the text fires the text listener with an empty Editable, and an empty
+                // query matches every article, so the full list comes back.
+                binding!!.inputView.setText(null)
+                binding!!.headerImageView.visibility = View.GONE
+            }
+        }
+
+        lifecycleScope.launch {
+            // A null query is skipped, so the null emitted by the clear button changes nothing by
+            // itself.
+            searchQuery.collect { query ->
+                val search = query ?: return@collect
+                // Every history entry has the intro "阅读历史", so a query such as "阅读" matches all of
+                // them.
+                val filteredArticles = articles.filter {
+                    it.title.contains(search, ignoreCase = true) ||
+                    it.intro.contains(search, ignoreCase = true)
+                }
+                adapter.updateItems(filteredArticles)
+                // A blank query that matches nothing, such as an empty history, does not show the
+                // no-results message.
+                if (filteredArticles.isEmpty() && search.isNotBlank()) {
+                    binding!!.contentLayoutView.visibility = View.VISIBLE
+                    binding!!.titleView.text = getString(R.string.no_results)
+                } else {
+                    binding!!.contentLayoutView.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    private fun observeReadingHistory() {
+        // Shows at most 300 entries, and updates stop once the view is destroyed.
+        database.readingHistoryDao().all(300).observe(viewLifecycleOwner) { entries ->
+            if (entries.isNotEmpty()) {
+                val articleList = entries.map { entry ->
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                    val date = dateFormat.format(Date(entry.timeRead))
+                    // The placeholder goes only into the date field, and the title keeps the raw
+                    // value.
+                    val safeTitle = if (entry.title.isEmpty()) "未知日期" else entry.title
+                    // The aid comes from the id's hashCode, so two different ids can get the same
+                    // aid.
+                    OnlineArticle(
+                        aid = entry.id.hashCode().toLong(),
+                        url = entry.path,
+                        pic = entry.id,
+                        title = entry.title,
+                        intro = "阅读历史",
+                        opLink = entry.id,
+                        time_read = entry.timeRead,
+                        date = safeTitle,
+                        formattedDate = date
+                    )
+                }
+                // Keeps the unfiltered list as the source that each search filters.
+                articles = articleList
+                adapter.updateItems(articleList.toList())
+                // The count is of all entries, not of the current search results.
+                binding!!.firstTextView.text = "${entries.size} 篇文章"
+                binding!!.contentLayoutView.visibility = View.GONE
+            } else {
+                articles = emptyList()
+                adapter.updateItems(ArrayList())
+                binding!!.contentLayoutView.visibility = View.VISIBLE
+                binding!!.titleView.text = getString(R.string.recently_played)
+            }
+        }
+    }
+
+}
