@@ -12,8 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import app.animation.AnimationUpdateListener;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -76,7 +74,11 @@ public final class SkeletonLoadingView extends View {
         ofFloat.setDuration(this.durationMs);
         ofFloat.setRepeatCount(-1);
         ofFloat.setInterpolator(new LinearInterpolator());
-        ofFloat.addUpdateListener(new AnimationUpdateListener(2, this));
+        ofFloat.addUpdateListener(a -> {
+            this.shimmerOffset = (Float) a.getAnimatedValue();
+            updateShader();
+            invalidate();
+        });
         ofFloat.start();
         this.animator = ofFloat;
     }

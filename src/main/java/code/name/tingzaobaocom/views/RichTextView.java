@@ -1,14 +1,12 @@
 package code.name.tingzaobaocom.views;
 
-import app.async.MultiCallback;
-
-import A3.j;
+import uk.co.senab.photoview.PhotoView;
 
 import app.ui.misc.ActionHolder;
-import app.ui.misc.ClickActionListener;
 import app.ui.misc.GlideImageListener;
 
 import widgets.ImageClickListener;
+import widgets.InlineImageLoader;
 import widgets.RichTextState;
 
 import android.app.Dialog;
@@ -32,7 +30,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 
-import e3.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  */
 public class RichTextView extends AppCompatTextView {
 
-    public MultiCallback callback;
+    public InlineImageLoader callback;
 
     public ImageClickListener imageClickListener;
 
@@ -63,7 +63,7 @@ public class RichTextView extends AppCompatTextView {
      * nest. Unmatched or broken tags stay as plain text. Example: "a[b]x[/b]c" becomes "axc" with
      * "x" bold.
      */
-    public final void setRichText(String str, MultiCallback multiCallback) {
+    public final void setRichText(String str, InlineImageLoader multiCallback) {
         this.callback = multiCallback;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         Matcher matcher = Pattern.compile("\\[img src=\\\"(.*?)\\\"\\]|\\[b\\](.*?)\\[/b\\]|<a href=\\\"(.*?)\\\">(.+?)</a>").matcher(str);
@@ -155,7 +155,7 @@ public class RichTextView extends AppCompatTextView {
                         layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                         // Opaque black, 0xFF000000.
                         layout.setBackgroundColor(-16777216);
-                        j imageView = new j(fragment.requireContext());
+                        PhotoView imageView = new PhotoView(fragment.requireContext());
                         imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                         imageView.setMaximumScale(5.0F);
                         imageView.setMediumScale(2.5F);
@@ -168,10 +168,10 @@ public class RichTextView extends AppCompatTextView {
                         bar.setIndeterminate(true);
                         layout.addView(imageView);
                         layout.addView(bar);
-                        imageView.setOnClickListener(new ClickActionListener(0, dialog));
-                        com.bumptech.glide.b_2.f(fragment).d(Drawable.class).O(url)
-                                .a(((u3.g_2) ((u3.g_2) new u3.g_2().h(i_2.b)).l(2131231049))
-                                .q(android.R.drawable.picture_frame)).M(new GlideImageListener(bar, fragment)).K(imageView);
+                        imageView.setOnClickListener(v -> dialog.dismiss());
+                        Glide.with(fragment).as(Drawable.class).load(url)
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131231049)
+                                .error(android.R.drawable.picture_frame)).listener(new GlideImageListener(bar, fragment)).into(imageView);
                         dialog.setContentView(layout);
                         dialog.show();
                         Log.d(logTag,

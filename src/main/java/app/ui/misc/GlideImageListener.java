@@ -8,11 +8,13 @@ import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide request listener for article detail cover image loading.
  */
-public final class GlideImageListener implements u3.f_2 {
+public final class GlideImageListener implements RequestListener {
     public final ProgressBar progressBar;
     public final ArticleDetailsFragment fragment;
 
@@ -22,7 +24,7 @@ public final class GlideImageListener implements u3.f_2 {
     }
 
     @Override
-    public final boolean d(Object resource, v3.f_2 target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // 8 is View.GONE. The bar is hidden on success as well as on failure.
         this.progressBar.setVisibility(8);
@@ -31,10 +33,11 @@ public final class GlideImageListener implements u3.f_2 {
     }
 
     @Override
-    public final void e(GlideException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         this.progressBar.setVisibility(8);
         // Duration 0 is Toast.LENGTH_SHORT. requireContext throws if the fragment is already
         // detached.
         Toast.makeText(this.fragment.requireContext(), "图片加载失败", 0).show();
+        return false;
     }
 }
