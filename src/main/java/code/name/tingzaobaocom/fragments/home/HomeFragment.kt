@@ -33,9 +33,9 @@ import code.name.tingzaobaocom.views.HomeImageLayout
 import code.name.tingzaobaocom.views.RecyclerViewSkeletonLoader
 import code.name.tingzaobaocom.views.TopAppBarLayout
 import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.transition.MaterialFadeThrough
+import com.google.android.material.transition.MaterialSharedAxis
 import common.AlbumCoverClickListener
 import extensions.HtmlHelper
 import extensions.NavHelper
@@ -43,7 +43,6 @@ import home.HomeClickListener
 import home.HomeFragmentBinding
 import interfaces.ScrollHelper
 import kotlinx.coroutines.launch
-import s4.n_2
 import theme.ToolbarColorUtil
 
 class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelper {
@@ -63,18 +62,18 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
                 val params = it.recyclerView.layoutParams as ViewGroup.MarginLayoutParams
                 // When the mini player is visible, its height is added below the list so the last
                 // rows are not covered by it.
-                params.bottomMargin = d_2.l(this, R.dimen.mini_player_height)
+                params.bottomMargin = resources.getDimensionPixelSize(R.dimen.mini_player_height)
                 it.recyclerView.layoutParams = params
             }
         }
     }
 
     fun setupTransitions() {
-        val transition = n_2(0, true)
+        val transition = MaterialSharedAxis(MaterialSharedAxis.X, true)
         transition.addTarget(CoordinatorLayout::class.java)
         exitTransition = transition
         // Setup reenter transition to reverse the exit transition
-        reenterTransition = n_2(0, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
     }
 
     private fun loadSlideArticles() {
@@ -186,7 +185,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         
         binding?.let {
             val toolbar = it.toolbar
-            c_2.A(requireContext(), toolbar, menu, ToolbarColorUtil.backgroundColor(toolbar))
+            ToolbarColorUtil.tintMenu(requireContext(), toolbar, menu, ToolbarColorUtil.backgroundColor(toolbar))
         }
     }
 
@@ -299,16 +298,16 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         )
         binding = b
         
-        mainActivity.D(b.toolbar)
+        mainActivity.setSupportActionBar(b.toolbar)
 
         libraryViewModel.extraItems.observe(viewLifecycleOwner) {
         }
 
-        mainActivity.B()?.p()
+        mainActivity.supportActionBar?.title = null
 
         // Enter and reenter transitions target only the content container.
-        setEnterTransition(n_2().addTarget(b.container))
-        setReenterTransition(n_2().addTarget(b.container))
+        setEnterTransition(MaterialFadeThrough().addTarget(b.container))
+        setReenterTransition(MaterialFadeThrough().addTarget(b.container))
 
         binding?.let {
             updateBottomMargin()
@@ -355,7 +354,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
                     
                     (bind.recyclerView.adapter as? HomeAdapter)?.apply {
                         items = data
-                        q()
+                        notifyDataSetChanged()
                     }
                     
                     Log.d("BannerHomeFragment", "热门新闻显示成功，共 ${data.size} 个部分")
@@ -399,7 +398,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
                 putString("extra_article_url", article.url)
                 putString("extra_article_title", article.title)
             }
-            NavHelper.findNavController(this).l(R.id.onlineNewsDetailFragment, bundle, null, null)
+            NavHelper.findNavController(this).navigate(R.id.onlineNewsDetailFragment, bundle, null, null)
         }
 
         // The enter transition is held until the first pre-draw, so it starts with the views
@@ -443,7 +442,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
 
             R.id.action_search -> {
                 NavHelper.findNavController(this)
-                    .l(R.id.search, null, navOptions, null)
+                    .navigate(R.id.search, null, navOptions, null)
             }
         }
         // Returns false even for handled items.

@@ -1,7 +1,5 @@
 package code.name.tingzaobaocom.views;
 
-import app.ui.misc.ClickActionListener;
-
 import extensions.NavHelper;
 
 import common.AlbumCoverClickListener;
@@ -27,7 +25,8 @@ import app.binding.PagerItemBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import p5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import q5.f_2;
 
@@ -107,9 +106,9 @@ public final class PermissionItem extends FrameLayout {
     /**
      * Replaces any earlier click listener on the action button.
      */
-    public final void setButtonClick(a_2 callBack) {
+    public final void setButtonClick(Function0<Unit> callBack) {
         f_2.f("callBack", callBack);
-        ((MaterialButton) this.binding.secondView).setOnClickListener(new ClickActionListener(5, callBack));
+        ((MaterialButton) this.binding.secondView).setOnClickListener(v -> callBack.invoke());
     }
 
     /**

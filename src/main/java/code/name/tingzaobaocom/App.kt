@@ -1,0 +1,44 @@
+package code.name.tingzaobaocom
+
+import android.app.Application
+import android.content.Context
+import code.name.tingzaobaocom.network.DomainManager
+import code.name.tingzaobaocom.network.initializeDomains
+import code.name.tingzaobaocom.util.AppPreferencesHolder
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+
+/**
+ * Sets up the settings and the DomainManager, then initialises the domains (the domain config is
+ * fetched when the stored one is older than 12 hours). [domainsReady] completes when that is done,
+ * whatever its outcome; MainActivity waits for it before any screen reads a domain.
+ */
+class App : Application() {
+
+    @OptIn(DelicateCoroutinesApi::class)
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppPreferencesHolder.init(this)
+        val domainManager = DomainManager.init(this)
+        domainsReady = GlobalScope.async { domainManager.initializeDomains() }
+    }
+
+    companion object {
+        @JvmStatic
+        var instance: App? = null
+            private set
+
+        /** The application's context: the same object as [instance]. */
+        @JvmStatic
+        val applicationContext: Context?
+            get() = instance
+
+        @JvmStatic
+        var domainsReady: Deferred<Unit> = CompletableDeferred(Unit)
+            private set
+    }
+}

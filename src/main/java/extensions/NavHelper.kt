@@ -1,0 +1,25 @@
+package extensions
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.button.MaterialButton
+import common.AlbumCoverClickListener
+
+/** Navigation and colour helpers for fragments. */
+object NavHelper {
+    @JvmStatic
+    fun findNavController(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
+
+    @JvmStatic
+    fun primaryColor(fragment: Fragment): Int = AlbumCoverClickListener.themeColor(fragment.requireContext())
+
+    /** Gives the button the accent colour as background and icon tint. */
+    @JvmStatic
+    fun styleButton(button: MaterialButton) {
+        val accent = android.content.res.ColorStateList.valueOf(AlbumCoverClickListener.resolveAccentColor(button.context))
+        button.backgroundTintList = accent.withAlpha(60)
+        button.iconTint = accent
+        button.setTextColor(accent)
+    }
+}

@@ -1,0 +1,6 @@
+package interfaces
+
+/** A screen that can scroll its content back to the top. */
+interface ScrollHelper {
+    fun scrollToTop()
+}
