@@ -10,6 +10,7 @@ import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import code.name.tingzaobaocom.network.DomainManager
+import code.name.tingzaobaocom.network.VersionCheckService
 import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Callback

@@ -9,10 +9,10 @@ import org.json.JSONObject
  */
 internal suspend fun DomainManager.fetchDomainConfig():Boolean {
     return try {
-        Log.d("DomainManager", "开始获取域名配置: https://www.domain-config.example")
+        Log.d("DomainManager", "开始获取域名配置: $configUrl")
         
         val request = Request.Builder()
-            .url("https://www.domain-config.example/api/cdnurl.php")
+            .url("$configUrl/api/cdnurl.php")
             .get()
             .build()
 

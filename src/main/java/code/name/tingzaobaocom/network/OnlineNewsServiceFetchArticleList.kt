@@ -26,10 +26,9 @@ internal fun OnlineNewsService.fetchArticleListBody(maxArticles: Int): List<Onli
   return try {
     Log.d("OnlineNewsService", "开始抓取文章列表: $contentDomain")
 
-    val connection = Q0.a_2.f(contentDomain)
-    connection.c()
-    connection.b(10000)
-    val document = connection.a()
+    val connection = org.jsoup.Jsoup.connect(contentDomain)
+    connection.timeout(10000)
+    val document = connection.get()
     val articles = mutableListOf<OnlineArticle>()
 
     // 解析热门焦点文章

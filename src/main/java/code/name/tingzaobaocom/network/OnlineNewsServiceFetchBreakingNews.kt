@@ -14,10 +14,9 @@ internal fun OnlineNewsService.fetchBreakingNewsBody(): List<OnlineArticle> {
     val contentDomain = contentDomain
     Log.d("OnlineNewsService", "开始抓取即时新闻: $contentDomain")
 
-    val connection = Q0.a_2.f(contentDomain)
-    connection.c()
-    connection.b(10000)
-    val document = connection.a()
+    val connection = org.jsoup.Jsoup.connect(contentDomain)
+    connection.timeout(10000)
+    val document = connection.get()
     val articles = mutableListOf<OnlineArticle>()
 
     // 解析即时新闻部分

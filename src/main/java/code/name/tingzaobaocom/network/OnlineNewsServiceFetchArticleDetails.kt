@@ -18,12 +18,11 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
     return Triple(cachedContent, cachedTitle, cachedImage)
   }
   return try {
-    val connection = Q0.a_2.f(articleUrl)
-    connection.c()
-    connection.b(10000)
-    val document = connection.a()
+    val connection = org.jsoup.Jsoup.connect(articleUrl)
+    connection.timeout(10000)
+    val document = connection.get()
     // 删除 class 为 warning 的元素
-    document.select("div.warning").c()
+    document.select("div.warning").remove()
 
     // 提取标题（如果存在）
     val titleElement = document.select("h1.article-title")
@@ -48,7 +47,7 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
     val contentBuilder = StringBuilder()
 
     // 选取正文中的段落、标题等文本元素
-    val paragraphs = contentElements.e("p, h1, h2, h3, h4, h5, h6, div, span, li")
+    val paragraphs = contentElements.select("p, h1, h2, h3, h4, h5, h6, div, span, li")
 
     for (element in paragraphs) {
       val text = element.text().trim()
@@ -70,7 +69,7 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
 
     for (i in 0 until limit) {
       val img = imgElements[i]
-      val src = img.a("src")
+      val src = img.attr("src")
       if (src.isNotEmpty()) {
         imageUrls.add(src)
       }

@@ -23,10 +23,9 @@ internal fun OnlineNewsService.loadMoreNewsBody(page: Int): List<OnlineArticle> 
 
     Log.d("OnlineNewsService", "加载第${page}页新闻: $url")
 
-    val connection = Q0.a_2.f(url)
-    connection.c()
-    connection.b(10000)
-    val document = connection.a()
+    val connection = org.jsoup.Jsoup.connect(url)
+    connection.timeout(10000)
+    val document = connection.get()
 
     val articles = mutableListOf<OnlineArticle>()
 

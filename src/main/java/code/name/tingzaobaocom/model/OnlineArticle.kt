@@ -26,6 +26,10 @@ data class OnlineArticle(
     override val albumArtist: String? = "在线新闻"
 ) : Song(id, title, trackNumber, year, duration, data, dateModified, albumId, albumName, artistId, artistName, composer, albumArtist), Parcelable {
 
+    /** The site's list and page parsers name the fields by meaning: the date text, the author line, the data (the link). */
+    constructor(id: Long, title: String, url: String, description: String, author: String, content: String, imageUrl: String?, images: List<String> = emptyList()) :
+        this(id, title, content, description, author, url, imageUrl ?: images.firstOrNull().orEmpty())
+
     /**
      * Field order here is the parcel format. createFromParcel reads fields by position in the same
      * order, so adding, removing or reordering a field must change both together.

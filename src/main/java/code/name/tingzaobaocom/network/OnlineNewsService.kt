@@ -16,6 +16,11 @@ class OnlineNewsService {
     private val searchCache = ConcurrentHashMap<String, List<OnlineArticle>>()
     private val cacheTimestamps = ConcurrentHashMap<String, Long>()
 
+    /** Article text, title and image links by article URL, filled by fetchArticleDetailsBody. */
+    internal val contentCache = ConcurrentHashMap<String, String>()
+    internal val titleCache = ConcurrentHashMap<String, String>()
+    internal val imageUrlCache = ConcurrentHashMap<String, String>()
+
     /**
      * This is read once when the service is built. If DomainManager.instance is null then, this
      * instance always uses the no-manager fallback.
@@ -40,6 +45,12 @@ class OnlineNewsService {
             "https://www.baidu.com"
         }
     }
+
+    internal val contentDomain: String
+        get() = getContentDomain()
+
+    /** The home carousel (cached for the next start); the screens call this. */
+    suspend fun fetchSlideImgArticleList(): List<OnlineArticle> = withContext(Dispatchers.IO) { slideImgArticleListBody() }
 
     /**
      * 获取主页轮播新闻列表
@@ -71,47 +82,13 @@ class OnlineNewsService {
      * @param limit 限制获取数量
      * @return 最新新闻列表
      */
-    suspend fun fetchArticleList(limit: Int): List<OnlineArticle> = withContext(Dispatchers.IO) {
-        val articles = mutableListOf<OnlineArticle>()
-        try {
-            // 获取首页
-            val doc = WebConnector.getContent()
-
-            // 解析最新新闻列表
-            val articleListElements = doc.select(".article-list")
-            if (articleListElements.isNotEmpty()) {
-                // 只解析第一个article-list区块
-                val articleListChildren = articleListElements.first().children()
-                parseArticleList(articleListChildren, articles, "最新新闻", limit)
-            }
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return@withContext articles
-    }
+    suspend fun fetchArticleList(limit: Int): List<OnlineArticle> = withContext(Dispatchers.IO) { fetchArticleListBody(limit) }
 
     /**
      * 获取热点滚动新闻列表
      * @return 热点滚动新闻列表
      */
-    suspend fun fetchBreakingNews(): List<OnlineArticle> = withContext(Dispatchers.IO) {
-        val articles = mutableListOf<OnlineArticle>()
-        try {
-            // 获取首页
-            val doc = WebConnector.getContent()
-
-            // 解析热点滚动新闻列表
-            val breakingNewsElements = doc.select(".news-item.mgb15")
-            if (breakingNewsElements.isNotEmpty()) {
-                parseBreakingNews(breakingNewsElements, articles)
-            }
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return@withContext articles
-    }
+    suspend fun fetchBreakingNews(): List<OnlineArticle> = withContext(Dispatchers.IO) { fetchBreakingNewsBody() }
 
     /**
      * 获取文章详情
@@ -161,8 +138,7 @@ class OnlineNewsService {
                 author = combinedAuthor, // 合并作者和日期信息
                 content = content,
                 imageUrl = null,
-                images = imageUrls,
-                videos = videoUrls
+                images = imageUrls
             )
 
         } catch (e: Exception) {
@@ -178,7 +154,7 @@ class OnlineNewsService {
      * @param category 分类名称
      * @param limit 限制数量
      */
-    private fun parseArticleList(articleElements: Elements, articles: MutableList<OnlineArticle>, category: String, limit: Int) {
+    internal fun parseArticleList(articleElements: Elements, articles: MutableList<OnlineArticle>, category: String, limit: Int) {
         // 检查是否是轮播新闻
         if (category.equals("轮播新闻")) {
             // 解析轮播新闻结构
@@ -259,7 +235,7 @@ class OnlineNewsService {
      * @param breakingNewsElements 热点新闻元素
      * @param articles 文章列表
      */
-    private fun parseBreakingNews(breakingNewsElements: Elements, articles: MutableList<OnlineArticle>) {
+    internal fun parseBreakingNews(breakingNewsElements: Elements, articles: MutableList<OnlineArticle>) {
         // At most 15 items are examined. Skipped items are not replaced by later ones.
         for (i in 0 until minOf(15, breakingNewsElements.size)) {
             val newsItem = breakingNewsElements[i]
@@ -305,7 +281,7 @@ class OnlineNewsService {
      * @param articles 文章列表
      * @param category 分类名称
      */
-    private fun parseMoreNews(newsElements: Elements, articles: MutableList<OnlineArticle>, category: String) {
+    internal fun parseMoreNews(newsElements: Elements, articles: MutableList<OnlineArticle>, category: String) {
         for (i in 0 until minOf(15, newsElements.size)) {
             val newsItem = newsElements[i]
             val titleElement = newsItem.select(".f18.m-eps").first()
@@ -339,101 +315,19 @@ class OnlineNewsService {
      * @param page 页码
      * @return 新闻列表
      */
-    suspend fun loadMoreNews(page: Int): List<OnlineArticle> = withContext(Dispatchers.IO) {
-        val articles = mutableListOf<OnlineArticle>()
-        try {
-            // 获取首页
-            val doc = WebConnector.getContent()
-
-            // 解析最新新闻列表
-            val articleListElements = doc.select(".article-list")
-            if (articleListElements.isNotEmpty()) {
-                // Direct children are read, not anchors. A child with no href of its own yields an
-                // empty URL and is skipped.
-                val articleListChildren = articleListElements.first().children()
-
-                // 计算起始索引
-                val startIndex = (page - 1) * 10
-
-                // 解析指定范围的文章
-                val endIndex = minOf(startIndex + 10, articleListChildren.size)
-                if (startIndex < endIndex) {
-                    for (i in startIndex until endIndex) {
-                        val articleElement = articleListChildren[i]
-                        val title = articleElement.text().trim()
-                        val articleUrl = articleElement.attr("href")
-                        val timestamp = extractDatePath(articleUrl) ?: todayDatePath()
-
-                        if (title.isNotEmpty() && articleUrl.isNotEmpty()) {
-                            articles.add(
-                                OnlineArticle(
-                                    id = "article_${i}_${articleUrl}".hashCode().toLong(),
-                                    title = title,
-                                    url = articleUrl,
-                                    description = timestamp,
-                                    author = "最新新闻  | $timestamp",
-                                    content = articleUrl,
-                                    imageUrl = null
-                                )
-                            )
-                        }
-                    }
-                }
-            }
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return@withContext articles
-    }
+    suspend fun loadMoreNews(page: Int): List<OnlineArticle> = withContext(Dispatchers.IO) { loadMoreNewsBody(page) }
 
     /**
      * 搜索文章
      * @param keyword 搜索关键词
      * @return 搜索结果列表
      */
-    suspend fun searchArticles(keyword: String): List<OnlineArticle> = withContext(Dispatchers.IO) {
-        val results = mutableListOf<OnlineArticle>()
-        // A blank keyword returns an empty list without any request.
-        if (keyword.isBlank()) return@withContext results
-
-        try {
-            // 使用URL编码处理中文关键词
-            val encodedKeyword = URLEncoder.encode(keyword, "UTF-8")
-            val searchUrl = "${ApiConstants.DEFAULT_URL_CONTENT}${ApiConstants.API_PATH_SEARCH}$encodedKeyword"
-
-            Log.d("OnlineNewsService", "开始搜索: $searchUrl")
-
-            // 获取原始响应内容
-            val html = WebConnector.builderWithFullUrl(ApiConstants.DEFAULT_URL_CONTENT, searchUrl).get()
-            val doc = Jsoup.parse(html)
-
-            // 检查搜索无果提示
-            val empty = doc.select(".t18")
-            // Detection depends on this exact notice text. If the wording changes, the notice page
-            // is parsed as results, which normally adds nothing.
-            if (empty.isNotEmpty() && empty.text().contains("根据您提交的内容，未搜索到相关信息")) {
-                Log.d("OnlineNewsService", "搜索无果，网页内容：${doc.text()}")
-                Log.d("OnlineNewsService", "无搜索结果")
-                return@withContext results // 返回空列表
-            }
-
-            val searchResults = doc.select("method.dotplatform")
-            Log.d("OnlineNewsService", "找到 ${searchResults.size} 个搜索结果")
-
-            parseSearchResults(searchResults, results, keyword)
-
-        } catch (e: Exception) {
-            Log.e("OnlineNewsService", "搜索失败: ${e.message}")
-            e.printStackTrace()
-        }
-        return@withContext results
-    }
+    suspend fun searchArticles(keyword: String): List<OnlineArticle> = withContext(Dispatchers.IO) { searchArticlesBody(keyword) }
 
     /**
      * 解析搜索结果
      */
-    private fun parseSearchResults(elements: Elements, list: MutableList<OnlineArticle>, keyword: String) {
+    internal fun parseSearchResults(elements: Elements, list: MutableList<OnlineArticle>, keyword: String) {
         val baseUrl = getContentDomain()  // 获取基础URL
 
         Log.d("OnlineNewsService", "开始解析搜索结果，元素数量: ${elements.size}")
@@ -543,7 +437,7 @@ class OnlineNewsService {
      * @param title 完整标题
      * @return 标题部分（竖线之前的内容）
      */
-    private fun extractTitlePrefix(title: String): String {
+    internal fun extractTitlePrefix(title: String): String {
         // 匹配标题中的前缀部分，即竖线之前的内容
         val regex = "^([^|]+)".toRegex()
         // The anchor and [^|]+ need at least one non-bar character at the start. An empty title or

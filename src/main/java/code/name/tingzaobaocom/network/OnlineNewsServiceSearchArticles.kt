@@ -30,10 +30,9 @@ internal fun OnlineNewsService.searchArticlesBody(keyword: String): List<OnlineA
     Log.d("OnlineNewsService", "编码后关键词: $encodedKeyword")
     Log.d("OnlineNewsService", "完整搜索URL: $searchUrl")
 
-    val connection = Q0.a_2.f(searchUrl)
-    connection.c()
-    connection.b(10000)
-    val document = connection.a()
+    val connection = org.jsoup.Jsoup.connect(searchUrl)
+    connection.timeout(10000)
+    val document = connection.get()
 
     Log.d("OnlineNewsService", "搜索页面获取成功，开始解析")
 
