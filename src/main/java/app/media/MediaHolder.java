@@ -82,7 +82,9 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
   public AudioAttributesImpl getAudioAttributes() {
     // Builds a new AudioAttributes from the builder's current state on every call, so usage
     // changes made later do not affect objects already returned.
-    return new AudioAttributesImplApi21(((AudioAttributes.Builder) target).build());
+    AudioAttributesImplApi21 impl = new AudioAttributesImplApi21();
+    impl.mAudioAttributes = ((AudioAttributes.Builder) target).build();
+    return impl;
   }
 
   // Only validates the arguments; nothing is displayed.

@@ -17,7 +17,13 @@ abstract class RetroDatabase : RoomDatabase() {
     fun playlistDao(): PlaylistDao = playlists
 
     companion object {
-        fun build(context: Context): RetroDatabase =
-            Room.databaseBuilder(context, RetroDatabase::class.java, "playlist.db").build()
+        @Volatile
+        private var instance: RetroDatabase? = null
+
+        /** The one database of the app. */
+        fun getInstance(context: Context): RetroDatabase = instance ?: synchronized(this) {
+            instance ?: Room.databaseBuilder(context.applicationContext, RetroDatabase::class.java, "playlist.db")
+                .build().also { instance = it }
+        }
     }
 }

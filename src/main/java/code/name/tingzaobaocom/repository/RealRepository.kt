@@ -1,6 +1,9 @@
 package code.name.tingzaobaocom.repository
 
+import code.name.tingzaobaocom.App
+import code.name.tingzaobaocom.db.RetroDatabase
 import code.name.tingzaobaocom.model.Home
+import code.name.tingzaobaocom.model.Song
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.network.OnlineNewsService
 
@@ -13,7 +16,19 @@ class RealRepository(private val newsService: OnlineNewsService) {
             .groupBy(OnlineArticle::category)
             .map { (category, articles) -> Home(category, articles) }
 
+    private val playlistDao get() = RetroDatabase.getInstance(App.instance!!).playlistDao()
+
+    /** Favourites are the songs of the database's playlist named [FAVORITES]. */
+    fun isFavorite(songId: Long): Boolean = playlistDao.run { contains(playlistId(FAVORITES), songId) }
+
+    /** Adds the song to the favourites, or removes it when it is there already. */
+    fun toggleFavorite(song: Song) = playlistDao.run {
+        val favorites = playlistId(FAVORITES)
+        if (contains(favorites, song.id)) deleteSong(favorites, song.id) else insertSong(favorites, song)
+    }
+
     companion object {
+        const val FAVORITES = "收藏"
         const val HOME_ARTICLE_LIMIT = 30
     }
 }

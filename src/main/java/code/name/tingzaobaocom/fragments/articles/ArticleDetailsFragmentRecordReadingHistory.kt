@@ -22,8 +22,8 @@ internal suspend fun ArticleDetailsFragment.`recordReadingHistory`() {
             val db = retroDatabase.value
             db.readingHistoryDao().insert(history)
 
-            // 清理旧记录，只保留最新300条
-            val historyList = db.readingHistoryDao().getRecentHistory(300)
+            // 清理旧记录，只保留最新300条 (all rows are counted, so the excess past 300 is seen)
+            val historyList = db.readingHistoryDao().getRecentHistory(Int.MAX_VALUE)
             val count = historyList.size
             if (count > 300) {
                 db.readingHistoryDao().deleteOldest(count - 300)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Fetches on IO, then fills the view on the caller's thread. Any failure, including empty content,
  * is shown inline as red text rather than thrown.
  */
-private suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, baseDomain: String) {
+internal suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, baseDomain: String) {
         try {
             // 使用 ArticleContentService 获取内容、标题和 Document
             val triple = withContext(kotlinx.coroutines.Dispatchers.IO) {
@@ -62,10 +62,8 @@ private suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, bas
 
                 // 显示文章内容
                 binding.articleContent.setRichText(formattedContent) { img, tag, sz -> ZooDelegator.getInstance(requireContext(), img,tag,sz,-1) }
-                binding.articleContent.setImageClickListener { imgUrl ->
-                    // 处理图像点击
-                    Toast.makeText(requireContext(), "点击了图片: $imgUrl", Toast.LENGTH_SHORT).show()
-                }
+                // 处理图像点击: RichTextView opens the tapped image in its viewer for the ActionHolder's fragment
+                binding.articleContent.setImageClickListener(app.ui.misc.ActionHolder(this@loadArticleContent))
 
                 // 解析文章元信息并显示（传递 Document）
                 parseArticleInfo(doc)

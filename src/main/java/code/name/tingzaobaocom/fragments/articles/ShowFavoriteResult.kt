@@ -30,7 +30,7 @@ fun ArticleDetailsFragment.showFavoriteResult(isFavorite: Boolean) {
     val libraryViewModel: LibraryViewModel by activityViewModels()
     
     // 通知库更新
-    libraryViewModel.reload(ReloadType.Playlists)
+    libraryViewModel.forceReload(ReloadType.Playlists)
     
     // 通知本地广播更新收藏状态
     val intent = Intent("code.name.tingzaobaocom.favoritestatechanged")

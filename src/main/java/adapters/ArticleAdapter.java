@@ -1,0 +1,67 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import code.name.tingzaobaocom.R;
+import code.name.tingzaobaocom.model.OnlineArticle;
+import code.name.tingzaobaocom.model.Song;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** A list of articles (songs), one title per row; a tapped row goes to the click action. */
+public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder> {
+    public final FragmentActivity activity;
+    public final ArrayList items;
+    public final int itemLayoutRes;
+    public Function1<? super OnlineArticle, Unit> onArticleClick;
+
+    public ArticleAdapter(FragmentActivity activity, ArrayList items, int itemLayoutRes) {
+        this.activity = activity;
+        this.items = items;
+        this.itemLayoutRes = itemLayoutRes;
+    }
+
+    /** Tells the list that all rows changed. */
+    public void q() {
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(itemLayoutRes, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Song song = (Song) items.get(position);
+        holder.title.setText(song.getTitle());
+        holder.itemView.setOnClickListener(v -> {
+            if (onArticleClick != null) onArticleClick.invoke((OnlineArticle) song);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+        }
+    }
+}
