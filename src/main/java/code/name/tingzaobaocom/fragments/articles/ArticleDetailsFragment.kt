@@ -104,7 +104,6 @@ class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), Menu
             binding.titleView.text = title
             binding.articleInfoView.text = ""
             binding.skeletonView.visibility = View.VISIBLE
-            binding.articleContent.visibility = View.GONE
             binding.scrollView.scrollTo(0, 0)
         }
         refreshState()

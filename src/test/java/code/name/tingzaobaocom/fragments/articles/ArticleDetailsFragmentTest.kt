@@ -1,0 +1,159 @@
+package code.name.tingzaobaocom.fragments.articles
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.fragment.NavHostFragment
+import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.activities.MainActivity
+import code.name.tingzaobaocom.db.RetroDatabase
+import code.name.tingzaobaocom.network.DomainManager
+import history.ReadingHistoryEntity
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import widgets.RichTextState
+
+/** The article screen, opened from MainActivity against stubs/SiteServer.java. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleDetailsFragmentTest {
+    companion object {
+        private var server: Process? = null
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startStub() {
+            port = ServerSocket(0).use { it.localPort }
+            server = ProcessBuilder("java", "stubs/SiteServer.java", port.toString()).redirectErrorStream(true)
+                .redirectOutput(File("target/site-server-article.log")).start()
+            val until = System.currentTimeMillis() + 30000
+            while (runCatching { Socket("localhost", port).close() }.isFailure) {
+                check(System.currentTimeMillis() < until) { "stub server did not start" }
+                Thread.sleep(200)
+            }
+            System.setProperty(DomainManager.KEY_CONFIG_URL, "http://localhost:$port/api/cdnurl.php")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopStub() {
+            server?.destroy()
+        }
+    }
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun fragment(): ArticleDetailsFragment? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as? ArticleDetailsFragment
+    }
+
+    private fun open(path: String, title: String, base: String = "http://localhost:$port"): ArticleDetailsFragment {
+        idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
+        activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
+            putString("extra_article_url", base + path)
+            putString("extra_article_title", title)
+        })
+        idleUntil("article") { fragment()?.view != null }
+        return loaded()
+    }
+
+    private fun loaded(): ArticleDetailsFragment {
+        idleUntil("content") { fragment()?._binding?.articleContent?.text?.isNotEmpty() == true && fragment()!!.binding.hotRankingLayout.visibility == View.VISIBLE }
+        return fragment()!!
+    }
+
+    @Test
+    fun articleShowsTitleBodyImageMetaRelatedAndRanking() {
+        val b = open("/china/202507/21101.html", "长江").binding
+        assertEquals("长江流域迎来新一轮降雨", b.titleView.text.toString())
+        assertTrue(b.articleContent.text.contains("气象部门表示"))
+        val images = (b.articleContent.text as android.text.Spanned).getSpans(0, b.articleContent.text.length, RichTextState::class.java)
+        assertEquals("http://localhost:$port/img/101.png", images.single().url)
+        assertTrue(b.articleInfoView.text.contains("早报记者 2025-07-21"))
+        assertEquals(2, b.relatedArticlesRecyclerView.adapter!!.itemCount)
+        assertEquals(5, b.hotRankingRecyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun relatedOpensNextAndPreviousGoesBackUntilTheFirst() {
+        val f = open("/china/202507/21101.html", "长江")
+        val related = f.binding.relatedArticlesRecyclerView
+        related.measure(0, 0); related.layout(0, 0, 1000, 1000)
+        related.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil("related") { f.binding.titleView.text.toString() == "多国领导人出席气候峰会" && f.currentDocument?.location()?.endsWith("20102.html") == true }
+        assertEquals(1, f.currentIndex)
+        f.binding.previousButton.performClick()
+        idleUntil("previous") { f.binding.titleView.text.toString() == "长江流域迎来新一轮降雨" }
+        assertEquals(0, f.currentIndex)
+        f.binding.previousButton.performClick()
+        assertEquals("已经是第一篇文章了", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun errorViewNamesTheFailureWhenTheSiteIsDown() {
+        val closed = ServerSocket(0).use { it.localPort }
+        val b = open("/china/202507/21101.html", "长江", "http://localhost:$closed").binding
+        assertTrue(b.articleContent.text.toString(), b.articleContent.text.contains("连接被拒绝：服务器无法访问"))
+    }
+
+    @Test
+    fun readingWritesOneHistoryRowAndKeepsThe300Newest() {
+        val dao = RetroDatabase.getInstance(activity).readingHistoryDao()
+        val pre = Thread { (1..300).forEach { dao.insert(ReadingHistoryEntity("u$it", "t$it", "", it.toLong())) } }
+        pre.start(); pre.join()
+        open("/world/202507/20102.html", "峰会")
+        var rows = emptyList<ReadingHistoryEntity>()
+        idleUntil("history") { Thread { rows = dao.getRecentHistory(1000) }.apply { start(); join() }; rows.size == 300 && rows[0].articleUrl.endsWith("20102.html") }
+        assertEquals(ReadingHistoryEntity("http://localhost:$port/world/202507/20102.html", "多国领导人出席气候峰会", "2025-07-20", rows[0].readTime), rows[0])
+        assertTrue(rows.none { it.articleUrl == "u1" })
+    }
+
+    @Test
+    fun favouriteTogglesIconToastAndBroadcast() {
+        val f = open("/tech/202507/18104.html", "电池")
+        var broadcasts = 0
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { broadcasts++ }
+        }, IntentFilter("code.name.tingzaobaocom.favoritestatechanged"))
+        val item = { f.binding.toolbar.menu.findItem(R.id.menu_favorite) }
+        activity.onOptionsItemSelected(item())
+        idleUntil("added") { ShadowToast.getTextOfLatestToast() == "已添加到收藏" }
+        idleUntil("icon") { shadowOf(item().icon).createdFromResId == R.drawable.ic_favorite }
+        activity.onOptionsItemSelected(item())
+        idleUntil("removed") { ShadowToast.getTextOfLatestToast() == "已从收藏中移除" }
+        idleUntil("icon off") { shadowOf(item().icon).createdFromResId == R.drawable.ic_favorite_border }
+        assertEquals(2, broadcasts)
+    }
+
+    @Test
+    fun backReturnsHome() {
+        open("/china/202507/21101.html", "长江")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil("home again") { activity.navController.currentDestination?.id == R.id.action_home }
+    }
+}
