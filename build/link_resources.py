@@ -42,7 +42,10 @@ def unpack_classes(aar, dest):
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
                 with z.open(name) as inner, zipfile.ZipFile(inner_copy(inner)) as jar:
                     for entry in jar.infolist():
-                        if entry.is_dir() or entry.filename.startswith('META-INF/'):
+                        # Kotlin finds top-level functions (bundleOf, viewModelScope...) through the
+                        # .kotlin_module files, so those are the only META-INF entries kept.
+                        if entry.is_dir() or (entry.filename.startswith('META-INF/')
+                                              and not entry.filename.endswith('.kotlin_module')):
                             continue
                         jar.extract(entry, dest)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
@@ -126,6 +129,23 @@ def run(cmd):
         sys.exit(result.returncode)
 
 
+def add_dropped_lstar(gen):
+    """android:lStar was dropped from the styleables, but androidx.core's colour-state-list inflater
+    still reads ColorStateListItem_android_lStar: it gets the index of the app's own lStar attr."""
+    for folder, _, files in os.walk(gen):
+        if 'R.java' not in files:
+            continue
+        path = os.path.join(folder, 'R.java')
+        with open(path, encoding='utf-8') as f:
+            text = f.read()
+        m = re.search(r'public static (final )?int ColorStateListItem_lStar\s*=\s*(\d+);', text)
+        if m and 'ColorStateListItem_android_lStar' not in text:
+            line = m.group(0)
+            text = text.replace(line, line + '\n    ' + line.replace('ColorStateListItem_lStar', 'ColorStateListItem_android_lStar'), 1)
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(text)
+
+
 def main():
     classes = os.path.join(target, 'classes')
     test_classes = os.path.join(target, 'test-classes')
@@ -165,6 +185,7 @@ def main():
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     run(cmd)
+    add_dropped_lstar(gen)
 
     config = os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)

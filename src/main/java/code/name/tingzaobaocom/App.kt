@@ -33,7 +33,6 @@ class App : Application() {
             private set
 
         /** The application's context: the same object as [instance]. */
-        @JvmStatic
         val applicationContext: Context?
             get() = instance
 

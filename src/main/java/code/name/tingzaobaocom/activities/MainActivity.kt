@@ -27,7 +27,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
-        bottomNavigationView = findViewById(R.id.bottomNavigationView)
+        bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!
         bottomNavigationView.setOnItemSelectedListener { item ->
             if (navController.currentDestination?.id != item.itemId) {
                 navController.navigate(

@@ -19,6 +19,7 @@ public class RecyclerViewSkeletonLoaderTest {
 
     private RecyclerViewSkeletonLoader loaderInActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_TingZaobao);
         activity.setContentView(R.layout.home_content);
         return activity.findViewById(R.id.skeleton_loader);
     }
