@@ -35,8 +35,8 @@ class DomainManager private constructor(context: Context) {
         var instance: DomainManager? = null
             private set
 
+        /** Called by the App at start; the manager is bound to that application's settings. */
         @JvmStatic
-        fun init(context: Context): DomainManager =
-            instance ?: DomainManager(context.applicationContext).also { instance = it }
+        fun init(context: Context): DomainManager = DomainManager(context.applicationContext).also { instance = it }
     }
 }
