@@ -72,18 +72,14 @@ class ArticleDetailsFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as? ArticleDetailsFragment
     }
 
-    private fun open(path: String, title: String, base: String = "http://localhost:$port"): ArticleDetailsFragment {
+    private fun open(path: String, title: String, base: String = "http://localhost:$port", done: (ArticleDetailsFragment) -> Boolean = { it.binding.hotRankingLayout.visibility == View.VISIBLE }): ArticleDetailsFragment {
         idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
         activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
             putString("extra_article_url", base + path)
             putString("extra_article_title", title)
         })
         idleUntil("article") { fragment()?.view != null }
-        return loaded()
-    }
-
-    private fun loaded(): ArticleDetailsFragment {
-        idleUntil("content") { fragment()?._binding?.articleContent?.text?.isNotEmpty() == true && fragment()!!.binding.hotRankingLayout.visibility == View.VISIBLE }
+        idleUntil("content") { fragment()!!.binding.articleContent.text.isNotEmpty() && done(fragment()!!) }
         return fragment()!!
     }
 
@@ -117,7 +113,7 @@ class ArticleDetailsFragmentTest {
     @Test
     fun errorViewNamesTheFailureWhenTheSiteIsDown() {
         val closed = ServerSocket(0).use { it.localPort }
-        val b = open("/china/202507/21101.html", "长江", "http://localhost:$closed").binding
+        val b = open("/china/202507/21101.html", "长江", "http://localhost:$closed") { true }.binding
         assertTrue(b.articleContent.text.toString(), b.articleContent.text.contains("连接被拒绝：服务器无法访问"))
     }
 
@@ -126,7 +122,7 @@ class ArticleDetailsFragmentTest {
         val dao = RetroDatabase.getInstance(activity).readingHistoryDao()
         val pre = Thread { (1..300).forEach { dao.insert(ReadingHistoryEntity("u$it", "t$it", "", it.toLong())) } }
         pre.start(); pre.join()
-        open("/world/202507/20102.html", "峰会")
+        open("/world/202507/20102.html", "多国领导人出席气候峰会")
         var rows = emptyList<ReadingHistoryEntity>()
         idleUntil("history") { Thread { rows = dao.getRecentHistory(1000) }.apply { start(); join() }; rows.size == 300 && rows[0].articleUrl.endsWith("20102.html") }
         assertEquals(ReadingHistoryEntity("http://localhost:$port/world/202507/20102.html", "多国领导人出席气候峰会", "2025-07-20", rows[0].readTime), rows[0])
@@ -141,10 +137,10 @@ class ArticleDetailsFragmentTest {
             override fun onReceive(context: Context, intent: Intent) { broadcasts++ }
         }, IntentFilter("code.name.tingzaobaocom.favoritestatechanged"))
         val item = { f.binding.toolbar.menu.findItem(R.id.menu_favorite) }
-        activity.onOptionsItemSelected(item())
+        shadowOf(activity).clickMenuItem(R.id.menu_favorite)
         idleUntil("added") { ShadowToast.getTextOfLatestToast() == "已添加到收藏" }
         idleUntil("icon") { shadowOf(item().icon).createdFromResId == R.drawable.ic_favorite }
-        activity.onOptionsItemSelected(item())
+        shadowOf(activity).clickMenuItem(R.id.menu_favorite)
         idleUntil("removed") { ShadowToast.getTextOfLatestToast() == "已从收藏中移除" }
         idleUntil("icon off") { shadowOf(item().icon).createdFromResId == R.drawable.ic_favorite_border }
         assertEquals(2, broadcasts)
