@@ -119,6 +119,23 @@ def copy_res(aar, dest):
         return package, True
 
 
+def restore_dropped_lstar(gen):
+    """android:lStar was dropped from the styleables, but library code still reads the index
+    <Styleable>_android_lStar: give it the index of the styleable's own lStar attribute."""
+    for folder, _, files in os.walk(gen):
+        if 'R.java' not in files:
+            continue
+        path = os.path.join(folder, 'R.java')
+        with open(path, encoding='utf-8') as f:
+            text = f.read()
+        text = re.sub(r'(\s*public static final int (\w+)_lStar=(\d+);)',
+                      lambda m: m.group(1) if m.group(2) + '_android_lStar=' in text
+                      else m.group(1) + '\n    public static final int %s_android_lStar=%s;' % (m.group(2), m.group(3)),
+                      text)
+        with open(path, 'w', encoding='utf-8') as f:
+            f.write(text)
+
+
 def run(cmd):
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:
@@ -165,6 +182,7 @@ def main():
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     run(cmd)
+    restore_dropped_lstar(gen)
 
     config = os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
