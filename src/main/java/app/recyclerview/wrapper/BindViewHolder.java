@@ -1,0 +1,7 @@
+package app.recyclerview.wrapper;
+
+/**
+ * Marks an adapter that shows another adapter's items.
+ */
+public interface BindViewHolder {
+}

@@ -1,0 +1,21 @@
+package dispatch;
+
+import java.security.MessageDigest;
+
+import app.image.codec.OptionKeyUpdater;
+
+/**
+ * The updater of options that leave the cache key as it is (Option.DEFAULT_POOL); index numbers
+ * the shared instance.
+ */
+public final class IndexedCallback implements OptionKeyUpdater {
+    public final int index;
+
+    public IndexedCallback(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
+    }
+}

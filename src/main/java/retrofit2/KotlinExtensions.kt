@@ -1,0 +1,17 @@
+package retrofit2
+
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+suspend fun suspendAndThrow(e: Exception) {
+    suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
+        // The runnable resumes the continuation on the dispatcher's thread.
+        val dispatcher = Dispatchers.Default
+        dispatcher.dispatch(continuation.context, Runnable { continuation.intercepted().resumeWith(Result.failure(e)) })
+        // This always suspends. The caller continues only when the dispatched runnable resumes it,
+        // never synchronously.
+        COROUTINE_SUSPENDED
+    }
+}
