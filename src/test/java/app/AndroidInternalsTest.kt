@@ -62,7 +62,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -83,8 +82,6 @@ import java.util.concurrent.TimeUnit
 
 private val context get() = RuntimeEnvironment.getApplication()
 
-/** Material's navigation bars read androidx.core's ColorStateListItem_android_lStar, which the linked R lacks. */
-private const val LSTAR = "needs android:lStar kept in the linked resources"
 
 @RunWith(RobolectricTestRunner::class)
 class WrapperAdapterTest {
@@ -258,8 +255,6 @@ class UiInternalsTest {
         assertSame(Looper.getMainLooper(), handler.looper)
         assertTrue(android.os.Handler::class.java.getDeclaredField("mAsynchronous").apply { isAccessible = true }.getBoolean(handler))
     }
-
-    @Ignore(LSTAR)
     @Test
     fun menuSyncChecksTheItemOfTheCurrentDestination() {
         val view = BottomNavigationView(themed)
@@ -294,8 +289,6 @@ class UiInternalsTest {
         CompletableHelper.setSeekProgress(bar, 4)
         assertEquals(4, bar.progress)
     }
-
-    @Ignore(LSTAR)
     @Test
     fun boundsListenerMovesTheDrawableWithTheAnimatedTop() {
         val view = BottomNavigationView(themed).apply { layout(10, 0, 110, 50) }
