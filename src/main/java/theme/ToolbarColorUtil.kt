@@ -11,11 +11,15 @@ import com.google.android.material.shape.MaterialShapeDrawable
 
 /** Toolbar colours: its background, and icons that stay readable on it. */
 object ToolbarColorUtil {
+    /** The toolbar's own colour; the theme's surface where the toolbar has none or a see-through one. */
     @JvmStatic
-    fun backgroundColor(toolbar: Toolbar): Int = when (val background = toolbar.background) {
-        is ColorDrawable -> background.color
-        is MaterialShapeDrawable -> background.fillColor?.defaultColor ?: surface(toolbar.context)
-        else -> surface(toolbar.context)
+    fun backgroundColor(toolbar: Toolbar): Int {
+        val color = when (val background = toolbar.background) {
+            is ColorDrawable -> background.color
+            is MaterialShapeDrawable -> background.fillColor?.defaultColor
+            else -> null
+        }
+        return if (color == null || Color.alpha(color) == 0) surface(toolbar.context) else color
     }
 
     /** Tints the menu's icons and the navigation icon dark on a light background, light on a dark one. */
