@@ -122,28 +122,28 @@ def copy_res(aar, dest):
         return package, True
 
 
-def run(cmd):
-    result = subprocess.run(cmd, capture_output=True, text=True)
-    if result.returncode != 0:
-        sys.stderr.write(result.stdout + result.stderr)
-        sys.exit(result.returncode)
-
-
-def add_dropped_lstar(gen):
-    """android:lStar was dropped from the styleables, but androidx.core's colour-state-list inflater
-    still reads ColorStateListItem_android_lStar: it gets the index of the app's own lStar attr."""
+def restore_dropped_lstar(gen):
+    """android:lStar was dropped from the styleables, but library code still reads the index
+    <Styleable>_android_lStar: give it the index of the styleable's own lStar attribute."""
     for folder, _, files in os.walk(gen):
         if 'R.java' not in files:
             continue
         path = os.path.join(folder, 'R.java')
         with open(path, encoding='utf-8') as f:
             text = f.read()
-        m = re.search(r'public static (final )?int ColorStateListItem_lStar\s*=\s*(\d+);', text)
-        if m and 'ColorStateListItem_android_lStar' not in text:
-            line = m.group(0)
-            text = text.replace(line, line + '\n    ' + line.replace('ColorStateListItem_lStar', 'ColorStateListItem_android_lStar'), 1)
-            with open(path, 'w', encoding='utf-8') as f:
-                f.write(text)
+        text = re.sub(r'(\s*public static final int (\w+)_lStar=(\d+);)',
+                      lambda m: m.group(1) if m.group(2) + '_android_lStar=' in text
+                      else m.group(1) + '\n    public static final int %s_android_lStar=%s;' % (m.group(2), m.group(3)),
+                      text)
+        with open(path, 'w', encoding='utf-8') as f:
+            f.write(text)
+
+
+def run(cmd):
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit(result.returncode)
 
 
 def main():
@@ -185,7 +185,7 @@ def main():
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     run(cmd)
-    add_dropped_lstar(gen)
+    restore_dropped_lstar(gen)
 
     config = os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
