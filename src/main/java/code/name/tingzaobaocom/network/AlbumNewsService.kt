@@ -75,7 +75,7 @@ class AlbumNewsService {
         // Any failure, network or parse, is swallowed. The caller gets an empty or partly filled
         // list and cannot tell it from an empty page.
         try {
-            val response = WebConnector.builderWithFullUrl(resolveContentDomain(), category.urlPath).get()
+            val response = WebConnector.builderWithFullUrl(resolveContentDomain(), category.urlPath).execute().body()
             val doc = Jsoup.parse(response)
 
             // 解析分类下的文章列表
@@ -95,14 +95,14 @@ class AlbumNewsService {
 
     /**
      * 获取排行榜文章列表
-     * @param rankingType 排行榜类型（7日排行榜或月度排行榜）
      * @param urlPath 排行榜的URL路径
+     * @param rankingType 排行榜类型（7日排行榜或月度排行榜）
      * @return 文章列表
      */
-    suspend fun fetchRankingArticles(rankingType: String, urlPath: String): List<OnlineArticle> = withContext(Dispatchers.IO) {
+    suspend fun fetchRankingArticles(urlPath: String, rankingType: String): List<OnlineArticle> = withContext(Dispatchers.IO) {
         val articles = mutableListOf<OnlineArticle>()
         try {
-            val response = WebConnector.builderWithFullUrl(resolveContentDomain(), urlPath).get()
+            val response = WebConnector.builderWithFullUrl(resolveContentDomain(), urlPath).execute().body()
             val doc = Jsoup.parse(response)
 
             // 解析排行榜文章列表
