@@ -10,5 +10,8 @@ enum class GridStyle(@LayoutRes val layoutResId: Int, val id: Int) {
     GridSmall(R.layout.item_grid_small, 2),
     GridAdaptive(R.layout.item_grid_adaptive, 3),
     Card(R.layout.item_card, 4),
-    List(R.layout.item_list, 5)
+    List(R.layout.item_list, 5),
+    CardNoPadding(R.layout.item_card_no_padding, 6),
+    ListSingleLine(R.layout.item_list_singleline, 7),
+    ListNoImage(R.layout.item_list_no_image, 8)
 }

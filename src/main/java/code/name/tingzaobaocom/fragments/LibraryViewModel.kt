@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import code.name.tingzaobaocom.model.Home
 import code.name.tingzaobaocom.model.OnlineArticle
+import code.name.tingzaobaocom.model.Song
+import code.name.tingzaobaocom.util.AppPreferencesHolder
+import helpers.PageFetcher
 import code.name.tingzaobaocom.network.OnlineNewsService
 import code.name.tingzaobaocom.repository.RealRepository
 import kotlinx.coroutines.launch
@@ -21,8 +24,18 @@ class LibraryViewModel : ViewModel() {
     private val extras = MutableLiveData<List<OnlineArticle>>()
     val extraItems: LiveData<List<OnlineArticle>> get() = extras
 
+    /** The latest articles' first page, in the stored sort order; empty when it could not be had. */
+    private val songs = MutableLiveData<List<Song>>()
+    val songsLiveData: LiveData<List<Song>> get() = songs
+
+    /** Reloads every list the screens show. */
+    fun reload() = ReloadType.values().forEach { forceReload(it) }
+
     fun forceReload(reloadType: ReloadType) {
         when (reloadType) {
+            ReloadType.Songs -> viewModelScope.launch {
+                songs.value = PageFetcher.sorted(repository.articleRepository.fetchPage(1), AppPreferencesHolder.songSortOrder())
+            }
             ReloadType.HomeSections -> viewModelScope.launch {
                 try {
                     home.value = repository.homeSections()

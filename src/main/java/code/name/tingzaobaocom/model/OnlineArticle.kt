@@ -31,6 +31,13 @@ data class OnlineArticle(
         this(id, title, content, description, author, url, imageUrl ?: images.firstOrNull().orEmpty())
 
     /**
+     * A reading-history row: the intro line is its category, the link its data, the read time its
+     * dateModified; the read time as text (formattedDate) is not kept apart from it.
+     */
+    constructor(aid: Long, url: String, pic: String, title: String, intro: String, opLink: String, time_read: Long, date: String, formattedDate: String) :
+        this(aid, title, opLink, date, intro, url, pic, dateModified = time_read)
+
+    /**
      * Field order here is the parcel format. createFromParcel reads fields by position in the same
      * order, so adding, removing or reordering a field must change both together.
      */

@@ -18,6 +18,9 @@ class RealRepository(private val newsService: OnlineNewsService) {
             .groupBy { it.category.substringBefore("|").trim() }
             .map { (category, articles) -> Home(category, articles) }
 
+    /** The latest articles, page by page. */
+    val articleRepository = ArticleRepository(newsService)
+
     private val playlistDao get() = RetroDatabase.getInstance(App.instance!!).playlistDao()
 
     /** Favourites are the songs of the database's playlist named [FAVORITES]. */

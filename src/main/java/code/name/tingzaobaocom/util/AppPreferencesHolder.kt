@@ -3,6 +3,7 @@ package code.name.tingzaobaocom.util
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import code.name.tingzaobaocom.fragments.GridStyle
 import code.name.tingzaobaocom.model.OnlineArticle
 
 /**
@@ -20,6 +21,20 @@ object AppPreferencesHolder {
         sharedPreferences = prefs
         preferences = prefs
     }
+
+    /** The latest-articles screen's columns (portrait, landscape), item style and sort order, as its menus stored them. */
+    @JvmStatic
+    fun songGridSize(): Int = prefs.getInt("song_grid_size", 1)
+
+    @JvmStatic
+    fun songGridSizeLand(): Int = prefs.getInt("song_grid_size_land", 2)
+
+    @JvmStatic
+    fun songGridStyle(): GridStyle = GridStyle.values().firstOrNull { it.id == prefs.getInt("song_grid_style", GridStyle.List.id) } ?: GridStyle.List
+
+    /** Newest first until another order is chosen. */
+    @JvmStatic
+    fun songSortOrder(): String = prefs.getString("song_sort_order", "date_added DESC")!!
 
     /** The carousel kept from the last non-empty fetch, shown at once on the next start. */
     @JvmStatic

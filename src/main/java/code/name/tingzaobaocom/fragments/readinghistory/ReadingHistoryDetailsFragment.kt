@@ -2,7 +2,6 @@ package code.name.tingzaobaocom.fragments.readinghistory
 
 import adapters.ArticleAdapter
 import android.os.Bundle
-import android.support.v4.media.a_2
 import android.text.Editable
 import android.view.Menu
 import android.view.MenuInflater
@@ -11,11 +10,15 @@ import android.view.View
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.db.RetroDatabase
 import code.name.tingzaobaocom.fragments.base.AbsMainActivityFragment
 import code.name.tingzaobaocom.model.OnlineArticle
 import app.binding.DetailBinding
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -51,15 +54,15 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
         binding = DetailBinding.bind(view)
         
         // 设置标题栏
-        mainActivity.setSupportActionBar(binding!!.toolbarView)
-        binding!!.toolbarView.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        binding!!.toolbarView.title = null
+        mainActivity.setSupportActionBar(binding!!.toolbarView as MaterialToolbar)
+        (binding!!.toolbarView as MaterialToolbar).setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        (binding!!.toolbarView as MaterialToolbar).title = null
         
         // 设置折叠标题
-        binding!!.collapsingToolbarView.title = getString(R.string.reading_history)
+        (binding!!.collapsingToolbarView as CollapsingToolbarLayout).title = getString(R.string.reading_history)
         binding!!.secondTextView.text = getString(R.string.reading_history)
         
-        binding!!.progressView.a()
+        (binding!!.progressView as CircularProgressIndicator).hide()
         
         // 设置适配器和RecyclerView
         setupRecyclerView()
@@ -74,9 +77,8 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
     private fun setupRecyclerView() {
         val mActivity = requireActivity()
         adapter = ArticleAdapter(mActivity, ArrayList(), R.layout.item_online_article)
-        binding!!.recyclerView.adapter = adapter
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        a_2.j(binding!!.recyclerView)
+        (binding!!.recyclerView as RecyclerView).adapter = adapter
+        (binding!!.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
     }
 
     private fun setUpSearch() {
@@ -106,7 +108,7 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
                 // them.
                 val filteredArticles = articles.filter {
                     it.title.contains(search, ignoreCase = true) ||
-                    it.intro.contains(search, ignoreCase = true)
+                    it.category.contains(search, ignoreCase = true)
                 }
                 adapter.updateItems(filteredArticles)
                 // A blank query that matches nothing, such as an empty history, does not show the
