@@ -3,6 +3,7 @@ package code.name.tingzaobaocom.util
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import code.name.tingzaobaocom.fragments.GridStyle
 import code.name.tingzaobaocom.model.OnlineArticle
 
 /**
@@ -24,4 +25,13 @@ object AppPreferencesHolder {
     /** The carousel kept from the last non-empty fetch, shown at once on the next start. */
     @JvmStatic
     fun cachedSlideArticles(): List<OnlineArticle>? = PreferenceUtil.getCachedSlideArticles()
+
+    /** The rankings screen's item style, as its style menu stored it; the first style until one is chosen. */
+    @JvmStatic
+    fun currentStyle(): GridStyle =
+        GridStyle.values().firstOrNull { it.id == prefs.getInt("artist_grid_style_home", -1) } ?: GridStyle.values()[0]
+
+    /** Whether the buttons keep the theme's own colours (setting "default_tint", on unless turned off). */
+    val isDefaultTint: Boolean
+        get() = prefs.getBoolean("default_tint", true)
 }

@@ -44,13 +44,13 @@ public final class RankingCategoryAdapter extends RecyclerView.Adapter<RecyclerV
 
     public final LifecycleCoroutineScope scope;
 
-    public final Function1 rankingCallback;
+    public final Function1<? super RankingConfig, Unit> rankingCallback;
 
-    public final Function2 articleCallback;
+    public final Function2<? super OnlineArticle, ? super RankingConfig, Unit> articleCallback;
 
     public final AlbumNewsService newsService;
 
-    public RankingCategoryAdapter(List rankings, LifecycleCoroutineScope scope, Function1 rankingCallback, Function2 articleCallback) {
+    public RankingCategoryAdapter(List rankings, LifecycleCoroutineScope scope, Function1<? super RankingConfig, Unit> rankingCallback, Function2<? super OnlineArticle, ? super RankingConfig, Unit> articleCallback) {
         this.rankings = rankings;
         this.scope = scope;
         this.rankingCallback = rankingCallback;

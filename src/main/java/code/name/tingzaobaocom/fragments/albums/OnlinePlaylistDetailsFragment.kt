@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.albums
 
-import adapter.ArticleAdapter
+import adapters.ArticleAdapter
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -11,17 +11,19 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.base.AbsMainActivityFragment
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
+import code.name.tingzaobaocom.model.NewsCategory
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.network.AlbumNewsService
 import code.name.tingzaobaocom.util.AppPreferencesHolder
@@ -29,6 +31,10 @@ import code.name.tingzaobaocom.util.NavigationUtil
 import code.name.tingzaobaocom.util.TextUtil
 import colors.colorBurn
 import colors.isColorLight
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
@@ -42,7 +48,6 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import news.NewsCategory
 import rankings.RankingArticleAdapter
 import theme.primaryColor
 
@@ -115,12 +120,12 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
             addTarget(view)
         }
         returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
-        mainActivity.setSupportActionBar(binding.toolbarView)
+        mainActivity.setSupportActionBar(binding.toolbarView as MaterialToolbar)
 
-        binding.toolbarView.setNavigationOnClickListener {
-            findNavController().navigateUp()
+        (binding.toolbarView as MaterialToolbar).setNavigationOnClickListener {
+            NavHostFragment.findNavController(this).navigateUp()
         }
-        binding.toolbarView.title = null
+        (binding.toolbarView as MaterialToolbar).title = null
 
         // A non-empty rankingName switches the whole screen to ranking mode: adapter, header
         // texts, icon and data source.
@@ -139,9 +144,8 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                     R.layout.item_category_cover,
                 )
             }
-        binding.recyclerView.adapter = songAdapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        android.support.v4.media.a_2.j(binding.recyclerView)
+        (binding.recyclerView as RecyclerView).adapter = songAdapter
+        (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
 
         // Only full data-set changes are observed, and those refresh the empty-state layout.
         songAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -249,9 +253,9 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
         if (rankingName.isNotEmpty()) {
             binding.secondTextView.text = rankingName
             binding.firstTextView.text = "排行榜文章列表"
-            binding.collapsingToolbarView.title = rankingName
+            (binding.collapsingToolbarView as CollapsingToolbarLayout).title = rankingName
             // Unknown ranking names fall back to the same fixed resource id as unknown categories.
-            binding.imageView.setImageResource(
+            (binding.imageView as ImageView).setImageResource(
                 when (rankingName) {
                     "热门排行榜" -> R.drawable.ic_ranking_top100
                     "一周排行榜" -> R.drawable.ic_ranking_hotlist
@@ -262,8 +266,8 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
         } else {
             binding.secondTextView.text = categoryName
             binding.firstTextView.text = "在线文章列表"
-            binding.collapsingToolbarView.title = categoryName
-            binding.imageView.setImageResource(
+            (binding.collapsingToolbarView as CollapsingToolbarLayout).title = categoryName
+            (binding.imageView as ImageView).setImageResource(
                 when (categoryPinyin) {
                     "guoji" -> R.drawable.ic_category_guojipindao
                     "gangao" -> R.drawable.ic_category_gangaodiqu
@@ -276,7 +280,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
             )
         }
         binding.imageView.isVisible = true
-        binding.progressView.show()
+        (binding.progressView as CircularProgressIndicator).show()
         lifecycleScope.launch {
             try {
                 val fetchedArticles = if(rankingName.isNotEmpty()) {
@@ -306,7 +310,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                     // 分类文章
                     onlineApi.fetchCategoryArticles(
                         NewsCategory(
-                            tname = categoryName,
+                            name = categoryName,
                             tid = categoryTid,
                             pinyin = categoryPinyin
                         )
@@ -318,7 +322,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                 
                 articleList.clear()
                 // articleList holds copies of the fetched articles with albumName forced to the
-                // ranking or category name and dateAdded taken from date. Search and the adapter
+                // ranking or category name. Search and the adapter
                 // both use these copies.
                 articleList.addAll(articles.map { 
                     OnlineArticle(
@@ -335,7 +339,6 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                         albumId = it.albumId,
                         albumName = if(rankingName.isNotEmpty()) rankingName else categoryName,
                         artistId = it.artistId,
-                        dateAdded = it.date,
                         composer = it.composer,
                         albumArtist = it.albumArtist
                     )
@@ -345,7 +348,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                 // after onDestroyView. The binding getter would throw then, so _binding is checked
                 // first.
                 if (isAdded && _binding != null) {
-                    binding.progressView.hide()
+                    (binding.progressView as CircularProgressIndicator).hide()
                     if (articleList.isEmpty()) {
                         showNoArticles()
                     } else {
@@ -359,7 +362,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                 // Any exception, including one from a single ranking fetch, drops everything
                 // fetched so far and shows the empty state.
                 if (isAdded && _binding != null) {
-                    binding.progressView.hide()
+                    (binding.progressView as CircularProgressIndicator).hide()
                     showNoArticles()
                 }
                 e.printStackTrace()
@@ -370,7 +373,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
         // view.
         postponeEnterTransition()
         view.doOnPreDraw { startPostponedEnterTransition() }
-        binding.appBarView.statusBarForeground =
+        (binding.appBarView as AppBarLayout).statusBarForeground =
             MaterialShapeDrawable.createWithElevationOverlay(requireContext())
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import callbacks.AdapterChangeCallback
 import code.name.tingzaobaocom.App
@@ -94,7 +94,7 @@ class ArtistsFragment :
         // The fixed fallback applies only when a domain manager exists but has no "content_domain"
         // entry. With no manager the prefix is empty, so every URL starts with "/".
         val contentDomain = if (domainManager != null) {
-            domainManager.getDomain("content_domain") ?: "https://www.zaochenbao.com"
+            domainManager.get("content_domain") ?: "https://www.zaochenbao.com"
         } else {
             ""
         }
@@ -165,7 +165,7 @@ class ArtistsFragment :
     private fun openRankingWebView(ranking: RankingConfig) {
     // The category keys are sent blank (empty strings, tid 0), so the destination gets only the
     // ranking values.
-    findNavController().navigate(
+    NavHostFragment.findNavController(this).navigate(
     R.id.webViewFragment,
     bundleOf(
     "category_name" to "",
@@ -182,7 +182,7 @@ class ArtistsFragment :
 
     private fun openArticleDetail(article: OnlineArticle, ranking: RankingConfig) {
     // The ranking's name, url and selector travel with the article, along with a fixed source tag.
-    findNavController().navigate(
+    NavHostFragment.findNavController(this).navigate(
     R.id.articleDetailFragment,
     bundleOf(
     "extra_article_url" to article.url,
@@ -310,7 +310,7 @@ class ArtistsFragment :
       // new layout.
       AppPreferencesHolder.prefs.edit { putInt("artist_grid_style_home", style.id) }
       adapter = createAdapter()
-      adapter.B(AdapterChangeCallback(this, 2))
+      adapter.registerAdapterDataObserver(AdapterChangeCallback(this, 2))
       setupLayoutManager()
       (binding.fourthView as InsetsRecyclerView).adapter = adapter
       return true
