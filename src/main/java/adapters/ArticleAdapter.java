@@ -14,6 +14,7 @@ import code.name.tingzaobaocom.model.OnlineArticle;
 import code.name.tingzaobaocom.model.Song;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,15 +26,48 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     public final int itemLayoutRes;
     public Function1<? super OnlineArticle, Unit> onArticleClick;
 
-    public ArticleAdapter(FragmentActivity activity, ArrayList items, int itemLayoutRes) {
+    public ArticleAdapter(FragmentActivity activity, ArrayList<? extends Song> items, int itemLayoutRes) {
         this.activity = activity;
         this.items = items;
         this.itemLayoutRes = itemLayoutRes;
     }
 
+    /** Shows these articles in place of the current ones. */
+    public void swapDataSet(List dataSet) {
+        items.clear();
+        items.addAll(dataSet);
+        notifyDataSetChanged();
+    }
+
     /** Tells the list that all rows changed. */
     public void q() {
         notifyDataSetChanged();
+    }
+
+    /** The multi-selection in progress, if any. */
+    public android.view.ActionMode actionMode;
+
+    /** The rows shown. */
+    @SuppressWarnings("unchecked")
+    public ArrayList<Song> getDataSet() {
+        return items;
+    }
+
+    /** swapDataSet under the names the latest-articles and history screens call. */
+    public void updateDataSet(List<? extends Song> dataSet) {
+        swapDataSet(dataSet);
+    }
+
+    public void updateItems(List<? extends Song> dataSet) {
+        swapDataSet(dataSet);
+    }
+
+    /** Without a click action a row opens its article. */
+    static void openArticle(View row, OnlineArticle article) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("extra_article_url", article.getUrl());
+        args.putString("extra_article_title", article.getTitle());
+        androidx.navigation.Navigation.findNavController(row).navigate(R.id.articleDetailFragment, args);
     }
 
     @NonNull
@@ -48,6 +82,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.title.setText(song.getTitle());
         holder.itemView.setOnClickListener(v -> {
             if (onArticleClick != null) onArticleClick.invoke((OnlineArticle) song);
+            else openArticle(v, (OnlineArticle) song);
         });
     }
 

@@ -13,7 +13,9 @@ class HomeClickListener(private val fragment: HomeFragment, private val kind: In
     override fun onClick(v: View) {
         when (kind) {
             0 -> NavHelper.findNavController(fragment).navigate(R.id.search, null, fragment.navOptions)
+            1 -> NavHelper.findNavController(fragment).navigate(R.id.readingHistoryFragment, null, fragment.navOptions)
             3 -> NavHelper.findNavController(fragment).navigate(R.id.action_artist, null, fragment.navOptions)
+            4 -> NavHelper.findNavController(fragment).navigate(R.id.action_song, null, fragment.navOptions)
         }
     }
 }

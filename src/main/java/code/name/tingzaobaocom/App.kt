@@ -5,6 +5,9 @@ import android.content.Context
 import code.name.tingzaobaocom.network.DomainManager
 import code.name.tingzaobaocom.network.initializeDomains
 import code.name.tingzaobaocom.util.AppPreferencesHolder
+import code.name.tingzaobaocom.db.RetroDatabase
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -25,6 +28,9 @@ class App : Application() {
         AppPreferencesHolder.init(this)
         val domainManager = DomainManager.init(this)
         domainsReady = GlobalScope.async { domainManager.initializeDomains() }
+        // The database that screens inject (the reading history), added to Koin's modules.
+        if (GlobalContext.getOrNull() == null) org.koin.core.context.startKoin { }
+        loadKoinModules(org.koin.dsl.module { factory { RetroDatabase.getInstance(this@App) } })
     }
 
     companion object {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import adapters.ArticleAdapter
 import callbacks.ItemCallback
 import code.name.tingzaobaocom.App
@@ -25,75 +26,77 @@ import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
 import helpers.PageFetcher
 import kotlinx.coroutines.launch
-import app.ui.UiActionRunnable
 
 class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, GridLayoutManager>() {
 
     override fun createLayoutManager(): GridLayoutManager {
-        return GridLayoutManager(requireActivity(), getGridSize())
+        return GridLayoutManager(requireActivity(), getSelectedGridSize())
     }
 
     override fun createAdapter(): ArticleAdapter {
         // Reuses the current adapter's list, so a new adapter built after a layout change keeps
         // the rows already loaded. Only the first call starts with an empty list.
-        val dataSet = if (adapter == null) ArrayList<Song>() else adapter!!.dataSet
+        val dataSet = if (songs.isEmpty()) ArrayList<Song>() else adapter.dataSet
         return ArticleAdapter(
             requireActivity(),
             dataSet,
-            getItemLayoutRes()
+            itemLayoutRes
         )
     }
 
-    override fun getEmptyMessageRes(): Int {
+    fun getEmptyMessageRes(): Int {
         return R.string.empty
     }
 
-    override fun getTitleRes(): Int {
-        return R.string.songs
-    }
+    override val titleRes: Int
+        get() = R.string.songs
 
-    override fun isActionVisible(): Boolean {
+    fun isActionVisible(): Boolean {
         return true
     }
 
-    override fun reloadContent() {
+    fun reloadContent() {
         libraryViewModel.reload()
     }
 
-    override fun getGridSizePortrait(): Int {
-        return AppPreferencesHolder.songGridSize()
-    }
+    override val gridSize: Int
+        get() = AppPreferencesHolder.songGridSize()
 
-    override fun getGridSizeLandscape(): Int {
-        return AppPreferencesHolder.songGridSizeLand()
-    }
+    override val gridSizeLand: Int
+        get() = AppPreferencesHolder.songGridSizeLand()
 
-    override fun getLayoutRes(): Int {
-        return AppPreferencesHolder.songGridStyle().layoutResId
-    }
+    override val itemLayoutRes: Int
+        get() = AppPreferencesHolder.songGridStyle().layoutResId
 
-    override fun saveGridSizePortrait(gridSize: Int) {
+    override fun setGridSize(gridSize: Int) {
         // Portrait and landscape sizes are stored under separate keys.
         AppPreferencesHolder.sharedPreferences.edit { putInt("song_grid_size", gridSize) }
     }
 
-    override fun saveGridSizeLandscape(gridSize: Int) {
+    override fun setGridSizeLand(gridSize: Int) {
         AppPreferencesHolder.sharedPreferences.edit { putInt("song_grid_size_land", gridSize) }
     }
-    override fun clearAdapterData() {
+    fun clearAdapterData() {
         adapter?.q()
     }
 
     private var recyclerState: Parcelable? = null
+    private var sortOrder: String? = null
+
+    /** The list: the binding's fourth view. */
+    val recyclerView: RecyclerView
+        get() = binding.fourthView
+
+    fun recyclerView(): RecyclerView = recyclerView
 
     private fun hideEmptyState() {
         view?.findViewById<View>(android.R.id.empty)?.visibility = View.GONE
-        view?.findViewById<View>(R.id.empty_retry_button)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.error_retry_button)?.visibility = View.GONE
     }
 
     private fun showSongs() {
-        view?.findViewById<View>(R.id.loading_indicator)?.visibility = View.GONE
-        view?.findViewById<View>(R.id.recyclerView)?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.progress_container)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.fourth_view)?.visibility = View.VISIBLE
     }
 
     private fun restoreRecyclerState() {
@@ -101,18 +104,23 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         if(state != null) {
             // Posted instead of applied directly, so it runs after the current data update.
             // recyclerState is not cleared, so later calls reuse the last saved state.
-            recyclerView.post(UiActionRunnable(this, 10, state))
+            // UiActionRunnable's kind 10 does this; it stays parked until the player files it needs land.
+            recyclerView.post { recyclerView.layoutManager?.onRestoreInstanceState(state) }
         }
     }
 
     private fun showLoading() {
-        view?.findViewById<View>(R.id.loading_indicator)?.visibility = View.VISIBLE
-        view?.findViewById<View>(R.id.recyclerView)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.progress_container)?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.fourth_view)?.visibility = View.GONE
         view?.findViewById<View>(android.R.id.empty)?.visibility = View.GONE
     }
 
-    override fun h(menu: Menu, inflater: MenuInflater) {
-        super.h(menu, inflater)
+    @Deprecated("Reached through the MenuProvider calls")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        // The rankings' style items give way to this screen's layouts and sort orders.
+        menu.removeItem(R.id.action_display)
+        inflater.inflate(R.menu.menu_song_options, menu)
         val gridSizeItem = menu.findItem(R.id.action_grid_size)
         // Landscape keeps its own grid size, so the title is relabelled to make that clear.
         if (App.applicationContext!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -120,7 +128,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         }
         val gridSizeMenu = gridSizeItem.subMenu!!
         // A size outside 1 to 8 leaves no size item checked.
-        when (getGridSize()) {
+        when (getSelectedGridSize()) {
             1 -> gridSizeMenu.findItem(R.id.action_grid_size_1).isChecked = true
             2 -> gridSizeMenu.findItem(R.id.action_grid_size_2).isChecked = true
             3 -> gridSizeMenu.findItem(R.id.action_grid_size_3).isChecked = true
@@ -130,7 +138,6 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             7 -> gridSizeMenu.findItem(R.id.action_grid_size_7).isChecked = true
             8 -> gridSizeMenu.findItem(R.id.action_grid_size_8).isChecked = true
         }
-        val maxGridSize = getMaxGridSize()
         // Sizes above the maximum are hidden from the top down. Sizes 1 and 2 are always shown.
         if (maxGridSize < 8) {
             gridSizeMenu.findItem(R.id.action_grid_size_8).isVisible = false
@@ -153,7 +160,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
 
         val songLayout = menu.findItem(R.id.action_layout_type)
         val songLayoutMenu = songLayout.subMenu!!
-        when (getItemLayoutRes()) {
+        when (itemLayoutRes) {
             R.layout.item_grid -> songLayoutMenu.findItem(R.id.action_grid).isChecked = true
             R.layout.item_card -> songLayoutMenu.findItem(R.id.action_card).isChecked = true
             R.layout.item_card_no_padding -> songLayoutMenu.findItem(R.id.action_ungrid).isChecked = true
@@ -172,7 +179,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
 
         // Cleared before adding, so rebuilding the menu does not duplicate the sort entries.
         songSortMenu.clear()
-        // These strings must match the ones set in x(), or no item shows as checked.
+        // These strings must match the ones set in onOptionsItemSelected(), or no item shows as checked.
         songSortMenu.add(0, R.id.action_song_sort_order_title_key, 0, R.string.pref_title_sort_name).isChecked = currentSortOrder == "title_key"
         songSortMenu.add(0, R.id.action_song_sort_order_title, 0, R.string.sort_order_a_z).isChecked = currentSortOrder == "title"
         songSortMenu.add(0, R.id.action_song_sort_order_title_desc, 1, R.string.sort_order_z_a).isChecked = currentSortOrder == "title DESC"
@@ -190,7 +197,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
     override fun onPause() {
         super.onPause()
         // 保存滚动状态
-        recyclerState = recyclerView.layoutManager?.k0()
+        recyclerState = recyclerView.layoutManager?.onSaveInstanceState()
         // 清理selection模式
         adapter?.let {
             if (it.actionMode != null) {
@@ -244,10 +251,10 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             recyclerState = savedInstanceState.getParcelable("recycler_state")
         }
 
-        recyclerView.k(NoAnimationHelper(this))
+        recyclerView.addOnScrollListener(NoAnimationHelper(this))
 
         // 设置重试按钮点击事件
-        view.findViewById<View>(R.id.empty_retry_button)?.setOnClickListener {
+        view.findViewById<View>(R.id.error_retry_button)?.setOnClickListener {
             showLoading()
             libraryViewModel.forceReload(ReloadType.Songs)
         }
@@ -272,14 +279,14 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                 // 未加载过时才显示空视图
                 if (!isLoaded) {
                     this.view?.findViewById<View>(android.R.id.empty)?.visibility = View.VISIBLE
-                    this.view?.findViewById<View>(R.id.empty_title)?.let {
+                    this.view?.findViewById<View>(R.id.error_message)?.let {
                         if (it is TextView) it.text = getString(R.string.empty_title)
                     }
-                    this.view?.findViewById<View>(R.id.empty_emoji)?.let {
+                    this.view?.findViewById<View>(R.id.error_emoji)?.let {
                         if (it is TextView) it.text = "😔"
                     }
-                    this.view?.findViewById<View>(R.id.empty_retry_button)?.visibility = View.VISIBLE
-                    this.view?.findViewById<View>(R.id.recyclerView)?.visibility = View.GONE
+                    this.view?.findViewById<View>(R.id.error_retry_button)?.visibility = View.VISIBLE
+                    this.view?.findViewById<View>(R.id.fourth_view)?.visibility = View.GONE
                 }
             } else {
                 // isLoaded becomes true only on a non-empty result, so repeated empty results keep
@@ -302,7 +309,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                     // the top. Existing rows keep their order.
                     if (newArticlesToAdd.isNotEmpty()) {
                         // 保存滚动状态
-                        recyclerState = recyclerView.layoutManager?.k0()
+                        recyclerState = recyclerView.layoutManager?.onSaveInstanceState()
                         // 添加到列表开头
                         songs.addAll(0, newArticlesToAdd)
                         adapter?.updateDataSet(songs.toMutableList())
@@ -328,7 +335,8 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
     }
 
     // 菜单选项处理
-    override fun x(item: MenuItem): Boolean {
+    @Deprecated("Reached through the MenuProvider calls")
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val gridSize = when (item.itemId) {
             R.id.action_grid_size_1 -> 1
             R.id.action_grid_size_2 -> 2
@@ -371,8 +379,8 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             // loaded rows. It still has to be attached to the recycler view below.
             val newAdapterInstance = createAdapter()
             adapter = newAdapterInstance
-            adapter?.B(ItemCallback(this, 2))
-            refreshAdapterState()
+            adapter.registerAdapterDataObserver(ItemCallback(this, 2))
+            setupLayoutManager()
             (binding!!.fourthView as InsetsRecyclerView).setAdapter(newAdapterInstance)
             return true
         }
@@ -392,7 +400,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         }
         
         // Compared with the stored preference, not with sortOrder. Items that are not sort items
-        // map to the stored value and reach super.x.
+        // map to the stored value and reach super.onOptionsItemSelected.
         if (sortRef != AppPreferencesHolder.songSortOrder()) {
             item.setChecked(true)
             sortOrder = sortRef
@@ -403,7 +411,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             return true
         }
         
-        super.x(item)
+        super.onOptionsItemSelected(item)
         return false
     }
 
@@ -428,7 +436,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                         }
                         if (filteredNewArticles.isNotEmpty()) {
                             // 保存滚动状态
-                            recyclerState = recyclerView.layoutManager?.k0()
+                            recyclerState = recyclerView.layoutManager?.onSaveInstanceState()
                             // Paged results go at the end, while observer updates go at the top.
                             songs.addAll(filteredNewArticles)
                             adapter?.updateDataSet(songs.toMutableList())
