@@ -14,6 +14,7 @@ import code.name.tingzaobaocom.model.OnlineArticle;
 import code.name.tingzaobaocom.model.Song;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,10 +26,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     public final int itemLayoutRes;
     public Function1<? super OnlineArticle, Unit> onArticleClick;
 
-    public ArticleAdapter(FragmentActivity activity, ArrayList items, int itemLayoutRes) {
+    public ArticleAdapter(FragmentActivity activity, ArrayList<? extends Song> items, int itemLayoutRes) {
         this.activity = activity;
         this.items = items;
         this.itemLayoutRes = itemLayoutRes;
+    }
+
+    /** Shows these articles in place of the current ones. */
+    public void swapDataSet(List dataSet) {
+        items.clear();
+        items.addAll(dataSet);
+        notifyDataSetChanged();
     }
 
     /** Tells the list that all rows changed. */

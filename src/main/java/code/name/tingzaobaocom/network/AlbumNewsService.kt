@@ -83,7 +83,7 @@ class AlbumNewsService {
             val articleListElements = doc.select(".article-list")
             if (articleListElements.isNotEmpty()) {
                 // 只解析第一个article-list区块
-                val articleListChildren = articleListElements.first().children()
+                val articleListChildren = articleListElements.first()!!.children()
                 parseCategoryArticles(articleListChildren, articles, category.name, 10)
             }
 

@@ -80,7 +80,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
         }
         // Start, end and container colors are all the surface color, so the morph shows no color
         // jump.
-        sharedElementEnterTransition = MaterialContainerTransform(requireContext()).apply {
+        sharedElementEnterTransition = MaterialContainerTransform(requireContext(), true).apply {
             drawingViewId = R.id.fragment_container
             scrimColor = Color.TRANSPARENT
             setPathMotion(MaterialArcMotion())
@@ -215,7 +215,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
             setOnClickListener {
                 try {
                     val eqIntent =
-                        Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_SESSION)
+                        Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL)
                     eqIntent.putExtra(
                         AudioEffect.EXTRA_AUDIO_SESSION,
                         MusicPlayerRemote.audioSessionId

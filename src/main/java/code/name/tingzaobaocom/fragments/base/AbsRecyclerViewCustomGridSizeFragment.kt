@@ -59,7 +59,7 @@ abstract class AbsRecyclerViewCustomGridSizeFragment<A : RecyclerView.Adapter<*>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = Binding(view.findViewById(R.id.toolbar), view.findViewById(R.id.fourth_view))
+        binding = Binding(view.requireViewById(R.id.toolbar), view.requireViewById(R.id.fourth_view))
         binding.toolbar.setTitle(titleRes)
         if (subtitleRes != 0) binding.toolbar.setSubtitle(subtitleRes)
         mainActivity.setSupportActionBar(binding.toolbar)
