@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -26,6 +27,7 @@ import code.name.tingzaobaocom.util.VersionCheckUtil;
 import code.name.tingzaobaocom.views.HomeImageLayout;
 import code.name.tingzaobaocom.views.TopAppBarLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,10 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start and Home jobs, run from MainActivity against stubs/SiteServer.java (latest version 1.0.0). */
+// A sandbox of its own: VersionCheckUtil builds its client once per class load, for the service
+// domain stored then (here the stub's).
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "code.name.tingzaobaocom.activities")
 public class MainActivityTest {
     private static String site;
 
@@ -110,10 +116,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingTheShownSlideOpensItsArticle() throws Exception {
+    public void theCarouselPlaysOnAndTappingTheShownSlideOpensItsArticle() throws Exception {
         MainActivity activity = startHome();
         HomeImageLayout carousel = carousel(activity);
-        carousel.showSlide(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * HomeImageLayout.AUTO_PLAY_DELAY));
+        assertEquals("3/4", carousel.getIndicatorView().getText().toString());
         OnlineArticle slide = carousel.getArticles().get(2);
 
         carousel.performClick();
