@@ -42,7 +42,10 @@ def unpack_classes(aar, dest):
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
                 with z.open(name) as inner, zipfile.ZipFile(inner_copy(inner)) as jar:
                     for entry in jar.infolist():
-                        if entry.is_dir() or entry.filename.startswith('META-INF/'):
+                        # Kotlin finds top-level functions (bundleOf, viewModelScope...) through the
+                        # .kotlin_module files, so those are the only META-INF entries kept.
+                        if entry.is_dir() or (entry.filename.startswith('META-INF/')
+                                              and not entry.filename.endswith('.kotlin_module')):
                             continue
                         jar.extract(entry, dest)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
