@@ -35,7 +35,7 @@ def aars(kind):
 def unpack_classes(aar, dest):
     """Writes the classes of one AAR into dest, once per AAR file."""
     stamp = os.path.join(target, 'aar', 'stamps', os.path.basename(aar) + '.' + os.path.basename(dest))
-    if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
+    if os.path.exists(stamp) and os.path.getmtime(stamp) >= max(os.path.getmtime(aar), os.path.getmtime(__file__)):
         return
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
