@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,12 +39,20 @@ import org.robolectric.Shadows.shadowOf
 /** The latest-articles, search and reading-history screens, run from MainActivity against stubs/SiteServer.java. */
 @RunWith(RobolectricTestRunner::class)
 class LatestSearchHistoryTest {
-    private lateinit var site: String
+    companion object {
+        private lateinit var site: String
+
+        /** Before the App starts, so that it fetches the stub's domain config. */
+        @BeforeClass @JvmStatic
+        fun startSite() {
+            site = StubSite.start()
+        }
+    }
+
     private lateinit var activity: MainActivity
 
     @Before
     fun start() {
-        site = StubSite.start()
         StubSite.idleUntil { App.domainsReady.isCompleted }
         setContentDomain(site)
     }

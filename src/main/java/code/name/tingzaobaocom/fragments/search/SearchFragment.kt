@@ -32,7 +32,9 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainActivity.setSupportActionBar(view.requireViewById<MaterialToolbar>(R.id.search_toolbar))
+        val toolbar = view.requireViewById<MaterialToolbar>(R.id.search_toolbar)
+        mainActivity.setSupportActionBar(toolbar)
+        toolbar.setTitle(R.string.action_search)
         adapter = ArticleAdapter(requireActivity(), ArrayList(), R.layout.item_list)
         adapter.onArticleClick = { article ->
             NavHostFragment.findNavController(this).navigate(
