@@ -7,6 +7,8 @@ import code.name.tingzaobaocom.R;
  */
 public final class Styleables {
     public static final int[] permissionItem = R.styleable.PermissionItem;
+    public static final int[] settingListItemView = R.styleable.SettingListItemView;
+    public static final int[] retroShapeableImageView = R.styleable.RetroShapeableImageView;
 
     private Styleables() {
     }

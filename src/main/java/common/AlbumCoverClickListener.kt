@@ -1,6 +1,7 @@
 package common
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import com.google.android.material.color.MaterialColors
 import viewlookup.ViewLookup
@@ -19,4 +20,8 @@ object AlbumCoverClickListener {
     @JvmStatic
     fun themeColor(context: Context): Int =
         MaterialColors.getColor(context, androidx.appcompat.R.attr.colorPrimary, 0xFF1976D2.toInt())
+
+    /** A tinted copy of [drawable]; null stays null. */
+    @JvmStatic
+    fun createTintedDrawable(drawable: Drawable?, color: Int): Drawable? = drawable?.mutate()?.apply { setTint(color) }
 }

@@ -13,6 +13,7 @@ class HomeClickListener(private val fragment: HomeFragment, private val kind: In
     override fun onClick(v: View) {
         when (kind) {
             0 -> NavHelper.findNavController(fragment).navigate(R.id.search, null, fragment.navOptions)
+            2 -> NavHelper.findNavController(fragment).navigate(R.id.action_playlist, null, fragment.navOptions)
         }
     }
 }

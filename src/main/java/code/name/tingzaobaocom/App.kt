@@ -10,6 +10,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /**
  * Sets up the settings and the DomainManager, then initialises the domains (the domain config is
@@ -23,6 +26,8 @@ class App : Application() {
         super.onCreate()
         instance = this
         AppPreferencesHolder.init(this)
+        stopKoin()
+        startKoin { modules(module { single { contentResolver } }) }
         val domainManager = DomainManager.init(this)
         domainsReady = GlobalScope.async { domainManager.initializeDomains() }
     }

@@ -24,4 +24,8 @@ object AppPreferencesHolder {
     /** The carousel kept from the last non-empty fetch, shown at once on the next start. */
     @JvmStatic
     fun cachedSlideArticles(): List<OnlineArticle>? = PreferenceUtil.getCachedSlideArticles()
+
+    /** The playlists' sort order ("name", "name DESC", "playlist_song_count", ...). */
+    @JvmStatic
+    fun getPlaylistSortOrder(): String = prefs.getString("playlist_sort_order", "name") ?: "name"
 }

@@ -23,6 +23,7 @@ import app.ui.misc.UpdateArticlesRunnable
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.db.RetroDatabase
 import code.name.tingzaobaocom.fragments.LibraryViewModel
+import code.name.tingzaobaocom.helper.menu.MenuHelper
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.network.ArticleContentService
 import code.name.tingzaobaocom.network.DomainManager
@@ -213,6 +214,10 @@ class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), Menu
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        when (menuItem.itemId) {
+            R.id.action_add_to_playlist -> return MenuHelper.handleMenuClick(requireActivity(), listOf(currentArticle()), menuItem.itemId)
+            R.id.action_text_size -> return showTextSizeDialog(this)
+        }
         if (menuItem.itemId != R.id.menu_favorite) return false
         lifecycleScope.launch { toggleMusicFavorite(currentArticle(), this@ArticleDetailsFragment) }
         return true

@@ -1,7 +1,5 @@
 package app.playlist
 
-import app.util.StringHelper
-import app.util.CollectionUtils
 import code.name.tingzaobaocom.db.PlaylistWithSongs
 
 class PlaylistPreview(
@@ -16,9 +14,7 @@ class PlaylistPreview(
             val that = obj as PlaylistPreview
             // Two previews are equal when their playlistId and song count match. The songs
             // themselves are not compared.
-            return that.playlistWithSongs.playlistEntity.playlistId == playlistWithSongs.playlistEntity.playlistId && CollectionUtils.toList(
-                that.playlistWithSongs.songs
-            ).size == CollectionUtils.toList(playlistWithSongs.songs).size
+            return that.playlistWithSongs.playlistEntity.playlistId == playlistWithSongs.playlistEntity.playlistId && that.playlistWithSongs.songs.size == playlistWithSongs.songs.size
         }
         return true
     }
@@ -31,7 +27,7 @@ class PlaylistPreview(
         result = 31 * result + (data xor (data ushr 32)).toInt()
         // Uses the same two fields as equals, so equal previews hash alike.
         result = 31 * result + playlistWithSongs.songs.size
-        println(StringHelper.appendInt("Glide ", result))
+        println("Glide $result")
         return result
     }
 }

@@ -18,7 +18,7 @@ import code.name.tingzaobaocom.util.AppPreferencesHolder;
 
 import com.google.android.material.slider.Slider;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import library.LibraryAdapter;
 
@@ -53,8 +53,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 editor.putFloat("article_text_size", fontSize);
                 // apply() writes in the background and does not report failure.
                 editor.apply();
-                fragment.getBinding().contentText.setTextSize(fontSize);
-                fragment.getBinding().titleText.setTextSize(fontSize + 2.0f);
+                fragment.getBinding().articleContent.setTextSize(fontSize);
+                fragment.getBinding().titleView.setTextSize(fontSize + 2.0f);
                 return;
             case 1:
                 DeletePlaylistDialog deletePlaylistDialog = (DeletePlaylistDialog) this.owner;

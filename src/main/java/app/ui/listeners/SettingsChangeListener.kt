@@ -1,25 +1,18 @@
 package app.ui.listeners
 
-import android.view.View
 import androidx.core.content.edit
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
-import callbacks.SharedCallback
+import androidx.transition.Transition
 import code.name.tingzaobaocom.fragments.settings.AbsSettingsFragment
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import java.io.Serializable
 import settings.PreferenceValueListener
-import transition.TransitionCallbacks
-import transition.TransitionNotifier
-import transition.TransitionSource
-import widget.ProgressListener
 
 /**
  * Each interface method branches on kind, so one instance acts as a different listener depending
  * on the value it was built with.
  */
-class SettingsChangeListener(val kind: Int) : OnApplyWindowInsetsListener, TransitionNotifier, ProgressListener, PreferenceValueListener, SharedCallback {
+class SettingsChangeListener(val kind: Int) : PreferenceValueListener {
 
     /**
      * The fragment is not kept; only kind is stored.
@@ -41,21 +34,13 @@ class SettingsChangeListener(val kind: Int) : OnApplyWindowInsetsListener, Trans
         }
     }
 
-    override fun onAction(callback: TransitionCallbacks, action: TransitionSource) {
+    fun onAction(callback: Transition.TransitionListener, action: Transition) {
         when (kind) {
-            3 -> callback.onStart(action)
-            4 -> callback.onEnd(action)
-            6 -> callback.onPause()
-            5 -> callback.onCancel(action)
-            else -> callback.onResume()
+            3 -> callback.onTransitionStart(action)
+            4 -> callback.onTransitionEnd(action)
+            6 -> callback.onTransitionPause(action)
+            5 -> callback.onTransitionCancel(action)
+            else -> callback.onTransitionResume(action)
         }
     }
-
-    override fun onProgress(view: View, progress: Float) = Unit
-
-    /**
-     * Returns the insets unchanged when insets.a.f() is non-null, and CONSUMED otherwise.
-     */
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat =
-        if (insets.a.f() != null) insets else WindowInsetsCompat.CONSUMED
 }

@@ -1,9 +1,5 @@
 package code.name.tingzaobaocom.adapter.playlist;
 
-import C0.o0_2;
-
-import K5.j;
-
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -14,8 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.db.PlaylistWithSongs;
+import code.name.tingzaobaocom.dialogs.DeletePlaylistDialog;
 import code.name.tingzaobaocom.fragments.playlists.PlaylistsFragment;
 import code.name.tingzaobaocom.helper.menu.MenuHelper;
 import code.name.tingzaobaocom.util.AppPreferencesHolder;
@@ -24,16 +23,15 @@ import code.name.tingzaobaocom.util.TextUtil;
 
 import com.bumptech.glide.Glide;
 
-import d5.i_2;
-import d5.o_2;
-
 import app.playlist.PlaylistPreview;
 
-import helpers.AlbumCoverClickListener;
+import common.AlbumCoverClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import multiselect.MultiSelectAdapter;
 
@@ -45,7 +43,7 @@ import songutil.CollectionUtils;
  * Multi-select list of PlaylistWithSongs rows. Each row's id is its playlistId, so ids must stay
  * unique per playlist.
  */
-public final class PlaylistAdapter extends MultiSelectAdapter implements j {
+public final class PlaylistAdapter extends MultiSelectAdapter {
 
     public final FragmentActivity activity;
 
@@ -76,7 +74,10 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements j {
 
     @Override
     public final void handleMenuAction(MenuItem menuItem, ArrayList arrayList) {
-        menuItem.getItemId();
+        if (menuItem.getItemId() == R.id.action_delete_playlist) {
+            DeletePlaylistDialog.create(arrayList).show(this.activity.getSupportFragmentManager(), "DELETE_PLAYLIST");
+            return;
+        }
         ArrayList songs = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
@@ -92,8 +93,8 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements j {
      * before the refresh.
      */
     public final void addReadingHistoryItem(PlaylistWithSongs playlistWithSongs) {
-        ArrayList list = i_2.u0(this.dataSet);
-        o_2.Z(list, PlaylistAdapter$addReadingHistoryItem$1.INSTANCE);
+        ArrayList list = new ArrayList(this.dataSet);
+        CollectionsKt.removeAll(list, PlaylistAdapter$addReadingHistoryItem$1.INSTANCE);
         list.add(playlistWithSongs);
         this.dataSet = list;
         q();
@@ -103,7 +104,6 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements j {
      * The section label follows the saved sort order: song count for the count orders, playlist
      * name for the name orders. Any other order returns "" without going through getSectionName.
      */
-    @Override
     public final String f(int i) {
         String sortOrder = AppPreferencesHolder.getPlaylistSortOrder();
         String sectionName;
@@ -137,13 +137,13 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements j {
     }
 
     @Override
-    public final void t(o0_2 viewHolder, int i) {
+    public final void t(RecyclerView.ViewHolder viewHolder, int i) {
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
         PlaylistWithSongs playlistWithSongs = (PlaylistWithSongs) this.dataSet.get(i);
         // A checked playlist is drawn activated and its menu is hidden (GONE). Otherwise the menu
         // is VISIBLE.
         boolean contains = this.checkedItems.contains(playlistWithSongs);
-        View itemView = playlistViewHolder.g;
+        View itemView = playlistViewHolder.itemView;
         itemView.setActivated(contains);
         TextView textView = playlistViewHolder.title;
         if (textView != null) {
@@ -193,7 +193,7 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements j {
     }
 
     @Override
-    public final o0_2 v(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder v(ViewGroup viewGroup, int i) {
         // The parent is passed for layout params only and the view is not attached, as the list
         // attaches it itself.
         View inflate = LayoutInflater.from(this.activity).inflate(this.itemLayoutRes, viewGroup, false);
