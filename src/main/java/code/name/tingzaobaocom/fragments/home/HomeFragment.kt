@@ -430,7 +430,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
                     // The playlist is created with an empty song list.
                     arguments = bundleOf("extra_songs" to emptyList<Any>())
                     show(
-                        childFragmentManager,
+                        this@HomeFragment.childFragmentManager,
                         "ShowCreatePlaylistDialog"
                     )
                 }

@@ -46,7 +46,7 @@ class ArticleDetailsFragmentTest {
                 check(System.currentTimeMillis() < until) { "stub server did not start" }
                 Thread.sleep(200)
             }
-            System.setProperty(DomainManager.KEY_CONFIG_URL, "http://localhost:$port/api/cdnurl.php")
+            System.setProperty(DomainManager.KEY_CONFIG_URL, "http://localhost:$port")
         }
 
         @AfterClass @JvmStatic
