@@ -35,7 +35,7 @@ def aars(kind):
 def unpack_classes(aar, dest):
     """Writes the classes of one AAR into dest, once per AAR file."""
     stamp = os.path.join(target, 'aar', 'stamps', os.path.basename(aar) + '.' + os.path.basename(dest))
-    if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
+    if os.path.exists(stamp) and os.path.getmtime(stamp) >= max(os.path.getmtime(aar), os.path.getmtime(__file__)):
         return
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
@@ -146,23 +146,6 @@ def run(cmd):
         sys.exit(result.returncode)
 
 
-def add_dropped_lstar(gen):
-    """android:lStar was dropped from the styleables, but androidx.core's colour-state-list inflater
-    still reads ColorStateListItem_android_lStar: it gets the index of the app's own lStar attr."""
-    for folder, _, files in os.walk(gen):
-        if 'R.java' not in files:
-            continue
-        path = os.path.join(folder, 'R.java')
-        with open(path, encoding='utf-8') as f:
-            text = f.read()
-        m = re.search(r'public static (final )?int ColorStateListItem_lStar\s*=\s*(\d+);', text)
-        if m and 'ColorStateListItem_android_lStar' not in text:
-            line = m.group(0)
-            text = text.replace(line, line + '\n    ' + line.replace('ColorStateListItem_lStar', 'ColorStateListItem_android_lStar'), 1)
-            with open(path, 'w', encoding='utf-8') as f:
-                f.write(text)
-
-
 def main():
     classes = os.path.join(target, 'classes')
     test_classes = os.path.join(target, 'test-classes')
@@ -203,7 +186,6 @@ def main():
         cmd += ['-A', assets]
     run(cmd)
     restore_dropped_lstar(gen)
-    add_dropped_lstar(gen)
 
     config = os.path.join(test_classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
