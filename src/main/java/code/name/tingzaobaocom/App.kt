@@ -6,13 +6,15 @@ import code.name.tingzaobaocom.network.DomainManager
 import code.name.tingzaobaocom.network.initializeDomains
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.db.RetroDatabase
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /**
  * Sets up the settings and the DomainManager, then initialises the domains (the domain config is
@@ -26,11 +28,12 @@ class App : Application() {
         super.onCreate()
         instance = this
         AppPreferencesHolder.init(this)
+        stopKoin()
+        startKoin { modules(module { single { contentResolver } }) }
         val domainManager = DomainManager.init(this)
         domainsReady = GlobalScope.async { domainManager.initializeDomains() }
         // The database that screens inject (the reading history), added to Koin's modules.
-        if (GlobalContext.getOrNull() == null) org.koin.core.context.startKoin { }
-        loadKoinModules(org.koin.dsl.module { factory { RetroDatabase.getInstance(this@App) } })
+        loadKoinModules(module { factory { RetroDatabase.getInstance(this@App) } })
     }
 
     companion object {

@@ -48,4 +48,8 @@ object AppPreferencesHolder {
     /** Whether the buttons keep the theme's own colours (setting "default_tint", on unless turned off). */
     val isDefaultTint: Boolean
         get() = prefs.getBoolean("default_tint", true)
+
+    /** The playlists' sort order ("name", "name DESC", "playlist_song_count", ...). */
+    @JvmStatic
+    fun getPlaylistSortOrder(): String = prefs.getString("playlist_sort_order", "name") ?: "name"
 }
