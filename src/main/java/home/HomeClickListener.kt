@@ -14,6 +14,7 @@ class HomeClickListener(private val fragment: HomeFragment, private val kind: In
         when (kind) {
             0 -> NavHelper.findNavController(fragment).navigate(R.id.search, null, fragment.navOptions)
             2 -> NavHelper.findNavController(fragment).navigate(R.id.action_playlist, null, fragment.navOptions)
+            3 -> NavHelper.findNavController(fragment).navigate(R.id.action_artist, null, fragment.navOptions)
         }
     }
 }

@@ -32,4 +32,7 @@ object TextUtil {
         val text = name?.trim().orEmpty()
         return if (text.all { it.isDigit() }) text else text.take(1).uppercase()
     }
+    /** The summary under a list's header: how many articles it holds. */
+    @JvmStatic
+    fun getArticleListInfoString(context: Context, articles: List<Song>): String = "${articles.size} 篇文章"
 }
