@@ -26,9 +26,6 @@ object AppPreferencesHolder {
     @JvmStatic
     fun cachedSlideArticles(): List<OnlineArticle>? = PreferenceUtil.getCachedSlideArticles()
 
-    /** The playlists' sort order ("name", "name DESC", "playlist_song_count", ...). */
-    @JvmStatic
-    fun getPlaylistSortOrder(): String = prefs.getString("playlist_sort_order", "name") ?: "name"
     /** The rankings screen's item style, as its style menu stored it; the first style until one is chosen. */
     @JvmStatic
     fun currentStyle(): GridStyle =
@@ -37,4 +34,8 @@ object AppPreferencesHolder {
     /** Whether the buttons keep the theme's own colours (setting "default_tint", on unless turned off). */
     val isDefaultTint: Boolean
         get() = prefs.getBoolean("default_tint", true)
+
+    /** The playlists' sort order ("name", "name DESC", "playlist_song_count", ...). */
+    @JvmStatic
+    fun getPlaylistSortOrder(): String = prefs.getString("playlist_sort_order", "name") ?: "name"
 }

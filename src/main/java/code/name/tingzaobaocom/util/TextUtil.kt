@@ -15,6 +15,10 @@ object TextUtil {
     @JvmStatic
     fun toggleFavorite(song: Song) = repository.toggleFavorite(song)
 
+    /** The summary under a list's header: how many articles it holds. */
+    @JvmStatic
+    fun getArticleListInfoString(context: Context, articles: List<Song>): String = formatSongCount(context, articles.size)
+
     /** "3 篇文章" */
     @JvmStatic
     fun formatSongCount(context: Context, count: Int): String = context.getString(R.string.article_count, count)
@@ -32,7 +36,4 @@ object TextUtil {
         val text = name?.trim().orEmpty()
         return if (text.all { it.isDigit() }) text else text.take(1).uppercase()
     }
-    /** The summary under a list's header: how many articles it holds. */
-    @JvmStatic
-    fun getArticleListInfoString(context: Context, articles: List<Song>): String = "${articles.size} 篇文章"
 }
