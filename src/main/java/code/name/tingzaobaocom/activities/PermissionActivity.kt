@@ -1,0 +1,13 @@
+package code.name.tingzaobaocom.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import code.name.tingzaobaocom.R
+
+/** The first-run screen: one row per permission, then "start using" (ClickActionListener kind 27) into MainActivity. */
+class PermissionActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_permission)
+    }
+}

@@ -1,0 +1,19 @@
+package code.name.tingzaobaocom.activities
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.binding.EditorBinding
+import code.name.tingzaobaocom.R
+
+/** A story card of the current article; its share button sends the card as an image (ClickActionListener kind 28). */
+class ShareInstagramStory : AppCompatActivity() {
+    @JvmField
+    var binding: EditorBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_share_story)
+        binding = EditorBinding(findViewById<LinearLayout>(R.id.story_card), null, null, null, null, null, null)
+    }
+}

@@ -1,0 +1,13 @@
+package code.name.tingzaobaocom.fragments.backup
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import code.name.tingzaobaocom.R
+
+/** Restores a backup; its cancel button closes it (ClickActionListener kind 3). */
+class RestoreActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_restore)
+    }
+}
