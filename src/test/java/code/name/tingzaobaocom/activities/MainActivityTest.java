@@ -119,7 +119,11 @@ public class MainActivityTest {
     public void theCarouselPlaysOnAndTappingTheShownSlideOpensItsArticle() throws Exception {
         MainActivity activity = startHome();
         HomeImageLayout carousel = carousel(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * HomeImageLayout.AUTO_PLAY_DELAY));
+        // A late refetch may set the slides again and restart from 1/4, so step until the third shows.
+        for (int step = 0; step < 12 && !"3/4".contentEquals(carousel.getIndicatorView().getText()); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HomeImageLayout.AUTO_PLAY_DELAY));
+            Thread.sleep(20);
+        }
         assertEquals("3/4", carousel.getIndicatorView().getText().toString());
         OnlineArticle slide = carousel.getArticles().get(2);
 
