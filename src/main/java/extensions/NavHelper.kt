@@ -22,4 +22,9 @@ object NavHelper {
         button.iconTint = accent
         button.setTextColor(accent)
     }
+
+    /** The surface colour behind the fragment's view, where player backgrounds fade to. */
+    @JvmStatic
+    fun resolveColor(fragment: Fragment): Int =
+        com.google.android.material.color.MaterialColors.getColor(fragment.requireView(), com.google.android.material.R.attr.colorSurface)
 }

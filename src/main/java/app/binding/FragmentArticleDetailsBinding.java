@@ -25,6 +25,7 @@ public final class FragmentArticleDetailsBinding {
     public final RichTextView articleContent;
     public final Button previousButton;
     public final Button nextButton;
+    public final Button playButton;
     public final LinearLayout relatedArticlesLayout;
     public final RecyclerView relatedArticlesRecyclerView;
     public final LinearLayout hotRankingLayout;
@@ -40,6 +41,7 @@ public final class FragmentArticleDetailsBinding {
         articleContent = root.findViewById(R.id.articleContent);
         previousButton = root.findViewById(R.id.previousButton);
         nextButton = root.findViewById(R.id.nextButton);
+        playButton = root.findViewById(R.id.playButton);
         relatedArticlesLayout = root.findViewById(R.id.relatedArticlesLayout);
         relatedArticlesRecyclerView = root.findViewById(R.id.relatedArticlesRecyclerView);
         hotRankingLayout = root.findViewById(R.id.hotRankingLayout);

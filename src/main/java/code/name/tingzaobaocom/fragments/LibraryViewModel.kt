@@ -21,6 +21,9 @@ class LibraryViewModel : ViewModel() {
     private val extras = MutableLiveData<List<OnlineArticle>>()
     val extraItems: LiveData<List<OnlineArticle>> get() = extras
 
+    /** A loading progress, 0 to 100, animated by AnimationUpdateListener kind 0. */
+    val progress = MutableLiveData<Int>()
+
     fun forceReload(reloadType: ReloadType) {
         when (reloadType) {
             ReloadType.HomeSections -> viewModelScope.launch {

@@ -40,4 +40,9 @@ open class Song(
         out.writeString(composer)
         out.writeString(albumArtist)
     }
+
+    companion object {
+        /** The placeholder for "nothing playing". */
+        val emptySong = Song(-1, "", -1, -1, -1, "", -1, -1, "", -1, "", "", "")
+    }
 }

@@ -21,6 +21,14 @@ object AppPreferencesHolder {
         preferences = prefs
     }
 
+    /** 0 plays through the plain player, any other value through the cross-fading one. */
+    @JvmStatic
+    fun fadeMode(): Int = prefs.getInt("fade_mode", 0)
+
+    /** Whether the notification opens the app with the player panel expanded. */
+    @JvmStatic
+    fun isExpandPanel(): Boolean = prefs.getBoolean("expand_now_playing_panel", false)
+
     /** The carousel kept from the last non-empty fetch, shown at once on the next start. */
     @JvmStatic
     fun cachedSlideArticles(): List<OnlineArticle>? = PreferenceUtil.getCachedSlideArticles()

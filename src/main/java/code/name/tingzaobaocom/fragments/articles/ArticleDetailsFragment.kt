@@ -21,6 +21,7 @@ import app.ui.misc.ArticleEntryAnimation
 import app.ui.misc.ArticleFadeRunnable
 import app.ui.misc.UpdateArticlesRunnable
 import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.helper.MusicPlayerRemote
 import code.name.tingzaobaocom.db.RetroDatabase
 import code.name.tingzaobaocom.fragments.LibraryViewModel
 import code.name.tingzaobaocom.model.OnlineArticle
@@ -73,6 +74,7 @@ class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), Menu
         binding.toolbar.setNavigationOnClickListener(ArticleClickListener(this, 1))
         binding.nextButton.setOnClickListener(ArticleClickListener(this, 0))
         binding.previousButton.setOnClickListener { PreviousArticleAction(this)() }
+        binding.playButton.setOnClickListener { ExtractAndDisplayArticleInfoAction(this)() }
         relatedArticlesAdapter = articleAdapter(ArticleSelectedLogAction(this))
         hotRankingAdapter = articleAdapter(ArticleOpenAction(this))
         binding.relatedArticlesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -130,9 +132,10 @@ class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), Menu
         else relatedArticlesOf(document).firstOrNull()?.let { openArticle(it) }
     }
 
-    /** The player reads the playlist aloud; it arrives with the listen issue. */
+    /** The player reads the playlist aloud, from its first article. */
     fun playArticleQueue() {
         Log.d(TAG, "朗读队列: ${playlist.size} 篇")
+        MusicPlayerRemote.openQueue(requireContext(), playlist.toList(), 0)
     }
 
     fun navigateUpSafely() {

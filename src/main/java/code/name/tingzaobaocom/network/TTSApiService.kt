@@ -1,6 +1,7 @@
 package code.name.tingzaobaocom.network
 
 import android.util.Log
+import code.name.tingzaobaocom.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -23,8 +24,11 @@ import java.io.IOException
  * - 缓存管理（1周过期）
  */
 class TTSApiService {
-    
-        
+    private val domains = DomainManager.instance!!
+    private val client get() = domains.client
+    private val globalSetting get() = domains
+    private val cacheDir: File = App.instance!!.cacheDir
+
     /**
      * 调用单个TTS API
      */
@@ -98,7 +102,7 @@ class TTSApiService {
      * 每次尝试都有10秒超时限制
      */
     private suspend fun callTTSApiWithRetry(url: String): ByteArray? = withContext(Dispatchers.IO) {
-        val cachedTTSUrl = globalSetting.getString("tts_url")
+        val cachedTTSUrl = globalSetting.get("tts_url")
         // Only a null setting falls back to the default server. Any other string is used as the
         // base URL.
         val primaryServer = if (cachedTTSUrl != null) {

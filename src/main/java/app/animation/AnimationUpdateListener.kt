@@ -12,7 +12,7 @@ import code.name.tingzaobaocom.lyrics.LrcView
 import code.name.tingzaobaocom.views.SkeletonLoadingView
 import drawables.GradientBackground
 import effects.AlphaHolder
-import navigation.NavHelper
+import extensions.NavHelper
 import overlay.Overlay
 import playback.PlaybackController
 
@@ -24,7 +24,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
-            0 -> ((target as LibraryViewModel).progress.g(animator.getAnimatedValue() as Int))
+            0 -> ((target as LibraryViewModel).progress.setValue(animator.getAnimatedValue() as Int))
             1 -> (target as PlaybackController).setProgress(animator.getAnimatedValue() as Float)
             2 -> {
                 val skeletonLoadingView = target as SkeletonLoadingView

@@ -26,6 +26,9 @@ class PlaybackController(service: MusicService) {
     private var service: MusicService = service
     private var location: PlaybackLocation? = PlaybackLocation.LOCAL
 
+    /** The player picked below; the service opens, pauses and releases it. */
+    val audioPlayer: AudioPlayer? get() = player
+
     init {
         // A fade mode of 0 selects FlowValue; any other value selects CrossFadePlayer, so the
         // player type is fixed for this controller's lifetime.

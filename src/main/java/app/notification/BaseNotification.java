@@ -5,16 +5,15 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import checks.Intrinsics;
+import q5.f_2;
 
 import code.name.tingzaobaocom.model.Song;
 import code.name.tingzaobaocom.service.MusicService;
@@ -37,9 +36,8 @@ import media.MediaStyle;
 
 import mediacompat.MediaStyleHelper;
 
-import sets.ArraySet;
+import androidx.collection.ArraySet;
 
-import app.util.StringHelper;
 
 /**
  * Mutable notification state that subclasses fill in and build() turns into a platform
@@ -98,7 +96,7 @@ public abstract class BaseNotification {
      * default. channelId is preset, so the channel path in build() applies on API 26+.
      */
     public BaseNotification(MusicService service) {
-        Intrinsics.checkNotNullParameter("context", service);
+        f_2.f("context", service);
         this.actionsArray = new ArrayList();
         this.persons = new ArrayList();
         this.invisibleActions = new ArrayList();
@@ -151,14 +149,13 @@ public abstract class BaseNotification {
             if (iconCompat != null) {
                 int i2 = iconCompat.mType;
                 if (i2 == -1 && i >= 23) {
-                    Object obj = iconCompat.mObj1;
-                    bitmap = obj instanceof Bitmap ? (Bitmap) obj : null;
+                    bitmap = iconCompat.getBitmap();
                 } else if (i2 == 1) {
-                    bitmap = (Bitmap) iconCompat.mObj1;
+                    bitmap = iconCompat.getBitmap();
                 } else if (i2 != 5) {
                     throw new IllegalStateException("called getBitmap() on ".concat(iconCompat.toString()));
                 } else {
-                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) iconCompat.mObj1, true);
+                    bitmap = iconCompat.getBitmap();
                 }
             } else {
                 bitmap = null;
@@ -245,7 +242,8 @@ public abstract class BaseNotification {
                 list = new ArrayList(arrayList2.size());
                 Iterator it2 = arrayList2.iterator();
                 if (it2.hasNext()) {
-                    throw StringHelper.throwClassCast(it2);
+                    it2.next().getClass();
+                    throw new ClassCastException();
                 }
             } else {
                 list = null;
@@ -363,7 +361,8 @@ public abstract class BaseNotification {
         if (i7 >= 28) {
             Iterator it4 = this.persons.iterator();
             if (it4.hasNext()) {
-                throw StringHelper.throwClassCast(it4);
+                it4.next().getClass();
+                throw new ClassCastException();
             }
         }
         if (i7 >= 29) {
@@ -373,7 +372,7 @@ public abstract class BaseNotification {
         }
         MediaStyle mediaStyle = this.mMediaSession;
         if (mediaStyle != null) {
-            MediaStyleHelper.setMediaStyle(smallIcon, MediaStyleHelper.fillInMediaStyle(MediaStyleHelper.createMediaStyle(), (int[]) mediaStyle.compactActions, (MediaSessionCompat$Token) mediaStyle.token));
+            MediaStyleHelper.setMediaStyle(smallIcon, MediaStyleHelper.fillInMediaStyle(MediaStyleHelper.createMediaStyle(), (int[]) mediaStyle.compactActions, (MediaSessionCompat.Token) mediaStyle.token));
         }
         Notification notificationA;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -425,10 +424,8 @@ public abstract class BaseNotification {
                     iconBitmap = Bitmap.createScaledBitmap(iconBitmap, (int) Math.ceil(iconBitmap.getWidth() * dMin), (int) Math.ceil(iconBitmap.getHeight() * dMin), true);
                 }
             }
-            PorterDuff.Mode mode = IconCompat.DEFAULT_TINT_MODE;
             iconBitmap.getClass();
-            IconCompat iconCompat = new IconCompat(1);
-            iconCompat.mObj1 = iconBitmap;
+            IconCompat iconCompat = IconCompat.createWithBitmap(iconBitmap);
             this.largeIcon = iconCompat;
             return;
         }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import checks.Intrinsics;
+import q5.f_2;
 
 import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.activities.MainActivity;
@@ -17,16 +17,13 @@ import code.name.tingzaobaocom.service.MusicService;
 import code.name.tingzaobaocom.util.AppPreferencesHolder;
 import code.name.tingzaobaocom.util.GlideUtil;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.m_2;
-
-import executors.Executors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import functions.ValueProducer;
 
 import imaging.PageFetcher;
-
-import palette.BitmapPaletteWrapper;
 
 import theme.DrawableUtil;
 
@@ -54,7 +51,7 @@ public final class PlayingNotification extends BaseNotification {
         intent.setComponent(componentName);
         int i3 = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
         PendingIntent service = PendingIntent.getService(musicService, 0, intent, i3);
-        Intrinsics.checkNotNullExpressionValue("getService(...)", service);
+        f_2.e("getService(...)", service);
         return service;
     }
 
@@ -83,7 +80,7 @@ public final class PlayingNotification extends BaseNotification {
 
     @Override
     public final void updateSong(Song song, ValueProducer viewValues) {
-        Intrinsics.checkNotNullParameter("song", song);
+        f_2.f("song", song);
         // The empty placeholder song leaves the current content unchanged.
         if (song.equals(Song.Companion.getEmptySong())) {
             return;
@@ -115,12 +112,12 @@ public final class PlayingNotification extends BaseNotification {
         int i4 = notification.flags | 2;
         notification.flags = i4;
         int dimensionPixelSize = musicService.getResources().getDimensionPixelSize(2131166131);
-        m_2 requestManager = com.bumptech.glide.b_2.b(musicService).b(musicService);
-        Intrinsics.checkNotNullExpressionValue("with(...)", requestManager);
-        k_2 requestBuilder = (k_2) GlideUtil.applyCoverOptions(requestManager.d(BitmapPaletteWrapper.class), song).O(GlideUtil.getSongModel(song)).c();
+        RequestManager requestManager = Glide.with(musicService);
+        f_2.e("with(...)", requestManager);
+        RequestBuilder<Bitmap> requestBuilder = GlideUtil.applyCoverOptions(requestManager.asBitmap(), song).load(GlideUtil.getSongModel(song));
         // The cover loads asynchronously, and its target is invoked on the main thread with the
         // size read above.
-        requestBuilder.L(new NotificationCoverTarget(dimensionPixelSize, this, viewValues), null, requestBuilder, Executors.MAIN_THREAD_EXECUTOR);
+        requestBuilder.into(new NotificationCoverTarget(dimensionPixelSize, this, viewValues));
     }
 
     public final RemoteViews createRemoteViews(boolean isBigNotification, Song song) {

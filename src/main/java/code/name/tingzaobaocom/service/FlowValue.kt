@@ -1,0 +1,7 @@
+package code.name.tingzaobaocom.service
+
+import android.content.Context
+import playback.AudioPlayer
+
+/** The plain local player, picked by PlaybackController when the fade mode is 0. */
+class FlowValue(context: Context) : AudioPlayer(context)

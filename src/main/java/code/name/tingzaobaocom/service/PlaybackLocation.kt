@@ -1,0 +1,4 @@
+package code.name.tingzaobaocom.service
+
+/** Where audio plays: the fade-in applies to local playback only. */
+enum class PlaybackLocation { LOCAL, REMOTE }

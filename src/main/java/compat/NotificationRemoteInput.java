@@ -1,0 +1,5 @@
+package compat;
+
+/** A reply field of a notification action; BaseNotification supports none. */
+public class NotificationRemoteInput {
+}
