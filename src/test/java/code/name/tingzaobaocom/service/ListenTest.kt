@@ -1,0 +1,171 @@
+package code.name.tingzaobaocom.service
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.activities.MainActivity
+import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
+import code.name.tingzaobaocom.network.DomainManager
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** Listening from the article screen, against stubs/SiteServer.java's /tts. */
+@RunWith(RobolectricTestRunner::class)
+class ListenTest {
+    companion object {
+        private var server: Process? = null
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startStub() {
+            port = ServerSocket(0).use { it.localPort }
+            server = ProcessBuilder("java", "stubs/SiteServer.java", port.toString()).redirectErrorStream(true)
+                .redirectOutput(File("target/site-server-listen.log")).start()
+            val until = System.currentTimeMillis() + 30000
+            while (runCatching { Socket("localhost", port).close() }.isFailure) {
+                check(System.currentTimeMillis() < until) { "stub server did not start" }
+                Thread.sleep(200)
+            }
+            System.setProperty(DomainManager.KEY_CONFIG_URL, "http://localhost:$port")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopStub() {
+            server?.destroy()
+        }
+    }
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private var controller: org.robolectric.android.controller.ServiceController<MusicService>? = null
+
+    @After
+    fun stopService() {
+        controller?.destroy()
+    }
+    private val first get() = "http://localhost:$port/china/202507/21101.html"
+    private val second get() = "http://localhost:$port/world/202507/20102.html"
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun fragment(): ArticleDetailsFragment? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as? ArticleDetailsFragment
+    }
+
+    /** The audio file TTSApiService keeps for [url]: the media player shadow is told it plays 5 s. */
+    private fun registerAudio(url: String) {
+        val file = File(activity.cacheDir, "tts_${url.hashCode().toString().replace("-", "_")}.mp3")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(5000, 0))
+    }
+
+    /** Opens the first article and its related one, presses play, and runs the service it starts. */
+    private fun play(): MusicService {
+        registerAudio(first)
+        registerAudio(second)
+        idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
+        activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
+            putString("extra_article_url", first)
+            putString("extra_article_title", "长江流域迎来新一轮降雨")
+        })
+        idleUntil("article") { fragment()?.view != null && fragment()!!.binding.relatedArticlesRecyclerView.adapter!!.itemCount > 0 }
+        val f = fragment()!!
+        val related = f.binding.relatedArticlesRecyclerView
+        related.measure(0, 0); related.layout(0, 0, 1000, 1000)
+        related.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil("related") { f.currentIndex == 1 }
+        f.binding.playButton.performClick()
+        val started = shadowOf(activity.application).nextStartedService
+        assertEquals(MusicService::class.java.name, started.component!!.className)
+        controller = Robolectric.buildService(MusicService::class.java, started).create().startCommand(0, 1)
+        val service = controller!!.get()
+        idleUntil("playing") { service.isPlaying }
+        return service
+    }
+
+    private fun notificationView(): View {
+        val manager = activity.getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).getNotification(MusicService.NOTIFICATION_ID)!!
+        assertEquals(MusicService.CHANNEL_ID, notification.channelId)
+        return notification.bigContentView.apply(activity.application, FrameLayout(activity.application))
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
+
+    /** Taps a notification button and hands the intent it sends to the service, as the system does. */
+    private fun tap(service: MusicService, id: Int) {
+        notificationView().findViewById<View>(id)!!.performClick()
+        val intent: Intent = shadowOf(activity.application).nextStartedService
+        service.onStartCommand(intent, 0, 2)
+    }
+
+    @Test
+    fun playButtonQueuesTheArticlesAndStartsTheFirst() {
+        val service = play()
+        assertEquals(listOf(first, second), service.playingQueue.map { (it as code.name.tingzaobaocom.model.OnlineArticle).url })
+        assertEquals(0, service.position)
+        assertEquals("长江流域迎来新一轮降雨", service.currentSong.title)
+        assertTrue(File(activity.cacheDir.listFiles()!!.single { it.name.startsWith("tts_") }.path).length() > 44)
+    }
+
+    @Test
+    fun notificationShowsTheArticleAndItsButtonsActOnTheService() {
+        val service = play()
+        var view = notificationView()
+        assertEquals("长江流域迎来新一轮降雨", text(view, R.id.notification_title_text_view))
+        assertEquals("听早报 • 在线文章", text(view, R.id.notification_content_text_view))
+        tap(service, R.id.play_pause_btn)
+        assertFalse(service.isPlaying)
+        tap(service, R.id.play_pause_btn)
+        assertTrue(service.isPlaying)
+        tap(service, R.id.forward_btn)
+        idleUntil("second article") { service.isPlaying && service.position == 1 }
+        idleUntil("notification") { text(notificationView(), R.id.notification_title_text_view) == "多国领导人出席气候峰会" }
+        tap(service, R.id.lyrics_btn)
+        idleUntil("first article again") { service.isPlaying && service.position == 0 }
+        tap(service, R.id.action_quit_btn)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(service.isPlaying)
+        assertTrue(shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun fadeInRaisesTheVolume() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("audio_fade_duration", 1000).commit()
+        val player = play().playback.audioPlayer!!
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val early = player.volume
+        assertTrue(early < 0.5f)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        assertTrue(player.volume > early)
+        assertEquals(1f, player.volume, 0.001f)
+        assertTrue(player.isPlaying())
+    }
+}
