@@ -38,6 +38,8 @@ import mediacompat.MediaStyleHelper;
 
 import androidx.collection.ArraySet;
 
+import app.util.StringHelper;
+
 
 /**
  * Mutable notification state that subclasses fill in and build() turns into a platform
@@ -242,8 +244,7 @@ public abstract class BaseNotification {
                 list = new ArrayList(arrayList2.size());
                 Iterator it2 = arrayList2.iterator();
                 if (it2.hasNext()) {
-                    it2.next().getClass();
-                    throw new ClassCastException();
+                    throw StringHelper.throwClassCast(it2);
                 }
             } else {
                 list = null;
@@ -361,8 +362,7 @@ public abstract class BaseNotification {
         if (i7 >= 28) {
             Iterator it4 = this.persons.iterator();
             if (it4.hasNext()) {
-                it4.next().getClass();
-                throw new ClassCastException();
+                throw StringHelper.throwClassCast(it4);
             }
         }
         if (i7 >= 29) {
