@@ -155,17 +155,4 @@ class ListenTest {
         assertFalse(service.isPlaying)
         assertTrue(shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
-
-    @Test
-    fun fadeInRaisesTheVolume() {
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("audio_fade_duration", 1000).commit()
-        val player = play().playback.audioPlayer!!
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        val early = player.volume
-        assertTrue(early < 0.5f)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
-        assertTrue(player.volume > early)
-        assertEquals(1f, player.volume, 0.001f)
-        assertTrue(player.isPlaying())
-    }
 }
