@@ -10,10 +10,6 @@ open class AudioPlayer(val context: Context) : PlaybackController() {
     private var mediaPlayer: MediaPlayer? = MediaPlayer()
     private var prepared = false
 
-    /** The volume last set, 0 to 1. */
-    var volume = 1f
-        private set
-
     /** Called when the current file has played to its end. */
     var onCompletion: (() -> Unit)? = null
 
@@ -76,7 +72,6 @@ open class AudioPlayer(val context: Context) : PlaybackController() {
 
     override fun setVolume(volume: Float): Boolean = try {
         mediaPlayer?.setVolume(volume, volume)
-        this.volume = volume
         true
     } catch (e: IllegalStateException) {
         false
