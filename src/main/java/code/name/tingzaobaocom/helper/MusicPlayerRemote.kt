@@ -20,6 +20,9 @@ object MusicPlayerRemote {
 
     val isPlaying: Boolean get() = musicService?.isPlaying == true
 
+    /** The playing audio's session, 0 while nothing plays. */
+    val audioSessionId: Int get() = musicService?.playback?.audioPlayer?.audioSessionId() ?: 0
+
     fun openQueue(context: Context, queue: List<Song>, startPosition: Int) {
         val service = musicService
         if (service != null) {

@@ -1,6 +1,7 @@
 package code.name.tingzaobaocom.util
 
 import android.app.Activity
+import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.Toolbar
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.model.OnlineArticle
@@ -22,4 +23,9 @@ object GlideUtil {
     /** What a song's cover is loaded from: an article's picture URL, null when it has none. */
     @JvmStatic
     fun getSongModel(song: Song): Any? = (song as? OnlineArticle)?.imageUrl?.takeIf { it.isNotEmpty() }
+
+    /** A playlist's preview image, with the playlist icon while it loads or when it fails. */
+    @JvmStatic
+    fun playlistOptions(request: RequestBuilder<Drawable>): RequestBuilder<Drawable> =
+        request.placeholder(R.drawable.ic_playlist_play).error(R.drawable.ic_playlist_play)
 }
