@@ -36,6 +36,8 @@ class LibraryViewModel : ViewModel() {
 
     /** Reloads every list the screens show. */
     fun reload() = ReloadType.values().forEach { forceReload(it) }
+    /** A loading progress, 0 to 100, animated by AnimationUpdateListener kind 0. */
+    val progress = MutableLiveData<Int>()
 
     fun forceReload(reloadType: ReloadType) {
         when (reloadType) {
