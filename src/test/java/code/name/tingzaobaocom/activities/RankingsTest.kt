@@ -160,7 +160,7 @@ class RankingsTest {
         search(binding, "没有这样的标题")
         assertEquals(0, adapter.itemCount)
         assertEquals(View.VISIBLE, binding.contentLayoutView.visibility)
-        assertEquals("暂无文章", binding.titleView.text.toString())
+        assertEquals(activity.getString(R.string.empty_search_results), binding.titleView.text.toString())
     }
 
     @Test

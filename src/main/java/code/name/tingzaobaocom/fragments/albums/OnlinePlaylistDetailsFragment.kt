@@ -191,8 +191,6 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                             article.title.contains(it, ignoreCase = true)
                         }
                         songAdapter.swapDataSet(filteredList)
-                        // An empty filter result also puts the no-articles text in place.
-                        if (filteredList.isEmpty()) showNoArticles()
                     } ?: run { songAdapter.swapDataSet(articleList) }
                 }
         }
