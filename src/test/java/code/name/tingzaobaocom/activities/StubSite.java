@@ -18,11 +18,11 @@ import androidx.navigation.fragment.NavHostFragment;
  * Runs stubs/SiteServer.java once for the test JVM on a free localhost port, and helpers to run
  * MainActivity's main looper until a condition holds.
  */
-final class StubSite {
+public final class StubSite {
     private static String url;
 
     /** The stub's base URL, started on first use; the domain config setting points at it. */
-    static synchronized String start() throws Exception {
+    public static synchronized String start() throws Exception {
         if (url == null) {
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {

@@ -10,13 +10,10 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
+import code.name.tingzaobaocom.activities.StubSite
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
-import code.name.tingzaobaocom.network.DomainManager
 import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,25 +30,11 @@ import org.robolectric.shadows.util.DataSource
 @RunWith(RobolectricTestRunner::class)
 class ListenTest {
     companion object {
-        private var server: Process? = null
-        private var port = 0
+        private lateinit var site: String
 
         @BeforeClass @JvmStatic
         fun startStub() {
-            port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("java", "stubs/SiteServer.java", port.toString()).redirectErrorStream(true)
-                .redirectOutput(File("target/site-server-listen.log")).start()
-            val until = System.currentTimeMillis() + 30000
-            while (runCatching { Socket("localhost", port).close() }.isFailure) {
-                check(System.currentTimeMillis() < until) { "stub server did not start" }
-                Thread.sleep(200)
-            }
-            System.setProperty(DomainManager.KEY_CONFIG_URL, "http://localhost:$port")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() {
-            server?.destroy()
+            site = StubSite.start()
         }
     }
 
@@ -62,8 +45,8 @@ class ListenTest {
     fun stopService() {
         controller?.destroy()
     }
-    private val first get() = "http://localhost:$port/china/202507/21101.html"
-    private val second get() = "http://localhost:$port/world/202507/20102.html"
+    private val first get() = "$site/china/202507/21101.html"
+    private val second get() = "$site/world/202507/20102.html"
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 15000

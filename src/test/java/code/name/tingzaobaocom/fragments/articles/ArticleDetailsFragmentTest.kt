@@ -11,13 +11,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
+import code.name.tingzaobaocom.activities.StubSite
 import code.name.tingzaobaocom.db.RetroDatabase
-import code.name.tingzaobaocom.network.DomainManager
 import history.ReadingHistoryEntity
-import java.io.File
 import java.net.ServerSocket
-import java.net.Socket
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -33,25 +30,11 @@ import widgets.RichTextState
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailsFragmentTest {
     companion object {
-        private var server: Process? = null
-        private var port = 0
+        private lateinit var site: String
 
         @BeforeClass @JvmStatic
         fun startStub() {
-            port = ServerSocket(0).use { it.localPort }
-            server = ProcessBuilder("java", "stubs/SiteServer.java", port.toString()).redirectErrorStream(true)
-                .redirectOutput(File("target/site-server-article.log")).start()
-            val until = System.currentTimeMillis() + 30000
-            while (runCatching { Socket("localhost", port).close() }.isFailure) {
-                check(System.currentTimeMillis() < until) { "stub server did not start" }
-                Thread.sleep(200)
-            }
-            System.setProperty(DomainManager.KEY_CONFIG_URL, "http://localhost:$port")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() {
-            server?.destroy()
+            site = StubSite.start()
         }
     }
 
@@ -72,7 +55,7 @@ class ArticleDetailsFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as? ArticleDetailsFragment
     }
 
-    private fun open(path: String, title: String, base: String = "http://localhost:$port", done: (ArticleDetailsFragment) -> Boolean = { it.binding.hotRankingLayout.visibility == View.VISIBLE }): ArticleDetailsFragment {
+    private fun open(path: String, title: String, base: String = "$site", done: (ArticleDetailsFragment) -> Boolean = { it.binding.hotRankingLayout.visibility == View.VISIBLE }): ArticleDetailsFragment {
         idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
         activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
             putString("extra_article_url", base + path)
@@ -89,7 +72,7 @@ class ArticleDetailsFragmentTest {
         assertEquals("长江流域迎来新一轮降雨", b.titleView.text.toString())
         assertTrue(b.articleContent.text.contains("气象部门表示"))
         val images = (b.articleContent.text as android.text.Spanned).getSpans(0, b.articleContent.text.length, RichTextState::class.java)
-        assertEquals("http://localhost:$port/img/101.png", images.single().url)
+        assertEquals("$site/img/101.png", images.single().url)
         assertTrue(b.articleInfoView.text.contains("早报记者 2025-07-21"))
         assertEquals(2, b.relatedArticlesRecyclerView.adapter!!.itemCount)
         assertEquals(5, b.hotRankingRecyclerView.adapter!!.itemCount)
@@ -125,7 +108,7 @@ class ArticleDetailsFragmentTest {
         open("/world/202507/20102.html", "多国领导人出席气候峰会")
         var rows = emptyList<ReadingHistoryEntity>()
         idleUntil("history") { Thread { rows = dao.getRecentHistory(1000) }.apply { start(); join() }; rows.size == 300 && rows[0].articleUrl.endsWith("20102.html") }
-        assertEquals(ReadingHistoryEntity("http://localhost:$port/world/202507/20102.html", "多国领导人出席气候峰会", "2025-07-20", rows[0].readTime), rows[0])
+        assertEquals(ReadingHistoryEntity("$site/world/202507/20102.html", "多国领导人出席气候峰会", "2025-07-20", rows[0].readTime), rows[0])
         assertTrue(rows.none { it.articleUrl == "u1" })
     }
 

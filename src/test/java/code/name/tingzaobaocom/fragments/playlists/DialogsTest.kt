@@ -14,11 +14,11 @@ import androidx.preference.ListPreference
 import androidx.preference.SwitchPreferenceCompat
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
+import code.name.tingzaobaocom.activities.StubSite
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
 import code.name.tingzaobaocom.fragments.settings.SettingsFragment
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import com.google.android.material.slider.Slider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -34,10 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 class DialogsTest {
     companion object {
         @BeforeClass @JvmStatic
-        fun startStub() = StubSite.start()
-
-        @AfterClass @JvmStatic
-        fun stopStub() = StubSite.stop()
+        fun startStub() {
+            StubSite.start()
+        }
     }
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -79,7 +78,7 @@ class DialogsTest {
     fun textSizeDialogResizesTheArticle() {
         idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
         activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
-            putString("extra_article_url", "http://localhost:${StubSite.port}/china/202507/21101.html")
+            putString("extra_article_url", "${StubSite.start()}/china/202507/21101.html")
             putString("extra_article_title", "长江")
         })
         idleUntil("article") { (current() as? ArticleDetailsFragment)?.view != null }

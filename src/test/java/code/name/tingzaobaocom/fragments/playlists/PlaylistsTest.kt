@@ -16,6 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
+import code.name.tingzaobaocom.activities.StubSite
 import code.name.tingzaobaocom.adapter.song.PlaylistSongAdapter
 import code.name.tingzaobaocom.db.PlaylistEntity
 import code.name.tingzaobaocom.db.PlaylistWithSongs
@@ -28,7 +29,6 @@ import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.util.TextUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -44,10 +44,9 @@ import org.robolectric.shadows.ShadowDialog
 class PlaylistsTest {
     companion object {
         @BeforeClass @JvmStatic
-        fun startStub() = StubSite.start()
-
-        @AfterClass @JvmStatic
-        fun stopStub() = StubSite.stop()
+        fun startStub() {
+            StubSite.start()
+        }
     }
 
     private lateinit var activity: MainActivity
@@ -135,7 +134,7 @@ class PlaylistsTest {
     @Test
     fun addTheCurrentArticleToAPlaylistAndRemoveItAgain() {
         activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
-            putString("extra_article_url", "http://localhost:${StubSite.port}/china/202507/21101.html")
+            putString("extra_article_url", "${StubSite.start()}/china/202507/21101.html")
             putString("extra_article_title", "长江流域迎来新一轮降雨")
         })
         idleUntil("article") { (current() as? ArticleDetailsFragment)?.view != null }
