@@ -1,5 +1,6 @@
 package code.name.tingzaobaocom.util
 
+import code.name.tingzaobaocom.fragments.NowPlayingScreen
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
@@ -42,6 +43,15 @@ object AppPreferencesHolder {
     /** Whether the notification opens the app with the player panel expanded. */
     @JvmStatic
     fun isExpandPanel(): Boolean = prefs.getBoolean("expand_now_playing_panel", false)
+
+    /** The now-playing style chosen in the settings. */
+    @JvmStatic
+    fun getNowPlayingScreen(): NowPlayingScreen =
+        NowPlayingScreen.values().firstOrNull { it.name == prefs.getString("now_playing_screen", null) } ?: NowPlayingScreen.Normal
+
+    /** Whether the player takes its colours from the cover. */
+    @JvmStatic
+    fun useCoverColors(): Boolean = prefs.getBoolean("cover_colors", true)
 
     /** The carousel kept from the last non-empty fetch, shown at once on the next start. */
     @JvmStatic

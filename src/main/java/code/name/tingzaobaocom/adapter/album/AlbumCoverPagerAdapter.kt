@@ -1,0 +1,24 @@
+package code.name.tingzaobaocom.adapter.album
+
+import android.os.Handler
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import app.binding.PagerItemBinding
+import code.name.tingzaobaocom.model.Song
+
+/** The player's cover pager: one page per queued article. */
+class AlbumCoverPagerAdapter {
+    /** One article's page; its covers cycle every 4 s. */
+    class AlbumCoverFragment : Fragment() {
+        var song: Song = Song.emptySong
+        var covers: List<String> = emptyList()
+        var currentIndex = 0
+        var binding: PagerItemBinding? = null
+        var handler: Handler? = null
+
+        companion object {
+            @JvmStatic
+            fun showCover(index: Int, imageView: ImageView, fragment: AlbumCoverFragment) {}
+        }
+    }
+}

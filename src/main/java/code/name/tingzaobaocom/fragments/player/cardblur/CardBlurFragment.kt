@@ -1,0 +1,6 @@
+package code.name.tingzaobaocom.fragments.player.cardblur
+
+import androidx.fragment.app.Fragment
+
+/** A now-playing style. */
+class CardBlurFragment : Fragment()

@@ -1,0 +1,6 @@
+package code.name.tingzaobaocom.fragments.player.md3
+
+import androidx.fragment.app.Fragment
+
+/** A now-playing style. */
+class MD3PlayerFragment : Fragment()

@@ -1,0 +1,9 @@
+package code.name.tingzaobaocom.fragments.player.tiny
+
+import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.player.PlayerToolbarBinding
+
+/** A now-playing style whose toolbar takes the cover colour. */
+class TinyPlayerFragment : Fragment() {
+    var binding: PlayerToolbarBinding? = null
+}
