@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.button.MaterialButton
+import colors.isColorLight
 import common.AlbumCoverClickListener
 
 /** Navigation and colour helpers for fragments. */
@@ -27,4 +28,14 @@ object NavHelper {
     @JvmStatic
     fun resolveColor(fragment: Fragment): Int =
         com.google.android.material.color.MaterialColors.getColor(fragment.requireView(), com.google.android.material.R.attr.colorSurface)
+
+    @JvmStatic
+    fun isColorLight(color: Int): Boolean = color.isColorLight()
+
+    @JvmStatic
+    fun surfaceColor(fragment: Fragment): Int = fragment.surfaceColor()
+
+    /** [color] with its alpha set to [alpha] (0 to 1). */
+    @JvmStatic
+    fun withAlpha(color: Int, alpha: Float): Int = androidx.core.graphics.ColorUtils.setAlphaComponent(color, (255 * alpha).toInt())
 }

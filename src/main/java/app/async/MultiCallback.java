@@ -1,11 +1,5 @@
 package app.async;
 
-import A3.p_2;
-
-import M5.D_2;
-
-import T.r_2;
-
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +11,11 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.AccelerateInterpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.C0_2;
-import androidx.core.view.V_2;
-import androidx.core.view.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import code.name.tingzaobaocom.fragments.NowPlayingScreen;
@@ -38,23 +34,27 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Random;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import y1.q_2;
+import app.color.ColorValue;
 
-import G2.ColorValue;
+import extensions.NavHelper;
 
-import W5.NavHelper;
 import W5.l_2;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * kind decides what target holds. Each method casts target to its own expected type, so calling
  * one meant for another kind throws ClassCastException.
  */
-public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3.a_2, Z4.f_2, Y3.f_2 {
+public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindowInsetsListener, AccessibilityViewCommand, L3.a_2 {
     public final int kind;
     public Object target;
+    /** The insets last applied by the window-insets kinds, so identical dispatches are skipped. */
+    private WindowInsetsCompat lastInsets;
 
     public MultiCallback(int kind, Object target) {
         this.kind = kind;
@@ -186,7 +186,7 @@ public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3
 
     @Override
     public Object mapToOptional(Object input) {
-        D_2 item = (D_2) input;
+        Object item = input;
         B6.l_2 service = (B6.l_2) target;
         Object result = service.mapToOptional(item);
         // A null result becomes an empty Optional instead of null.
@@ -205,13 +205,12 @@ public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3
     }
 
     public void onZoomChanged(float scale, float focusX, float focusY) {
-        p_2 layer = (p_2) target;
-        float currentScale = layer.d();
+        PhotoViewAttacher layer = (PhotoViewAttacher) target;
+        float currentScale = layer.getScale();
         // Zooming in is allowed only while the current scale is below layer.k. Zooming out (scale
         // < 1) is always applied.
-        if (currentScale < layer.k || scale < 1.0f) {
-            layer.s.postScale(scale, scale, focusX, focusY);
-            layer.a();
+        if (currentScale < layer.getMaximumScale() || scale < 1.0f) {
+            layer.onScale(scale, focusX, focusY);
         }
     }
 
@@ -245,29 +244,29 @@ public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3
     }
 
     @Override
-    public C0_2 onApplyWindowInsets(View v, C0_2 windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsetsCompat) {
         switch (kind) {
             case 7:
                 CoordinatorLayout clay = (CoordinatorLayout) target;
                 // Work is done only when the insets actually change, which avoids a relayout on
                 // every identical dispatch.
-                if (!Objects.equals(clay.u, windowInsetsCompat)) {
-                    clay.u = windowInsetsCompat;
-                    clay.v = windowInsetsCompat.d() > 0;
-                    clay.setWillNotDraw(clay.v ? false : clay.getBackground() == null);
+                if (!Objects.equals(lastInsets, windowInsetsCompat)) {
+                    lastInsets = windowInsetsCompat;
+                    boolean drawStatusBarBackground = windowInsetsCompat.getSystemWindowInsetTop() > 0;
+                    clay.setWillNotDraw(drawStatusBarBackground ? false : clay.getBackground() == null);
                     // Now dispatch to the Behaviors.
-                    if (!windowInsetsCompat.a.n()) {
+                    if (!windowInsetsCompat.isConsumed()) {
                         int childCount = clay.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View child = clay.getChildAt(i);
                             if (child.getFitsSystemWindows()) {
-                                F.e_2 lp = (F.e_2) child.getLayoutParams();
-                                F.b_2 b = lp.a;
+                                CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
+                                CoordinatorLayout.Behavior b = lp.getBehavior();
                                 if (b != null) {
                                     // If the view has a behavior, let it try first
                                     windowInsetsCompat = b.onApplyWindowInsets(clay, child, windowInsetsCompat);
                                     // If we're set to stop dispatch, break
-                                    if (windowInsetsCompat.a.n()) {
+                                    if (windowInsetsCompat.isConsumed()) {
                                         break;
                                     }
                                 }
@@ -279,48 +278,48 @@ public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3
                 return windowInsetsCompat;
             case 8:
                 AppBarLayout app = (AppBarLayout) target;
-                C0_2 systemWindowInset = null;
+                WindowInsetsCompat systemWindowInset = null;
                 // Insets are kept only while the bar fits system windows. Otherwise null is
                 // stored, so toggling fitsSystemWindows also counts as a change.
                 if (app.getFitsSystemWindows()) {
                     systemWindowInset = windowInsetsCompat;
                 }
-                if (!Objects.equals(app.m, systemWindowInset)) {
-                    app.m = systemWindowInset;
-                    app.setWillNotDraw(!(app.B != null && app.getTopInset() > 0));
+                if (!Objects.equals(lastInsets, systemWindowInset)) {
+                    lastInsets = systemWindowInset;
+                    app.setWillNotDraw(!(app.getStatusBarForeground() != null && systemWindowInset != null && systemWindowInset.getSystemWindowInsetTop() > 0));
                     app.requestLayout();
                 }
                 return windowInsetsCompat;
             default:
                 CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) target;
-                C0_2 systemWindowInset2 = toolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
-                if (!Objects.equals(toolbarLayout.G, systemWindowInset2)) {
-                    toolbarLayout.G = systemWindowInset2;
+                WindowInsetsCompat systemWindowInset2 = toolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
+                if (!Objects.equals(lastInsets, systemWindowInset2)) {
+                    lastInsets = systemWindowInset2;
                     toolbarLayout.requestLayout();
                 }
-                // Unlike kinds 7 and 8, this returns the result of a.c() rather than the insets as
-                // passed in.
-                return windowInsetsCompat.a.c();
+                // Unlike kinds 7 and 8, this returns the insets with the system window insets
+                // consumed rather than the insets as passed in.
+                return windowInsetsCompat.consumeSystemWindowInsets();
         }
     }
 
     @Override
-    public boolean perform(View view, T.j arguments) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
-        if (behavior.a(view)) {
+        if (behavior.canSwipeDismissView(view)) {
             int rtl = 0;
             // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
             if (view.getLayoutDirection() == 1) {
                 rtl = 1;
             }
-            int swipeDirection = behavior.e;
+            int swipeDirection = com.google.android.material.behavior.SwipeDirection.of(behavior);
             // Direction 0 under RTL, or 1 under LTR, moves the view left by its width. Every other
             // combination moves it right.
-            V_2.k(view, swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+            ViewCompat.offsetLeftAndRight(view, swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
-            m4.d_2 dismissalListener = behavior.b;
+            SwipeDismissBehavior.OnDismissListener dismissalListener = behavior.getListener();
             if (dismissalListener != null) {
-                dismissalListener.a(view);
+                dismissalListener.onDismiss(view);
             }
             return true;
         }
@@ -339,16 +338,11 @@ public final class MultiCallback implements ResultCallback, B6.l_2, v_2, r_2, L3
 
     public MultiCallback(Uri linkUri, ClipDescription clipDescription, Uri contentUri) {
         this.kind = 22;
-        // The concrete type of target depends on the SDK level, so callers cannot assume one type.
-        if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new U.f_2(linkUri, clipDescription, contentUri);
-        }
-        else {
-            this.target = new q_2(linkUri, clipDescription, contentUri, 5);
-        }
+        // InputContentInfoCompat picks the implementation for the SDK level itself.
+        this.target = new InputContentInfoCompat(contentUri, clipDescription, linkUri);
     }
 
-    public MultiCallback(N5.g_2 threadFactory) {
+    public MultiCallback(ThreadFactory threadFactory) {
         this.kind = 18;
         // Behaves as a cached pool. There are no core threads and no upper bound, and the
         // SynchronousQueue hands each task straight to an idle thread or a new one. Idle threads

@@ -1,0 +1,95 @@
+package app.async
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.color.ColorValue
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
+import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment
+import com.google.android.material.behavior.SwipeDismissBehavior
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.Optional
+
+@RunWith(RobolectricTestRunner::class)
+class MultiCallbackTest {
+    class RecordingPlayer : AbsPlayerFragment() {
+        val colors = mutableListOf<ColorValue>()
+        override fun onColorChanged(color: ColorValue) { colors += color }
+    }
+
+    @Test
+    fun coverEventsForAPageOtherThanTheCurrentOneAreDropped() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cover = PlayerAlbumCoverFragment()
+        activity.supportFragmentManager.beginTransaction().add(cover, "cover").commitNow()
+        val player = RecordingPlayer()
+        var shown = 0
+        cover.playerFragment = player
+        cover.callbacks = t2.d_2 { shown++ }
+        cover.currentPosition = 2
+        val callback = MultiCallback(0, cover)
+
+        callback.updateCoverColors(ColorValue(1, 2, 3), 1)
+        callback.onCoverSelected(1)
+        assertTrue(player.colors.isEmpty())
+        assertFalse(cover.ready)
+        assertEquals(0, shown)
+
+        callback.updateCoverColors(ColorValue(1, 2, 3), 2)
+        callback.onCoverSelected(2)
+        assertEquals(1, player.colors.single().value)
+        assertTrue(cover.ready)
+        assertEquals(1, shown)
+    }
+
+    @Test
+    fun mapsANullResultToAnEmptyOptional() {
+        val service = B6.l_2 { input -> if (input == "known") "value" else null }
+        val callback = MultiCallback(3, service)
+        assertEquals(Optional.of("value"), callback.mapToOptional("known"))
+        assertEquals(Optional.empty<Any>(), callback.mapToOptional("unknown"))
+    }
+
+    @Test
+    fun randomValuesStayInTheirRange() {
+        val callback = MultiCallback(0)
+        repeat(200) {
+            assertTrue(callback.nextRandomInRange(5, true, 10) in 5..10)
+            assertTrue(callback.nextRandomInRange(5, false, 10) in 5..10)
+            assertTrue(callback.nextGaussian2() > -1.0 && callback.nextGaussian2() < 1.0)
+        }
+        assertThrows(IllegalArgumentException::class.java) { callback.nextRandomInRange(10, false, 5) }
+    }
+
+    @Test
+    fun dismissMovesTheViewAwayByItsWidthAndTellsTheListener() {
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val parent = CoordinatorLayout(context)
+        val view = View(context)
+        parent.addView(view)
+        view.layout(0, 0, 100, 50)
+        val dismissed = mutableListOf<View>()
+        val behavior = SwipeDismissBehavior<View>()
+        behavior.setListener(object : SwipeDismissBehavior.OnDismissListener {
+            override fun onDismiss(view: View) { dismissed += view }
+            override fun onDragStateChanged(state: Int) {}
+        })
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START)
+        assertTrue(MultiCallback(0, behavior).perform(view, null))
+        assertEquals(-100, view.left)
+        assertEquals(0f, view.alpha)
+        assertEquals(listOf(view), dismissed)
+
+        val other = View(context).apply { layout(0, 0, 100, 50) }
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END)
+        MultiCallback(0, behavior).perform(other, null)
+        assertEquals(100, other.left)
+    }
+}
