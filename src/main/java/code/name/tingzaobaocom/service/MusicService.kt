@@ -11,6 +11,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import app.concurrent.TaskRunnable
 import app.notification.PlayingNotification
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
@@ -33,10 +34,7 @@ class MusicService : Service() {
     private val handler = Handler(Looper.getMainLooper())
     private var isForeground = false
     private var quitting = false
-    private val playStateChanged = Runnable {
-        updatePlaybackState()
-        notifyChange(PLAY_STATE_CHANGED)
-    }
+    private val playStateChanged = TaskRunnable(this, 3, null)
 
     val currentSong: Song get() = playingQueue.getOrNull(position) ?: Song.emptySong
 

@@ -1,9 +1,12 @@
 package code.name.tingzaobaocom.adapter.album
 
+import android.os.Bundle
 import android.os.Handler
+import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.binding.PagerItemBinding
+import app.concurrent.TaskRunnable
 import code.name.tingzaobaocom.model.Song
 
 /** The player's cover pager: one page per queued article. */
@@ -15,6 +18,11 @@ class AlbumCoverPagerAdapter {
         var currentIndex = 0
         var binding: PagerItemBinding? = null
         var handler: Handler? = null
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            super.onViewCreated(view, savedInstanceState)
+            handler?.postDelayed(TaskRunnable(this, 14, binding?.secondView), 4000L)
+        }
 
         companion object {
             @JvmStatic

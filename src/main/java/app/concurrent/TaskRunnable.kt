@@ -1,3 +1,5 @@
+@file:OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+
 package app.concurrent
 
 import android.app.Application
@@ -5,32 +7,37 @@ import android.graphics.Typeface
 import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.StrictMode
+import android.service.media.MediaBrowserService
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
+import androidx.core.util.Consumer
 import app.async.MultiCallback
-import browser.FrameworkBrowserService
 import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter.AlbumCoverFragment
 import code.name.tingzaobaocom.service.MusicService
-import continuations.Continuation
-import coroutines.BaseDispatcher
-import coroutines.DispatchableContinuation
-import coroutines.ExceptionHandlers
+import com.afollestad.materialdialogs.MaterialDialog
 import dispatch.ItemDispatcher
 import executor.ExecutorThreadFactory
-import fonts.TypefaceConsumer
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.selects.SelectInstance
 import limited.LimitedQueue
 import media.BrowserServiceImpl
 import media.PendingEntry
 import recreation.ActivityRecreation
 import recreation.LifecycleCheckCallbacks
-import selection.SelectClause
 import touch.ItemTouchController
 import touch.SwipeAnimation
-import util.ValueConsumer
 
 /**
  * kind selects the action in run(). target and payload are cast to the types that kind expects, so
@@ -47,15 +54,15 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
     override fun run() {
         when (kind) {
 
-            0 -> (target as DispatchableContinuation).resumeUndispatched(payload as kotlinx.coroutines.android.a_2)
-            1 -> android.support.v4.media.a_2.s(target as Continuation<*>).resumeWith(Result.failure(payload as Exception))
+            0 -> with(target as CancellableContinuation<Unit>) { (payload as HandlerDispatcher).resumeUndispatched(Unit) }
+            1 -> (target as Continuation<*>).intercepted().resumeWith(Result.failure(payload as Exception))
             2 -> { // Retries until the item animator and all recover animations have finished
                 val layoutManager = payload as ItemTouchController
                 val host = layoutManager.recyclerView
 
-                if (host != null && host.y && !(target as SwipeAnimation).overridden) {
-                    // Stops without rescheduling when viewHolder.e() returns -1.
-                    if ((target as SwipeAnimation).viewHolder.e() == -1) return
+                if (host != null && host.isAttachedToWindow && !(target as SwipeAnimation).overridden) {
+                    // Stops without rescheduling when the item has no adapter position (-1).
+                    if ((target as SwipeAnimation).viewHolder.absoluteAdapterPosition == -1) return
 
                     val animator = host.itemAnimator
                     // While the item animator is running, the runnable reposts itself and checks
@@ -101,7 +108,7 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     try {
                         current.run()
                     } catch (c: Throwable) {
-                        ExceptionHandlers.handleCoroutineException(EmptyCoroutineContext, c)
+                        handleCoroutineException(EmptyCoroutineContext, c)
                     }
                     current = queue.nextTask() ?: break
                     // Stores the fetched task so that a redispatched run starts with it. After 16
@@ -123,7 +130,7 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     if (performStopWithReason != null) {
                         performStopWithReason.invoke(target, payload, false, "AppCompat recreation")
                     } else {
-                        ActivityRecreation.performStop.invoke(target, payload, false)
+                        ActivityRecreation.performStop?.invoke(target, payload, false)
                     }
                 } catch (e: RuntimeException) {
                     // Only a plain RuntimeException whose message starts with "Unable to stop" is
@@ -134,17 +141,17 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     Log.e("ActivityRecreator", "Exception while invoking performStopActivity", t)
                 }
             }
-            9 -> (target as kotlinx.coroutines.selects.b_2).g(payload as SelectClause, Unit)
+            9 -> (target as SelectInstance<*>).trySelect(payload!!, Unit)
             10 -> {
-                val dispatcher = (target as MultiCallback).typefaceCallback
-                (dispatcher as TypefaceConsumer?)?.onTypefaceRetrieved(payload as Typeface)
+                val dispatcher = (target as MultiCallback).target
+                (dispatcher as FontRequestCallback?)?.onTypefaceRetrieved(payload as Typeface)
             }
-            11 -> (target as ValueConsumer).accept(payload)
+            11 -> (target as Consumer<Any?>).accept(payload)
             12 -> {
                 val input = target as EditText
                 input.requestFocus()
-                val dialog = payload as com.afollestad.materialdialogs.a_2
-                (dialog.s.getSystemService("input_method") as InputMethodManager).showSoftInput(input, 1)
+                val dialog = payload as MaterialDialog
+                (dialog.windowContext.getSystemService("input_method") as InputMethodManager).showSoftInput(input, 1)
             }
             13 -> {
                 val info = payload as ExecutorThreadFactory
@@ -180,7 +187,7 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                  // Every pending bundle gets the binder, then the list is cleared. The bundles are
                  // dropped even when no binder is available.
                  if (pendingExtras.isNotEmpty()) {
-                     val iBinder = token.a()
+                     val iBinder = token.extraBinder
                      if (iBinder != null) {
                          for (b in pendingExtras) {
                              (b as Bundle).putBinder("extra_session_binder", iBinder.asBinder())
@@ -188,9 +195,9 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                      }
                      pendingExtras.clear()
                  }
-                 (root.frameworkService as FrameworkBrowserService).setSessionToken(token.h as MediaSession.Token)
+                 (root.frameworkService as MediaBrowserService).setSessionToken(token.token as MediaSession.Token)
             }
-            else -> (target as DispatchableContinuation).resumeUndispatched(payload as BaseDispatcher)
+            else -> with(target as CancellableContinuation<Unit>) { (payload as CoroutineDispatcher).resumeUndispatched(Unit) }
         }
     }
 }

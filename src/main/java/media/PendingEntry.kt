@@ -1,0 +1,6 @@
+package media
+
+/** One pending item animation of a batch that dispatch.ItemDispatcher runs. */
+fun interface PendingEntry {
+    fun start()
+}
