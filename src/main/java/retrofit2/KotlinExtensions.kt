@@ -1,7 +1,7 @@
 package retrofit2
 
+import app.concurrent.TaskRunnable
 import kotlinx.coroutines.Dispatchers
-import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -9,7 +9,7 @@ suspend fun suspendAndThrow(e: Exception) {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
         // The runnable resumes the continuation on the dispatcher's thread.
         val dispatcher = Dispatchers.Default
-        dispatcher.dispatch(continuation.context, Runnable { continuation.intercepted().resumeWith(Result.failure(e)) })
+        dispatcher.dispatch(continuation.context, TaskRunnable(continuation, 1, e))
         // This always suspends. The caller continues only when the dispatched runnable resumes it,
         // never synchronously.
         COROUTINE_SUSPENDED
