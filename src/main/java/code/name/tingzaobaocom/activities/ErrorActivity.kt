@@ -3,7 +3,9 @@ package code.name.tingzaobaocom.activities
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.misc.ClickActionListener
 import code.name.tingzaobaocom.R
 
 /** Shown after a crash; its button opens the crash details dialog (ClickActionListener kind 26). */
@@ -11,6 +13,7 @@ class ErrorActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_error)
+        requireViewById<View>(R.id.error_button).setOnClickListener(ClickActionListener(26, this))
     }
 
     /** The crash details handed over in the intent that started this screen. */

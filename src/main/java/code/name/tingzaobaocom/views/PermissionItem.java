@@ -1,5 +1,7 @@
 package code.name.tingzaobaocom.views;
 
+import app.ui.misc.ClickActionListener;
+
 import extensions.NavHelper;
 
 import common.AlbumCoverClickListener;
@@ -108,7 +110,7 @@ public final class PermissionItem extends FrameLayout {
      */
     public final void setButtonClick(Function0<Unit> callBack) {
         f_2.f("callBack", callBack);
-        ((MaterialButton) this.binding.secondView).setOnClickListener(v -> callBack.invoke());
+        ((MaterialButton) this.binding.secondView).setOnClickListener(new ClickActionListener(5, callBack));
     }
 
     /**

@@ -26,8 +26,10 @@ import config.RankingConfig
 class ArtistsFragment :
   AbsRecyclerViewCustomGridSizeFragment<RankingCategoryAdapter, GridLayoutManager>() {
 
-    private var needsReload = false
-    private var hasLoaded = false
+    @JvmField
+    var needsReload = false
+    @JvmField
+    var hasLoaded = false
 
     override fun onResume() {
     super.onResume()
@@ -56,8 +58,7 @@ class ArtistsFragment :
     hasLoaded = false
     val localView2 = this.view
     if (localView2 != null) {
-    localView2.postDelayed({
-    }, 500)
+    localView2.postDelayed({ adapter.notifyDataSetChanged() }, 500)
     }
     }
 
@@ -351,13 +352,13 @@ class ArtistsFragment :
      * Every lookup goes through view?, so these helpers do nothing before the view is created or
      * after it is destroyed.
      */
-    private fun showContentView() {
+    fun showContentView() {
     view?.findViewById<View>(R.id.fourth_view)?.visibility = View.VISIBLE
     view?.findViewById<View>(R.id.progress_container)?.visibility = View.GONE
     view?.findViewById<View>(android.R.id.empty)?.visibility = View.GONE
     }
 
-    private fun hideErrorView() {
+    fun hideErrorView() {
     view?.findViewById<View>(android.R.id.empty)?.visibility = View.GONE
     view?.findViewById<View>(R.id.error_retry_button)?.visibility = View.GONE
     }

@@ -1,7 +1,16 @@
 package code.name.tingzaobaocom.fragments.genres
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
+import app.ui.misc.ClickActionListener
 import code.name.tingzaobaocom.R
+import com.google.android.material.appbar.MaterialToolbar
 
 /** a category's articles; its back button leaves (ClickActionListener kind 6). */
-class GenreDetailsFragment : Fragment(R.layout.fragment_screen_plain)
+class GenreDetailsFragment : Fragment(R.layout.fragment_screen_plain) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.requireViewById<MaterialToolbar>(R.id.toolbar).setNavigationOnClickListener(ClickActionListener(6, this))
+    }
+}

@@ -82,7 +82,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (view != null) {
                     // The reload runs 500 ms after the click, on the fragment's view, as the
                     // fragment's own retry button schedules it.
-                    view.postDelayed(() -> { }, 500);
+                    view.postDelayed(() -> fragment.getAdapter().notifyDataSetChanged(), 500);
                 } break; }
             case  2: { ((androidx.activity.result.ActivityResultLauncher<String[]>) t).launch(new String[]{"application/octet-stream"}); break; }
             case  3: { code.name.tingzaobaocom.fragments.backup.RestoreActivity activity = (code.name.tingzaobaocom.fragments.backup.RestoreActivity) t;
