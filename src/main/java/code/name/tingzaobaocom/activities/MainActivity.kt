@@ -1,27 +1,48 @@
 package code.name.tingzaobaocom.activities
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import code.name.tingzaobaocom.App
 import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
+import code.name.tingzaobaocom.fragments.base.FragmentActivityUtils
+import code.name.tingzaobaocom.helper.MusicPlayerRemote
+import code.name.tingzaobaocom.model.Song
+import code.name.tingzaobaocom.service.MusicService
+import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.util.VersionCheckUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 
 /**
  * The launcher: a nav host over the main graph with bottom navigation for the top-level screens.
  * The graph is set once the domains are initialised, so no screen's service reads them earlier;
- * the update check runs then too, once per start.
+ * the update check runs then too, once per start. While an article is queued, the bottom sheet
+ * shows it in the mini player, which opens the player (the sheet expanded, state 3).
  */
 class MainActivity : AppCompatActivity() {
     lateinit var navController: NavController
         private set
     lateinit var bottomNavigationView: BottomNavigationView
         private set
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+    private val playerReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = updatePlayer()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +61,34 @@ class MainActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigationView.menu.findItem(destination.id)?.isChecked = true
         }
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.slidingPanel))
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        val collapse = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() {
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            }
+        }
+        onBackPressedDispatcher.addCallback(this, collapse)
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(sheet: View, state: Int) {
+                collapse.isEnabled = state == BottomSheetBehavior.STATE_EXPANDED
+            }
+
+            override fun onSlide(sheet: View, slideOffset: Float) {
+                bottomNavigationView.translationY = maxOf(slideOffset, 0f) * bottomNavigationView.height
+            }
+        })
+        requireViewById<View>(R.id.miniPlayer).setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
+        requireViewById<View>(R.id.miniPlayerPlayPause).setOnClickListener { FragmentActivityUtils.handlePrimaryClick(this) }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.playerFragmentContainer, AbsPlayerFragment.of(AppPreferencesHolder.getNowPlayingScreen())).commit()
+        }
+        ContextCompat.registerReceiver(
+            this, playerReceiver,
+            IntentFilter(MusicService.META_CHANGED).apply { addAction(MusicService.PLAY_STATE_CHANGED) },
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
         lifecycleScope.launch {
             App.domainsReady.await()
             navController.setGraph(R.navigation.main_graph)
@@ -47,6 +96,33 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** There is no mini player yet: the listen issue brings it. */
-    fun isMiniPlayerVisible() = false
+    override fun onStart() {
+        super.onStart()
+        updatePlayer()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(playerReceiver)
+        super.onDestroy()
+    }
+
+    fun getBottomSheetBehavior() = bottomSheetBehavior
+
+    fun isMiniPlayerVisible() = bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN
+
+    /** The mini player and the player show the playing article; the sheet hides while none is queued. */
+    fun updatePlayer() {
+        val song = MusicPlayerRemote.currentSong
+        if (song === Song.emptySong) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+            return
+        }
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+        requireViewById<TextView>(R.id.miniPlayerTitle).text = song.title
+        requireViewById<ImageButton>(R.id.miniPlayerPlayPause)
+            .setImageResource(if (MusicPlayerRemote.isPlaying) R.drawable.ic_pause else R.drawable.ic_play_arrow)
+        (supportFragmentManager.findFragmentById(R.id.playerFragmentContainer) as? AbsPlayerFragment)?.update()
+    }
 }

@@ -1,10 +1,47 @@
 package code.name.tingzaobaocom.lyrics
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import android.view.View
+import androidx.core.content.ContextCompat
+import code.name.tingzaobaocom.R
+import kotlin.math.abs
 
-/** The article text drawn over the cover. */
-class CoverLrcView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+/**
+ * The article text drawn over the cover; [lyricText] shows while there are no lines. With the
+ * timeline shown, a tap on [playDrawable] plays from the line at the centre.
+ */
+class CoverLrcView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LrcView(context, attrs) {
     var lyricText: String? = null
+    @JvmField var playDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_play_arrow)
+    /** The settle animation of the last [getCenterLine]: from the offset then to that line's. */
+    @JvmField var animationStartValue = 0f
+    @JvmField var animationEndValue = 0f
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        val size = (24 * resources.displayMetrics.density).toInt()
+        playDrawable?.setBounds(0, h / 2 - size / 2, size, h / 2 + size / 2)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        if (!hasLrc()) {
+            lyricText?.let { canvas.drawText(it, (width - paint.measureText(it)) / 2, height / 2f, paint) }
+            return
+        }
+        super.onDraw(canvas)
+        if (isTimelineShown) playDrawable?.draw(canvas)
+    }
+
+    companion object {
+        /** The line nearest the view's centre; the settle animation is set to bring it there. */
+        @JvmStatic
+        fun getCenterLine(view: CoverLrcView): Int {
+            val line = view.lrcEntries.indices.minByOrNull { abs(view.offset - view.getOffset(it)) } ?: 0
+            view.animationStartValue = view.offset
+            view.animationEndValue = view.getOffset(line)
+            return line
+        }
+    }
 }

@@ -1,24 +1,74 @@
 package code.name.tingzaobaocom.adapter.album
 
+import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.binding.PagerItemBinding
+import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
+import com.bumptech.glide.Glide
 
 /** The player's cover pager: one page per queued article. */
-class AlbumCoverPagerAdapter {
-    /** One article's page; its covers cycle every 4 s. */
-    class AlbumCoverFragment : Fragment() {
+class AlbumCoverPagerAdapter(fragmentManager: FragmentManager) :
+    FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    var dataSet: List<Song> = emptyList()
+
+    override fun getCount() = dataSet.size
+
+    override fun getItem(position: Int): Fragment =
+        AlbumCoverFragment().apply { arguments = Bundle().apply { putParcelable(EXTRA_SONG, dataSet[position]) } }
+
+    /** Pages are made again when the queue changes. */
+    override fun getItemPosition(item: Any) = POSITION_NONE
+
+    /** One article's page: its covers (the article's image links), cycling every 4 s; a tap shows its text. */
+    class AlbumCoverFragment : Fragment(R.layout.fragment_album_cover) {
         var song: Song = Song.emptySong
         var covers: List<String> = emptyList()
         var currentIndex = 0
+        /** The FrameLayout variant (2): the root and the cover image (secondView). */
         var binding: PagerItemBinding? = null
         var handler: Handler? = null
 
-        companion object {
-            @JvmStatic
-            fun showCover(index: Int, imageView: ImageView, fragment: AlbumCoverFragment) {}
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            @Suppress("DEPRECATION")
+            arguments?.getParcelable<Song>(EXTRA_SONG)?.let { song = it }
+            covers = (song as? OnlineArticle)?.imageUrl.orEmpty().split(',').filter { it.isNotBlank() }
         }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            val image = view.requireViewById<ImageView>(R.id.player_image)
+            binding = PagerItemBinding(view, image, null, null, 2)
+            handler = Handler(Looper.getMainLooper())
+            image.setOnClickListener(AlbumCoverClickListener(this))
+            showCover(currentIndex, image, this)
+        }
+
+        override fun onDestroyView() {
+            super.onDestroyView()
+            handler?.removeCallbacksAndMessages(null)
+            handler = null
+            binding = null
+        }
+
+        companion object {
+            /** Shows cover [index] of [fragment] in [imageView]; a placeholder when it has none. */
+            @JvmStatic
+            fun showCover(index: Int, imageView: ImageView, fragment: AlbumCoverFragment) {
+                Glide.with(fragment).load(fragment.covers.getOrNull(index))
+                    .placeholder(R.drawable.ic_image_placeholder).into(imageView)
+            }
+        }
+    }
+
+    private companion object {
+        const val EXTRA_SONG = "extra_song"
     }
 }

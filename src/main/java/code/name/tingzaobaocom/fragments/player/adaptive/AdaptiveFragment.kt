@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.player.adaptive
 
-import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 
-/** A now-playing style. */
-class AdaptiveFragment : Fragment()
+/** A now-playing style: the shared player layout. */
+class AdaptiveFragment : AbsPlayerFragment()

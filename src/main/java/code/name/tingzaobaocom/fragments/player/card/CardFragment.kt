@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.player.card
 
-import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 
-/** A now-playing style. */
-class CardFragment : Fragment()
+/** A now-playing style: the shared player layout. */
+class CardFragment : AbsPlayerFragment()

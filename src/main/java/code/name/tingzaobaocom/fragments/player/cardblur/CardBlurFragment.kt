@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.player.cardblur
 
-import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 
-/** A now-playing style. */
-class CardBlurFragment : Fragment()
+/** A now-playing style: the shared player layout. */
+class CardBlurFragment : AbsPlayerFragment()

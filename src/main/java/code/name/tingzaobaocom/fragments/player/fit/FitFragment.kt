@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.player.fit
 
-import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 
-/** A now-playing style. */
-class FitFragment : Fragment()
+/** A now-playing style: the shared player layout. */
+class FitFragment : AbsPlayerFragment()

@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.player.home
 
-import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 
-/** A now-playing style. */
-class HomePlayerFragment : Fragment()
+/** A now-playing style: the shared player layout. */
+class HomePlayerFragment : AbsPlayerFragment()

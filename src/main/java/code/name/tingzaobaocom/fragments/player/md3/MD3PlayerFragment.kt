@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.fragments.player.md3
 
-import androidx.fragment.app.Fragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 
-/** A now-playing style. */
-class MD3PlayerFragment : Fragment()
+/** A now-playing style: the shared player layout. */
+class MD3PlayerFragment : AbsPlayerFragment()

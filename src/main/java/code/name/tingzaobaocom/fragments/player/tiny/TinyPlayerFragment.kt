@@ -1,9 +1,14 @@
 package code.name.tingzaobaocom.fragments.player.tiny
 
-import androidx.fragment.app.Fragment
+import android.view.View
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 import code.name.tingzaobaocom.fragments.player.PlayerToolbarBinding
 
 /** A now-playing style whose toolbar takes the cover colour. */
-class TinyPlayerFragment : Fragment() {
+class TinyPlayerFragment : AbsPlayerFragment() {
     var binding: PlayerToolbarBinding? = null
+
+    override fun bind(view: View?) {
+        binding = view?.let { PlayerToolbarBinding(it, toolbar!!) }
+    }
 }

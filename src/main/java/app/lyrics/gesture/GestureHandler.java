@@ -14,7 +14,7 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 
 import holder.LrcViewHolder;
 import zoom.ZoomScrollTask;
-import util.NullChecks;
+import q5.f_2;
 import playback.PlaybackController;
 import lrc.LrcAnimationListener;
 import lrc.LrcLine;
@@ -68,7 +68,6 @@ extends GestureDetector.SimpleOnGestureListener {
                 if (index >= lrcView.lrcEntries.size()) return super.onSingleTapConfirmed(e);
                 time = (int)((LrcLine)lrcView.lrcEntries.get(index)).time;
                 lrcView.seekListener.getClass();
-                PlaybackController playbackController = PlaybackController.INSTANCE;
                 PlaybackController.seekTo(time);
                 // The tap has already picked a line, so the timeline is hidden now and its pending
                 // auto-hide is cancelled.
@@ -80,7 +79,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 return true;
             }
             case 3: {
-                NullChecks.checkParameter("e", e);
+                f_2.f("e", e);
                 CoverLrcView coverLrcView = (CoverLrcView)this.target;
                 if (!coverLrcView.hasLrc()) {
                     coverLrcView.callOnClick();
@@ -93,7 +92,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     return true;
                 }
                 Drawable drawable = coverLrcView.playDrawable;
-                NullChecks.checkNotNull(drawable);
+                f_2.c(drawable);
                 if (!drawable.getBounds().contains((int)e.getX(), (int)e.getY())) {
                     coverLrcView.callOnClick();
                     return true;
@@ -104,7 +103,6 @@ extends GestureDetector.SimpleOnGestureListener {
                 if (coverLrcView.seekListener == null) {
                     return super.onSingleTapConfirmed(e);
                 }
-                PlaybackController playbackController = PlaybackController.INSTANCE;
                 PlaybackController.seekTo(time);
                 PlaybackController.play();
                 coverLrcView.isTimelineShown = false;
@@ -170,7 +168,7 @@ extends GestureDetector.SimpleOnGestureListener {
             }
             case 3: 
         }
-        NullChecks.checkParameter("e", e);
+        f_2.f("e", e);
         CoverLrcView coverLrcView = (CoverLrcView)this.target;
         if (!coverLrcView.hasLrc()) return super.onDown(e);
         if (coverLrcView.seekListener == null) {
@@ -182,7 +180,7 @@ extends GestureDetector.SimpleOnGestureListener {
             coverLrcView.getParent().requestDisallowInterceptTouchEvent(true);
         }
         Scroller scroller = coverLrcView.scroller;
-        NullChecks.checkNotNull(scroller);
+        f_2.c(scroller);
         scroller.forceFinished(true);
         coverLrcView.removeCallbacks(coverLrcView.hideTimelineRunnable);
         coverLrcView.isTouching = true;
@@ -218,7 +216,7 @@ extends GestureDetector.SimpleOnGestureListener {
             }
             case 3: {
                 CoverLrcView coverLrcView = (CoverLrcView)this.target;
-                NullChecks.checkParameter("e2", e2);
+                f_2.f("e2", e2);
                 // A negative dy means the finger moved down. At the first line that drag is left
                 // to the parent.
                 if (coverLrcView.offset == coverLrcView.getOffset(0) && dy < 0.0f) {
@@ -253,7 +251,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 return true;
             }
             case 2: {
-                ((GestureCropImageView)this.target).d(- dx, - dy);
+                ((GestureCropImageView)this.target).postTranslate(- dx, - dy);
                 return true;
             }
             case 1: 
@@ -261,7 +259,7 @@ extends GestureDetector.SimpleOnGestureListener {
         // Only mostly horizontal drags are claimed. Vertical or exactly diagonal ones return false
         // and stay with the parent.
         LrcViewHolder lrcViewHolder = (LrcViewHolder)this.target;
-        NullChecks.checkParameter("e2", e2);
+        f_2.f("e2", e2);
         if (!(Math.abs(dx) > Math.abs(dy))) return false;
         lrcViewHolder.contentView.getParent().requestDisallowInterceptTouchEvent(true);
         return true;
@@ -285,10 +283,10 @@ extends GestureDetector.SimpleOnGestureListener {
             }
             case 3: {
                 CoverLrcView coverLrcView = (CoverLrcView)this.target;
-                NullChecks.checkParameter("e2", e2);
+                f_2.f("e2", e2);
                 if (!coverLrcView.hasLrc()) return super.onFling(e1, e2, velocityX, velocityY);
                 Scroller scroller = coverLrcView.scroller;
-                NullChecks.checkNotNull(scroller);
+                f_2.c(scroller);
                 scroller.fling(0, (int)coverLrcView.offset, 0, (int)velocityY, 0, 0, (int)coverLrcView.getOffset(coverLrcView.lrcEntries.size() - 1), (int)coverLrcView.getOffset(0));
                 coverLrcView.isFling = true;
                 return true;
