@@ -1,0 +1,104 @@
+package code.name.tingzaobaocom.activities
+
+import android.animation.ValueAnimator
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.animation.AnimationUpdateListener
+import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter
+import code.name.tingzaobaocom.helper.MusicPlayerRemote
+import code.name.tingzaobaocom.model.OnlineArticle
+import code.name.tingzaobaocom.service.MusicService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import playback.AudioPlayer
+
+/** The mini player, the player's cover and the volume fade, against stubs/SiteServer.java. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    companion object {
+        private lateinit var site: String
+
+        @BeforeClass @JvmStatic
+        fun startStub() {
+            site = StubSite.start()
+        }
+    }
+
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private var controller: ServiceController<MusicService>? = null
+
+    @After
+    fun stopService() {
+        controller?.destroy()
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Queues one article, runs the service it starts, and taps the mini player. */
+    private fun openPlayer() {
+        assertFalse(activity.isMiniPlayerVisible())
+        val article = OnlineArticle(1, "长江流域迎来新一轮降雨", "", "", "", "$site/china/202507/21101.html")
+        MusicPlayerRemote.openQueue(activity, listOf(article), 0)
+        controller = Robolectric.buildService(MusicService::class.java, shadowOf(activity.application).nextStartedService).create()
+        val title = activity.requireViewById<TextView>(R.id.miniPlayerTitle)
+        idleUntil("mini player") { activity.isMiniPlayerVisible() && title.text == "长江流域迎来新一轮降雨" }
+        activity.requireViewById<View>(R.id.miniPlayer).performClick()
+        idleUntil("player") { activity.getBottomSheetBehavior().state == 3 }
+    }
+
+    private fun Fragment.allFragments(): List<Fragment> =
+        listOf(this) + childFragmentManager.fragments.flatMap { it.allFragments() }
+
+    @Test
+    fun miniPlayerShowsThePlayingArticleAndOpensThePlayer() {
+        openPlayer()
+        val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragmentContainer)!!
+        assertEquals("长江流域迎来新一轮降雨", player.requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.playerToolbar).title)
+    }
+
+    @Test
+    fun coverTapOpensTheArticleText() {
+        openPlayer()
+        val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragmentContainer)!!
+        lateinit var cover: AlbumCoverPagerAdapter.AlbumCoverFragment
+        idleUntil("cover") {
+            player.allFragments().filterIsInstance<AlbumCoverPagerAdapter.AlbumCoverFragment>().firstOrNull { it.view != null }
+                ?.also { cover = it } != null
+        }
+        cover.requireView().requireViewById<View>(R.id.player_image).performClick()
+        idleUntil("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val text = ShadowDialog.getLatestDialog().requireViewById<TextView>(android.R.id.message).text.toString()
+        assertTrue(text, text.contains("气象部门表示，未来三天长江中下游将有持续降雨。"))
+    }
+
+    @Test
+    fun fadeInRaisesThePlayersVolume() {
+        val volumes = ArrayList<Float>()
+        val player = object : AudioPlayer(activity) {
+            override fun setVolume(volume: Float) = super.setVolume(volume).also { volumes.add(volume) }
+        }
+        val fade = ValueAnimator.ofFloat(0f, 1f).apply { addUpdateListener(AnimationUpdateListener(1, player)) }
+        listOf(0f, 0.5f, 1f).forEach { fade.setCurrentFraction(it) }
+        assertEquals(listOf(0f, 0.5f, 1f), volumes)
+    }
+}
