@@ -120,6 +120,11 @@ class MainActivity : AppCompatActivity() {
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
+        // The playing notification opens this screen with the player expanded when the setting asks.
+        if (intent.getBooleanExtra("expand_panel", false)) {
+            intent.removeExtra("expand_panel")
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
         requireViewById<TextView>(R.id.miniPlayerTitle).text = song.title
         requireViewById<ImageButton>(R.id.miniPlayerPlayPause)
             .setImageResource(if (MusicPlayerRemote.isPlaying) R.drawable.ic_pause else R.drawable.ic_play_arrow)
