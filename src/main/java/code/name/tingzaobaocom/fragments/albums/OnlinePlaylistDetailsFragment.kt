@@ -40,6 +40,7 @@ import com.google.android.material.transition.MaterialArcMotion
 import com.google.android.material.transition.MaterialContainerTransform
 import com.google.android.material.transition.MaterialSharedAxis
 import app.binding.DetailBinding
+import app.ui.callbacks.QueryHandler
 import extensions.animateVisibility
 import extensions.buttonBackgroundColor
 import extensions.surfaceColor
@@ -57,8 +58,9 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
 
     private val onlineApi = AlbumNewsService()
     private val articles = ArrayList<OnlineArticle>()
-    private val articleList = ArrayList<OnlineArticle>()
-    private lateinit var songAdapter: ArticleAdapter
+    @JvmField
+    val articleList = ArrayList<OnlineArticle>()
+    lateinit var songAdapter: ArticleAdapter
     private var categoryName: String = ""
     private var categoryTid: Int = 0
     private var categoryPinyin: String = ""
@@ -179,20 +181,13 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
             }
         }
 
-        // Debounce keeps only the last query after 300 ms without typing. A null query restores
-        // the full list. An empty query matches every title, so it also shows everything.
+        // Debounce keeps only the last query after 300 ms without typing. A null or blank query
+        // restores the full list.
         lifecycleScope.launch {
             @OptIn(FlowPreview::class)
             searchQueryFlow
                 .debounce(300)
-                .collect {
-                    it?.let {
-                        val filteredList = articleList.filter { article ->
-                            article.title.contains(it, ignoreCase = true)
-                        }
-                        songAdapter.swapDataSet(filteredList)
-                    } ?: run { songAdapter.swapDataSet(articleList) }
-                }
+                .collect(QueryHandler(0, this@OnlinePlaylistDetailsFragment))
         }
 
         binding.primaryButton.apply {
@@ -390,7 +385,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
      * Only the size of the adapter decides visibility. articleList being empty tells "no articles
      * loaded" apart from "search matched nothing".
      */
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         _binding?.apply {
             if (songAdapter.itemCount == 0) {
                 contentLayoutView.setVisibility(View.VISIBLE)

@@ -19,6 +19,7 @@ import app.binding.FragmentArticleDetailsBinding
 import app.ui.misc.ArticleClickListener
 import app.ui.misc.ArticleEntryAnimation
 import app.ui.misc.ArticleFadeRunnable
+import app.ui.misc.ArticleScrollRunnable
 import app.ui.misc.UpdateArticlesRunnable
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
@@ -123,11 +124,15 @@ class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), Menu
         requireActivity().invalidateOptionsMenu()
     }
 
-    /** The next article of the playlist, else the first related article of [document]. */
+    /**
+     * The next article of the playlist, else the first related article of [document]; the page
+     * slides in from the right.
+     */
     fun navigateToNext(document: Document) {
         if (navigationScheduled) return
         navigationScheduled = true
         binding.rootView.postDelayed(ArticleFadeRunnable(this, 1), 300)
+        binding.rootView.post(ArticleScrollRunnable(this, binding.scrollView, 100f))
         val next = playlist.getOrNull(currentIndex + 1)
         if (next != null) loadArticle(next.url, next.title, updateUI = true)
         else relatedArticlesOf(document).firstOrNull()?.let { openArticle(it) }

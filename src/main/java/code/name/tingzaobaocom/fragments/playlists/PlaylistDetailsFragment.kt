@@ -6,14 +6,17 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListScreenBinding
+import app.ui.callbacks.QueryHandler
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.adapter.song.PlaylistSongAdapter
 import code.name.tingzaobaocom.fragments.ReloadType
 import code.name.tingzaobaocom.fragments.base.AbsMainActivityFragment
 import com.google.android.material.appbar.MaterialToolbar
+import kotlinx.coroutines.launch
 
 /** One playlist's articles ([EXTRA_PLAYLIST_ID]), filtered by the toolbar's search box. */
 class PlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_list_screen) {
@@ -44,7 +47,7 @@ class PlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_list_s
         (menu.findItem(R.id.action_search).actionView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?) = false
             override fun onQueryTextChange(newText: String?): Boolean {
-                playlistSongAdapter.filter(newText)
+                lifecycleScope.launch { QueryHandler(2, this@PlaylistDetailsFragment).emit(newText) }
                 return true
             }
         })

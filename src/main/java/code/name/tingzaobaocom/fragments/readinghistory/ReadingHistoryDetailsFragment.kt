@@ -16,6 +16,7 @@ import code.name.tingzaobaocom.db.RetroDatabase
 import code.name.tingzaobaocom.fragments.base.AbsMainActivityFragment
 import code.name.tingzaobaocom.model.OnlineArticle
 import app.binding.DetailBinding
+import app.ui.callbacks.QueryHandler
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -30,9 +31,11 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
     
     private val database: RetroDatabase by inject()
     
-    private var binding: DetailBinding? = null
-    private lateinit var adapter: ArticleAdapter
-    private var articles: List<OnlineArticle> = emptyList()
+    @JvmField
+    var binding: DetailBinding? = null
+    lateinit var adapter: ArticleAdapter
+    @JvmField
+    var articles: List<OnlineArticle> = emptyList()
     /**
      * No replay, so queries emitted before the collector starts are dropped.
      */
@@ -99,28 +102,9 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
             }
         }
 
-        lifecycleScope.launch {
-            // A null query is skipped, so the null emitted by the clear button changes nothing by
-            // itself.
-            searchQuery.collect { query ->
-                val search = query ?: return@collect
-                // Every history entry has the intro "阅读历史", so a query such as "阅读" matches all of
-                // them.
-                val filteredArticles = articles.filter {
-                    it.title.contains(search, ignoreCase = true) ||
-                    it.category.contains(search, ignoreCase = true)
-                }
-                adapter.updateItems(filteredArticles)
-                // A blank query that matches nothing, such as an empty history, does not show the
-                // no-results message.
-                if (filteredArticles.isEmpty() && search.isNotBlank()) {
-                    binding!!.contentLayoutView.visibility = View.VISIBLE
-                    binding!!.titleView.text = getString(R.string.no_results)
-                } else {
-                    binding!!.contentLayoutView.visibility = View.GONE
-                }
-            }
-        }
+        // Every history entry has the intro "阅读历史" as its category, so a query such as "阅读"
+        // matches all of them.
+        lifecycleScope.launch { searchQuery.collect(QueryHandler(3, this@ReadingHistoryDetailsFragment)) }
     }
 
     private fun observeReadingHistory() {

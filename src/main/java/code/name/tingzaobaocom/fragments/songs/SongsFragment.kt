@@ -26,6 +26,7 @@ import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
 import helpers.PageFetcher
 import kotlinx.coroutines.launch
+import app.ui.UiActionRunnable
 
 class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, GridLayoutManager>() {
 
@@ -104,8 +105,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         if(state != null) {
             // Posted instead of applied directly, so it runs after the current data update.
             // recyclerState is not cleared, so later calls reuse the last saved state.
-            // UiActionRunnable's kind 10 does this; it stays parked until the player files it needs land.
-            recyclerView.post { recyclerView.layoutManager?.onRestoreInstanceState(state) }
+            recyclerView.post(UiActionRunnable(this, 10, state))
         }
     }
 

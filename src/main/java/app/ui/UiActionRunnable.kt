@@ -10,28 +10,27 @@ import android.util.Log
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import androidx.core.util.Consumer
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import app.async.MultiCallback
 import app.color.ColorValue
-import app.drawable.RoundedDrawable
-import app.glide.ColorPresenter
 import app.share.ShareCounter
-import app.text.RichTextState
-import app.text.TypefaceConsumer
 import app.ui.misc.ActionHolder
 import app.ui.misc.ArticleFadeRunnable
-import app.ui.misc.RunnableWrapper
-import app.util.LockedRunnable
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 import code.name.tingzaobaocom.fragments.player.color.ColorFragment
 import code.name.tingzaobaocom.fragments.player.tiny.TinyPlayerFragment
 import code.name.tingzaobaocom.fragments.songs.SongsFragment
 import code.name.tingzaobaocom.lyrics.CoverLrcView
 import code.name.tingzaobaocom.lyrics.LrcView
-import com.bumptech.glide.c_2
+import code.name.tingzaobaocom.util.GlideUtil
 import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
+import java.util.concurrent.Semaphore
+import widgets.RichTextState
 
 class UiActionRunnable(
     val target: Any?,
@@ -49,7 +48,7 @@ class UiActionRunnable(
      * The arguments cross over: the action becomes target and the wrapper becomes payload, as kind
      * 9 expects.
      */
-    constructor(wrapper: LockedRunnable, action: Runnable) : this(
+    constructor(wrapper: Semaphore, action: Runnable) : this(
         kind = 9,
         target = action,
         payload = wrapper
@@ -79,7 +78,7 @@ class UiActionRunnable(
                     .scaleY(1.0f)
                     .setDuration(100L)
                     .withLayer()
-                    .withEndAction(RunnableWrapper(action))
+                    .withEndAction { action() }
                     .start()
             }
             2 -> {
@@ -96,15 +95,15 @@ class UiActionRunnable(
             }
             3 -> {
                 target as ColorValue
-                val presenter = (payload as ActionHolder).presenter as ColorPresenter
-                presenter.applyColor(target)
+                val presenter = (payload as ActionHolder).owner as AbsPlayerFragment
+                presenter.onColorChanged(target)
             }
             4 -> { // 图片加载 + 视图渲染
                 // payload 是要绘制的图片 Drawable
-                // target 是 MultiCallback，其 `state` 字段持有 RichTextState
+                // target 是 MultiCallback，其 `target` 字段持有 RichTextState
                 val image = payload as Drawable
                 target as MultiCallback
-                val richText = target.state as RichTextState
+                val richText = target.target as RichTextState
                 val holder = richText.view
                 try {
                     val width = image.intrinsicWidth
@@ -128,8 +127,8 @@ class UiActionRunnable(
                     image.setBounds(0, 0, richText.width, scaledHeight)
                     image.draw(canvas)
 
-                    val roundedDrawable = RoundedDrawable(holder.resources, bitmap)
-                    roundedDrawable.displayRadius = 30f
+                    val roundedDrawable = RoundedBitmapDrawableFactory.create(holder.resources, bitmap)
+                    roundedDrawable.cornerRadius = 30f
                     roundedDrawable.setBounds(0, 0, richText.width, scaledHeight)
 
                     richText.drawable = roundedDrawable
@@ -137,14 +136,12 @@ class UiActionRunnable(
                     // the new drawable.
                     holder.text = holder.text
                 } catch (ex: Exception) {
+                    // On failure the span keeps its placeholder.
                     Log.e("RichTextView", "图片加载失败", ex)
-                    // On failure, the follow-up work is posted to the view's UI thread rather than
-                    // run inline.
-                    holder.post(RunnableWrapper(3, target))
                 }
             }
             5 -> {
-                (target as TypefaceConsumer).accept(payload as Typeface)
+                (target as Consumer<Typeface>).accept(payload as Typeface)
             }
             6 -> { // 更新标题栏颜色
                 target as ColorFragment
@@ -152,7 +149,7 @@ class UiActionRunnable(
                 val toolbarBg = color.value
                 // binding!! throws if the fragment's binding is already null, for example after
                 // its view is gone.
-                c_2.h(target.binding!!.toolbar, toolbarBg, target.requireActivity())
+                GlideUtil.prepareToolbarMenu(toolbarBg, target.requireActivity(), target.binding!!.toolbar)
             }
             7 -> {
                 Toast.makeText(
@@ -166,15 +163,15 @@ class UiActionRunnable(
                 val fragment = target as TinyPlayerFragment
                 val resolvedColor = payload as ColorValue
                 val tintColor = resolvedColor.value
-                c_2.h(
-                    fragment.binding!!.toolbar as MaterialToolbar,
+                GlideUtil.prepareToolbarMenu(
                     tintColor,
-                    fragment.requireActivity()
+                    fragment.requireActivity(),
+                    fragment.binding!!.toolbar as MaterialToolbar
                 )
             }
             9 -> {
                 target as Runnable
-                val wrappedCallback = payload as LockedRunnable
+                val wrappedCallback = payload as Semaphore
                 // The release in finally happens even when the wrapped action throws.
                 try {
                     target.run()

@@ -2,12 +2,13 @@ package app.ui.callbacks;
 
 import adapters.ArticleAdapter;
 
+import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
 import app.async.MultiCallback;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import code.name.tingzaobaocom.adapter.song.PlaylistSongAdapter;
 import code.name.tingzaobaocom.fragments.albums.OnlinePlaylistDetailsFragment;
@@ -16,15 +17,17 @@ import code.name.tingzaobaocom.fragments.readinghistory.ReadingHistoryDetailsFra
 import code.name.tingzaobaocom.model.OnlineArticle;
 import code.name.tingzaobaocom.model.Song;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.binding.DetailBinding;
 
-import flow.FlowValue;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import folding.FoldingObserver;
+
+import androidx.window.layout.FoldingFeature;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,18 +36,18 @@ import java.util.Iterator;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.text.StringsKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import transition.ChangeBounds;
-import transition.Transition;
-import transition.TransitionManager;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 /**
  * One callback type serves several screens. kind picks the branch, and target must be that
  * branch's owner: 0 OnlinePlaylistDetailsFragment, 1 FoldingObserver, 2 PlaylistDetailsFragment,
  * anything else ReadingHistoryDetailsFragment. A mismatched target throws ClassCastException.
  */
-public final class QueryHandler implements FlowValue {
+public final class QueryHandler implements FlowCollector {
 
     public final int kind;
 
@@ -56,7 +59,7 @@ public final class QueryHandler implements FlowValue {
     }
 
     @Override
-    public final Object invoke(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int i3 = this.kind;
         Object obj2 = this.target;
         switch (i3) {
@@ -82,7 +85,7 @@ public final class QueryHandler implements FlowValue {
                     } else {
                         // Reaching here means the adapter was never assigned. The helper throws,
                         // so the next line is never reached.
-                        Intrinsics.throwUninitializedProperty("songAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("songAdapter");
                         throw null;
                     }
                 } else {
@@ -90,7 +93,7 @@ public final class QueryHandler implements FlowValue {
                     if (articleAdapter2 != null) {
                         articleAdapter2.swapDataSet(list);
                     } else {
-                        Intrinsics.throwUninitializedProperty("songAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("songAdapter");
                         throw null;
                     }
                 }
@@ -99,7 +102,7 @@ public final class QueryHandler implements FlowValue {
                 return Unit.INSTANCE;
             case 1:
                 // Store the new folding feature and relayout with an animated transition
-                androidx.window.layout.f_2 foldingFeature = (androidx.window.layout.f_2) obj;
+                FoldingFeature foldingFeature = (FoldingFeature) obj;
                 MultiCallback multiCallback = ((FoldingObserver) obj2).listener;
                 Unit unit = Unit.INSTANCE;
                 Object result;
@@ -107,11 +110,18 @@ public final class QueryHandler implements FlowValue {
                 if (multiCallback == null) {
                     result = null;
                 } else {
-                    androidx.slidingpanelayout.widget.b_2 slidingLayout = (androidx.slidingpanelayout.widget.b_2) multiCallback.target;
-                    slidingLayout.B = foldingFeature;
+                    ViewGroup slidingLayout = (ViewGroup) multiCallback.target;
+                    // A SlidingPaneLayout keeps the feature in a package-private field that its onLayout reads.
+                    try {
+                        java.lang.reflect.Field field = slidingLayout.getClass().getDeclaredField("mFoldingFeature");
+                        field.setAccessible(true);
+                        field.set(slidingLayout, foldingFeature);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
                     Transition transition = new ChangeBounds();
-                    transition.duration = 300L;
-                    transition.interpolator = new PathInterpolator(0.2f, 0.0f, 0.0f, 1.0f);
+                    transition.setDuration(300L);
+                    transition.setInterpolator(new PathInterpolator(0.2f, 0.0f, 0.0f, 1.0f));
                     // The transition must begin before requestLayout, so ChangeBounds records the
                     // old bounds and animates to the new ones over 300 ms.
                     TransitionManager.beginDelayedTransition(slidingLayout, transition);
@@ -124,7 +134,7 @@ public final class QueryHandler implements FlowValue {
                 CharSequence query = (CharSequence) obj;
                 PlaylistSongAdapter playlistSongAdapter = ((PlaylistDetailsFragment) obj2).playlistSongAdapter;
                 if (playlistSongAdapter == null) {
-                    Intrinsics.throwUninitializedProperty("playlistSongAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("playlistSongAdapter");
                     throw null;
                 }
                 // Null and blank queries are passed on unchanged; the adapter's filter decides
@@ -149,17 +159,17 @@ public final class QueryHandler implements FlowValue {
                     }
                     ArticleAdapter articleAdapter3 = readingHistoryDetailsFragment.adapter;
                     if (articleAdapter3 != null) {
-                        articleAdapter3.swapDataSet(CollectionUtils.toMutableList(arrayList2));
+                        articleAdapter3.swapDataSet(CollectionsKt.toMutableList(arrayList2));
                     } else {
-                        Intrinsics.throwUninitializedProperty("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else {
                     ArticleAdapter articleAdapter4 = readingHistoryDetailsFragment.adapter;
                     if (articleAdapter4 != null) {
-                        articleAdapter4.swapDataSet(CollectionUtils.toMutableList((Collection) readingHistoryDetailsFragment.articles));
+                        articleAdapter4.swapDataSet(CollectionsKt.toMutableList((Collection) readingHistoryDetailsFragment.articles));
                     } else {
-                        Intrinsics.throwUninitializedProperty("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 }
@@ -168,12 +178,12 @@ public final class QueryHandler implements FlowValue {
                 if (readingHistoryDetailsFragment.binding != null) {
                     ArticleAdapter articleAdapter5 = readingHistoryDetailsFragment.adapter;
                     if (articleAdapter5 == null) {
-                        Intrinsics.throwUninitializedProperty("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // Reads the adapter's data after the swap, so the message shows exactly when
                     // no article matched. Visibility 8 is GONE and 0 is VISIBLE.
-                    if (articleAdapter5.dataSet.size() != 0) {
+                    if (articleAdapter5.getDataSet().size() != 0) {
                         DetailBinding detailBinding = readingHistoryDetailsFragment.binding;
                         Intrinsics.checkNotNull(detailBinding);
                         ((LinearLayout) detailBinding.contentLayoutView).setVisibility(8);
