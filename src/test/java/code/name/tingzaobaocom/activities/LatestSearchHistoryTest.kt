@@ -201,6 +201,7 @@ class LatestSearchHistoryTest {
 
         b.inputView.text = "文章30"
         StubSite.idleUntil { list.adapter!!.itemCount == 3 }
+        assertEquals(listOf("文章301", "文章300", "文章30"), titles(list.adapter as ArticleAdapter))
         b.inputView.text = "阅读"
         StubSite.idleUntil { list.adapter!!.itemCount == 300 }
         b.inputView.text = "火星"

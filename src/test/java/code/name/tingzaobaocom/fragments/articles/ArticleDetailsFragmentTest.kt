@@ -94,6 +94,21 @@ class ArticleDetailsFragmentTest {
     }
 
     @Test
+    fun nextArticleSlidesInFromTheRight() {
+        val f = open("/china/202507/21101.html", "长江")
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(java.time.Duration.ofMillis(1500))
+        val scroll = f.binding.scrollView
+        f.binding.nextButton.performClick()
+        looper.runOneTask()
+        assertEquals(100f, scroll.translationX)
+        assertEquals(0.7f, scroll.alpha)
+        looper.idleFor(java.time.Duration.ofMillis(600))
+        assertEquals(0f, scroll.translationX)
+        assertEquals(1f, scroll.alpha)
+    }
+
+    @Test
     fun errorViewNamesTheFailureWhenTheSiteIsDown() {
         val closed = ServerSocket(0).use { it.localPort }
         val b = open("/china/202507/21101.html", "长江", "http://localhost:$closed") { true }.binding

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.ListScreenBinding
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
@@ -173,7 +174,8 @@ class PlaylistsTest {
         add("混合", article(4, "长江流域降雨"), article(5, "气候峰会"), article(6, "长江大桥"))
         val details = openDetails("混合")
         idleUntil("rows") { details.playlistSongAdapter.itemCount == 3 }
-        details.playlistSongAdapter.filter("长江")
+        val toolbar = ListScreenBinding.bind(details.requireView()).eighthView as androidx.appcompat.widget.Toolbar
+        (toolbar.menu.findItem(R.id.action_search).actionView as androidx.appcompat.widget.SearchView).setQuery("长江", false)
         assertEquals(listOf("长江流域降雨", "长江大桥"), details.playlistSongAdapter.dataSet.map { it.song.title })
     }
 
