@@ -79,4 +79,24 @@ class UiActionRunnableTest {
         runBlocking { filter.emit(" ") }
         assertEquals(list, fragment.songAdapter.dataSet)
     }
+
+    @Test
+    fun foldingFeatureRelaysOutTheSlidingPaneOnlyWithAListener() {
+        val layout = androidx.slidingpanelayout.widget.SlidingPaneLayout(context)
+        layout.measure(0, 0)
+        layout.layout(0, 0, 100, 100)
+        val feature = object : androidx.window.layout.FoldingFeature {
+            override val bounds = android.graphics.Rect(50, 0, 50, 100)
+            override val isSeparating = true
+            override val occlusionType = androidx.window.layout.FoldingFeature.OcclusionType.NONE
+            override val orientation = androidx.window.layout.FoldingFeature.Orientation.VERTICAL
+            override val state = androidx.window.layout.FoldingFeature.State.HALF_OPENED
+        }
+        val observer = folding.FoldingObserver()
+        runBlocking { QueryHandler(1, observer).emit(feature) }
+        assertTrue(!layout.isLayoutRequested)
+        observer.listener = MultiCallback(7, layout)
+        runBlocking { QueryHandler(1, observer).emit(feature) }
+        assertTrue(layout.isLayoutRequested)
+    }
 }

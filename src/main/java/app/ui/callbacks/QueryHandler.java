@@ -2,7 +2,6 @@ package app.ui.callbacks;
 
 import adapters.ArticleAdapter;
 
-import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
@@ -27,6 +26,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 import folding.FoldingObserver;
 
+import androidx.slidingpanelayout.widget.FoldingFeatures;
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 import androidx.window.layout.FoldingFeature;
 
 import java.util.ArrayList;
@@ -110,15 +111,8 @@ public final class QueryHandler implements FlowCollector {
                 if (multiCallback == null) {
                     result = null;
                 } else {
-                    ViewGroup slidingLayout = (ViewGroup) multiCallback.target;
-                    // A SlidingPaneLayout keeps the feature in a package-private field that its onLayout reads.
-                    try {
-                        java.lang.reflect.Field field = slidingLayout.getClass().getDeclaredField("mFoldingFeature");
-                        field.setAccessible(true);
-                        field.set(slidingLayout, foldingFeature);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    SlidingPaneLayout slidingLayout = (SlidingPaneLayout) multiCallback.target;
+                    FoldingFeatures.set(slidingLayout, foldingFeature);
                     Transition transition = new ChangeBounds();
                     transition.setDuration(300L);
                     transition.setInterpolator(new PathInterpolator(0.2f, 0.0f, 0.0f, 1.0f));
