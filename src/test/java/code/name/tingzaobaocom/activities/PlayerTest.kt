@@ -74,6 +74,12 @@ class PlayerTest {
         openPlayer()
         val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragmentContainer)!!
         assertEquals("长江流域迎来新一轮降雨", player.requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.playerToolbar).title)
+        // A style with a back button (Flat: ClickActionListener kind 19) closes the player again.
+        val flat = code.name.tingzaobaocom.fragments.player.flat.FlatPlayerFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.playerFragmentContainer, flat).commitNow()
+        val toolbar = flat.requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.playerToolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        idleUntil("player closed") { activity.getBottomSheetBehavior().state == 4 }
     }
 
     @Test

@@ -7,9 +7,16 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.animation.AnimationUpdateListener
 import app.color.ColorValue
+import app.ui.misc.ClickActionListener
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.NowPlayingScreen
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment
+import code.name.tingzaobaocom.fragments.player.adaptive.AdaptiveFragment
+import code.name.tingzaobaocom.fragments.player.card.CardFragment
+import code.name.tingzaobaocom.fragments.player.cardblur.CardBlurFragment
+import code.name.tingzaobaocom.fragments.player.fit.FitFragment
+import code.name.tingzaobaocom.fragments.player.home.HomePlayerFragment
+import code.name.tingzaobaocom.fragments.player.md3.MD3PlayerFragment
 import code.name.tingzaobaocom.fragments.player.blur.BlurPlayerFragment
 import code.name.tingzaobaocom.fragments.player.color.ColorFragment
 import code.name.tingzaobaocom.fragments.player.flat.FlatPlayerFragment
@@ -30,6 +37,10 @@ abstract class AbsPlayerFragment : Fragment(R.layout.fragment_player) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         toolbar = view.findViewById(R.id.playerToolbar)
+        backKind()?.let { kind ->
+            toolbar?.setNavigationIcon(R.drawable.ic_arrow_forward)
+            toolbar?.setNavigationOnClickListener(ClickActionListener(kind, this))
+        }
         (childFragmentManager.findFragmentById(R.id.playerAlbumCoverFragment) as PlayerAlbumCoverFragment).playerFragment = this
         bind(view)
         update()
@@ -39,6 +50,21 @@ abstract class AbsPlayerFragment : Fragment(R.layout.fragment_player) {
         super.onDestroyView()
         bind(null)
         toolbar = null
+    }
+
+    /** The ClickActionListener kind that sends this style's back press from its toolbar, if it has one. */
+    private fun backKind(): Int? = when (this) {
+        is AdaptiveFragment -> 13
+        is BlurPlayerFragment -> 14
+        is CardFragment -> 15
+        is CardBlurFragment -> 16
+        is ColorFragment -> 17
+        is FitFragment -> 18
+        is FlatPlayerFragment -> 19
+        is HomePlayerFragment -> 20
+        is MaterialFragment -> 22
+        is MD3PlayerFragment -> 23
+        else -> null
     }
 
     /** Keeps the style's binding: the root [view] once made, null once gone. */
