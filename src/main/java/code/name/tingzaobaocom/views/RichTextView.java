@@ -3,6 +3,7 @@ package code.name.tingzaobaocom.views;
 import uk.co.senab.photoview.PhotoView;
 
 import app.ui.misc.ActionHolder;
+import app.ui.misc.ClickActionListener;
 import app.ui.misc.GlideImageListener;
 
 import widgets.ImageClickListener;
@@ -168,7 +169,7 @@ public class RichTextView extends AppCompatTextView {
                         bar.setIndeterminate(true);
                         layout.addView(imageView);
                         layout.addView(bar);
-                        imageView.setOnClickListener(v -> dialog.dismiss());
+                        imageView.setOnClickListener(new ClickActionListener(0, dialog));
                         Glide.with(fragment).as(Drawable.class).load(url)
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131231049)
                                 .error(android.R.drawable.picture_frame)).listener(new GlideImageListener(bar, fragment)).into(imageView);
