@@ -5,6 +5,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,10 @@ class DomainConfigTest {
 
     @After
     fun stop() = server.shutdown()
+
+    // The app's own start-up fetch, from the default setting, is over before a test points the setting here.
+    @Before
+    fun waitForStart() = runBlocking { code.name.tingzaobaocom.App.domainsReady.await() }
 
     @Test
     fun startFetchesTheConfigOnceAndStoresItsThreeDomains() = runBlocking {
