@@ -1,7 +1,6 @@
 package code.name.tingzaobaocom.activities
 
 import android.animation.ValueAnimator
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +10,7 @@ import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.service.MusicService
+import code.name.tingzaobaocom.activities.StubSite.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,15 +43,6 @@ class PlayerTest {
     @After
     fun stopService() {
         controller?.destroy()
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     /** Queues one article, runs the service it starts, and taps the mini player. */

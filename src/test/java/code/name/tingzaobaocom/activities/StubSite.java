@@ -57,6 +57,20 @@ public final class StubSite {
         }
     }
 
+    /**
+     * Advances the main looper 50 ms at a time (letting background work run between steps) until
+     * the condition holds; fails after 15 s, naming what it waited for.
+     */
+    public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
     /** The fragment the nav host shows now, or null. */
     static Fragment shownFragment(MainActivity activity) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(code.name.tingzaobaocom.R.id.fragment_container);

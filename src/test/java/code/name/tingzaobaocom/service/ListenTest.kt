@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
+import code.name.tingzaobaocom.activities.StubSite.idleUntil
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
 import java.io.File
 import org.junit.After
@@ -47,16 +48,6 @@ class ListenTest {
     }
     private val first get() = "$site/china/202507/21101.html"
     private val second get() = "$site/world/202507/20102.html"
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun fragment(): ArticleDetailsFragment? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment

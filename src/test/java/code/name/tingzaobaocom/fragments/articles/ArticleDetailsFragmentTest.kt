@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
+import code.name.tingzaobaocom.activities.StubSite.idleUntil
 import code.name.tingzaobaocom.db.RetroDatabase
 import history.ReadingHistoryEntity
 import java.net.ServerSocket
@@ -39,16 +40,6 @@ class ArticleDetailsFragmentTest {
     }
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun fragment(): ArticleDetailsFragment? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment

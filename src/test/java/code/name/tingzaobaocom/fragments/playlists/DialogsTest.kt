@@ -15,6 +15,7 @@ import androidx.preference.SwitchPreferenceCompat
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
+import code.name.tingzaobaocom.activities.StubSite.idleUntil
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
 import code.name.tingzaobaocom.fragments.settings.SettingsFragment
 import code.name.tingzaobaocom.util.AppPreferencesHolder
@@ -40,16 +41,6 @@ class DialogsTest {
     }
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
 
     private fun current(): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment

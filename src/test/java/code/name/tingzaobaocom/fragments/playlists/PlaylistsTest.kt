@@ -18,6 +18,7 @@ import app.binding.ListScreenBinding
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
+import code.name.tingzaobaocom.activities.StubSite.idleUntil
 import code.name.tingzaobaocom.adapter.song.PlaylistSongAdapter
 import code.name.tingzaobaocom.db.PlaylistEntity
 import code.name.tingzaobaocom.db.PlaylistWithSongs
@@ -56,16 +57,6 @@ class PlaylistsTest {
     fun start() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 
     private fun current(): Fragment? =
