@@ -1,6 +1,5 @@
 package app.notification;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
@@ -9,15 +8,19 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import code.name.tingzaobaocom.R;
+import code.name.tingzaobaocom.util.AppPreferencesHolder;
 
 import functions.ValueProducer;
 
+import palette.BitmapPaletteWrapper;
+
 /**
  * Receives the article's cover for the notification: puts it in both custom views (the
- * placeholder stays when it fails), tints the play/pause button, then asks for the
- * notification to be posted again.
+ * placeholder stays when it fails), tints the play/pause button and, while the coloured
+ * notification setting is on, colours the notification from the cover's palette, then asks for
+ * the notification to be posted again.
  */
-public final class NotificationCoverTarget extends CustomTarget<Bitmap> {
+public final class NotificationCoverTarget extends CustomTarget<BitmapPaletteWrapper> {
     private final PlayingNotification notification;
     private final ValueProducer onUpdate;
 
@@ -28,7 +31,7 @@ public final class NotificationCoverTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+    public void onResourceReady(BitmapPaletteWrapper resource, Transition<? super BitmapPaletteWrapper> transition) {
         update(resource);
     }
 
@@ -41,13 +44,15 @@ public final class NotificationCoverTarget extends CustomTarget<Bitmap> {
     public void onLoadCleared(Drawable placeholder) {
     }
 
-    private void update(Bitmap cover) {
+    private void update(BitmapPaletteWrapper cover) {
         for (RemoteViews views : new RemoteViews[]{notification.contentView, notification.bigContentView}) {
             if (views != null && cover != null) {
-                views.setImageViewBitmap(R.id.image, cover);
+                views.setImageViewBitmap(R.id.image, cover.getBitmap());
             }
         }
-        notification.tintColor = Color.DKGRAY;
+        boolean colored = cover != null && AppPreferencesHolder.isColoredNotification();
+        notification.tintColor = colored ? cover.getColor(Color.DKGRAY) : Color.DKGRAY;
+        notification.color = colored ? notification.tintColor : 0;
         notification.updatePlayPause(notification.musicService.isPlaying());
         onUpdate.invoke();
     }

@@ -25,6 +25,8 @@ import functions.ValueProducer;
 
 import imaging.PageFetcher;
 
+import palette.BitmapPaletteWrapper;
+
 import theme.DrawableUtil;
 
 /**
@@ -114,7 +116,7 @@ public final class PlayingNotification extends BaseNotification {
         int dimensionPixelSize = musicService.getResources().getDimensionPixelSize(2131166131);
         RequestManager requestManager = Glide.with(musicService);
         f_2.e("with(...)", requestManager);
-        RequestBuilder<Bitmap> requestBuilder = GlideUtil.applyCoverOptions(requestManager.asBitmap(), song).load(GlideUtil.getSongModel(song));
+        RequestBuilder<BitmapPaletteWrapper> requestBuilder = GlideUtil.applyCoverOptions(requestManager.as(BitmapPaletteWrapper.class), song).load(GlideUtil.getSongModel(song));
         // The cover loads asynchronously, and its target is invoked on the main thread with the
         // size read above.
         requestBuilder.into(new NotificationCoverTarget(dimensionPixelSize, this, viewValues));

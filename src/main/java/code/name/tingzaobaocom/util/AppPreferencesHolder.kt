@@ -53,6 +53,10 @@ object AppPreferencesHolder {
     @JvmStatic
     fun useCoverColors(): Boolean = prefs.getBoolean("cover_colors", true)
 
+    /** Whether the playing notification takes its colour from the cover (setting "colored_notification", on unless turned off). */
+    @JvmStatic
+    fun isColoredNotification(): Boolean = prefs.getBoolean("colored_notification", true)
+
     /** The carousel kept from the last non-empty fetch, shown at once on the next start. */
     @JvmStatic
     fun cachedSlideArticles(): List<OnlineArticle>? = PreferenceUtil.getCachedSlideArticles()
