@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The start command: builds, starts the stand-in site (stubs/SiteServer.java) on a free localhost
-# port, launches MainActivity under Robolectric with the domain config pointed at it, prints the
-# visible texts of Home and writes target/home.png, then stops the site.
+# port, launches MainActivity under Robolectric with the domain config pointed at it, passes the
+# first start's permission screen, prints the visible texts of Home and writes target/home.png,
+# then stops the site.
 set -euo pipefail
 cd "$(dirname "$0")"
 PORT=$(python3 -c 'import socket; s = socket.socket(); s.bind(("localhost", 0)); print(s.getsockname()[1])')

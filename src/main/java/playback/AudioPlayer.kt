@@ -3,7 +3,10 @@ package playback
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.util.Log
+import code.name.tingzaobaocom.dialogs.PlaybackSpeedDialog
+import code.name.tingzaobaocom.util.AppPreferencesHolder
 
 /** A local player over MediaPlayer, for the audio files the TTS service leaves in the cache. */
 open class AudioPlayer(val context: Context) : PlaybackController() {
@@ -36,9 +39,19 @@ open class AudioPlayer(val context: Context) : PlaybackController() {
 
     open fun startPlayback(): Boolean = try {
         mediaPlayer!!.start()
+        applySpeedAndPitch()
         true
     } catch (e: IllegalStateException) {
         false
+    }
+
+    /** Reads the article at the saved speed and pitch (朗读速度与音调); a paused one takes them when it starts again. */
+    fun applySpeedAndPitch() {
+        if (!isPlaying()) return
+        val prefs = AppPreferencesHolder.prefs
+        mediaPlayer!!.playbackParams = PlaybackParams()
+            .setSpeed(prefs.getFloat(PlaybackSpeedDialog.KEY_SPEED, 1f))
+            .setPitch(prefs.getFloat(PlaybackSpeedDialog.KEY_PITCH, 1f))
     }
 
     open fun pause(): Boolean = try {

@@ -20,6 +20,8 @@ import app.config.ApiConfig;
 import app.ui.dialog.DialogClickAction;
 import app.web.PageFetcher;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
 import code.name.tingzaobaocom.fragments.other.DetailListFragment;
 import code.name.tingzaobaocom.fragments.player.CoverLyricsFragment;
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment;
@@ -162,7 +164,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
                 builder.setTitle(2131951813);
                 // The dialog message is built from the activity's own intent.
-                String errorDetails = activity.errorDetails();
+                String errorDetails = CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.getIntent());
                 builder.setMessage(errorDetails);
                 builder.setPositiveButton(2131951809, null);
                 // This button's clicks go to DialogClickAction kind 3 with this activity.

@@ -2,6 +2,9 @@ package code.name.tingzaobaocom
 
 import android.app.Application
 import android.content.Context
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.config.CaocConfig
+import code.name.tingzaobaocom.activities.ErrorActivity
 import code.name.tingzaobaocom.network.DomainManager
 import code.name.tingzaobaocom.network.initializeDomains
 import code.name.tingzaobaocom.util.AppPreferencesHolder
@@ -19,7 +22,8 @@ import org.koin.dsl.module
 /**
  * Sets up the settings and the DomainManager, then initialises the domains (the domain config is
  * fetched when the stored one is older than 12 hours). [domainsReady] completes when that is done,
- * whatever its outcome; MainActivity waits for it before any screen reads a domain.
+ * whatever its outcome; MainActivity waits for it before any screen reads a domain. A crash opens
+ * ErrorActivity with its details (CustomActivityOnCrash).
  */
 class App : Application() {
 
@@ -27,6 +31,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        CaocConfig.Builder.create().errorActivity(ErrorActivity::class.java).apply()
+        CustomActivityOnCrash.install(this)
         AppPreferencesHolder.init(this)
         stopKoin()
         startKoin { modules(module { single { contentResolver } }) }

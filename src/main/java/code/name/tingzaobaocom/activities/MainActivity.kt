@@ -21,6 +21,7 @@ import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 import code.name.tingzaobaocom.fragments.base.FragmentActivityUtils
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
 import code.name.tingzaobaocom.model.Song
+import code.name.tingzaobaocom.preferences.LibraryPreferenceDialog
 import code.name.tingzaobaocom.service.MusicService
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.util.VersionCheckUtil
@@ -29,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 
 /**
- * The launcher: a nav host over the main graph with bottom navigation for the top-level screens.
+ * The launcher (the permission screen first, until the user has started using the app): a nav host over the main graph with bottom navigation for the top-level screens.
  * The graph is set once the domains are initialised, so no screen's service reads them earlier;
  * the update check runs then too, once per start. While an article is queued, the bottom sheet
  * shows it in the mini player, which opens the player (the sheet expanded, state 3).
@@ -46,6 +47,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Until the permission screen's button is pressed (ClickActionListener kind 27), a start shows that screen.
+        if (!AppPreferencesHolder.prefs.getBoolean("user_clicked_start_using", false)) {
+            startActivity(Intent(this, PermissionActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_main)
         navController = (supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).navController
         bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!
@@ -58,6 +65,7 @@ class MainActivity : AppCompatActivity() {
             }
             true
         }
+        updateTabs()
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigationView.menu.findItem(destination.id)?.isChecked = true
         }
@@ -102,11 +110,18 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        unregisterReceiver(playerReceiver)
+        if (::bottomSheetBehavior.isInitialized) unregisterReceiver(playerReceiver)
         super.onDestroy()
     }
 
     fun getBottomSheetBehavior() = bottomSheetBehavior
+
+    /** The bottom navigation shows only the screens chosen under 显示的栏目 (LibraryPreferenceDialog). */
+    fun updateTabs() {
+        for (category in LibraryPreferenceDialog.loadCategories(resources.getStringArray(R.array.library_categories))) {
+            bottomNavigationView.menu.findItem(TAB_IDS.getValue(category.key)).isVisible = category.visible
+        }
+    }
 
     fun isMiniPlayerVisible() = bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN
 
@@ -129,5 +144,13 @@ class MainActivity : AppCompatActivity() {
         requireViewById<ImageButton>(R.id.miniPlayerPlayPause)
             .setImageResource(if (MusicPlayerRemote.isPlaying) R.drawable.ic_pause else R.drawable.ic_play_arrow)
         (supportFragmentManager.findFragmentById(R.id.playerFragmentContainer) as? AbsPlayerFragment)?.update()
+    }
+
+    companion object {
+        /** The tab of each library_categories key. */
+        private val TAB_IDS = mapOf(
+            "home" to R.id.action_home, "playlists" to R.id.action_playlist,
+            "rankings" to R.id.action_artist, "latest" to R.id.action_song
+        )
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import app.binding.PlaybackSpeedBinding
 import app.ui.misc.DialogClickListener
 import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.helper.MusicPlayerRemote
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -30,8 +31,11 @@ class PlaybackSpeedDialog : DialogFragment() {
         const val KEY_SPEED = "playback_speed"
         const val KEY_PITCH = "playback_pitch"
 
+        /** Saves the speed and pitch; the article playing now takes them at once. */
         @JvmStatic
-        fun applySpeedAndPitch(speed: Float, pitch: Float) =
+        fun applySpeedAndPitch(speed: Float, pitch: Float) {
             AppPreferencesHolder.prefs.edit { putFloat(KEY_SPEED, speed); putFloat(KEY_PITCH, pitch) }
+            MusicPlayerRemote.musicService?.playback?.audioPlayer?.applySpeedAndPitch()
+        }
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.misc.DialogClickListener
 import code.name.tingzaobaocom.R
+import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import library.CategoryInfo
@@ -26,8 +27,11 @@ class LibraryPreferenceDialog : DialogFragment() {
             .create()
     }
 
-    fun saveCategories(categories: List<CategoryInfo>) =
+    /** Stores the choice, and the bottom navigation follows it at once. */
+    fun saveCategories(categories: List<CategoryInfo>) {
         AppPreferencesHolder.prefs.edit { putString(KEY, categories.joinToString(",") { "${it.key}:${it.visible}" }) }
+        (activity as? MainActivity)?.updateTabs()
+    }
 
     companion object {
         const val KEY = "library_categories"

@@ -32,7 +32,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -57,7 +56,7 @@ class LatestSearchHistoryTest {
         setContentDomain(site)
     }
 
-    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity = it }
+    private fun launch(): MainActivity = StubSite.launchMain().also { activity = it }
 
     private fun setContentDomain(url: String) = DomainManager.instance!!.prefs.edit().putString("content_domain", url).commit()
 

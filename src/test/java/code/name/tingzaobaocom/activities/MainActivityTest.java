@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,7 +62,7 @@ public class MainActivityTest {
     }
 
     private MainActivity startHome() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = StubSite.launchMain();
         idleUntil(() -> homeLoaded(activity));
         return activity;
     }
@@ -101,7 +100,7 @@ public class MainActivityTest {
     public void theUpdateDialogShowsOnlyWhenTheSiteHasANewerVersion() throws Exception {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName).versionName = "0.9.0";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = StubSite.launchMain();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog newer = ShadowDialog.getLatestDialog();
         newer.dismiss();

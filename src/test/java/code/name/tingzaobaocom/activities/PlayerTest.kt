@@ -37,7 +37,7 @@ class PlayerTest {
         }
     }
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StubSite.launchMain()
     private var controller: ServiceController<MusicService>? = null
 
     @After

@@ -24,7 +24,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -45,7 +44,7 @@ class RankingsTest {
     @Before
     fun start() {
         PreviewCache.cache.clear()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = StubSite.launchMain()
         idle { activity.navController.currentDestination?.id == R.id.action_home }
     }
 
@@ -114,7 +113,7 @@ class RankingsTest {
         assertEquals(GridStyle.List, AppPreferencesHolder.currentStyle())
         assertNotSame(adapter, fragment.binding.fourthView.adapter)
 
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = StubSite.launchMain()
         idle { activity.navController.currentDestination?.id == R.id.action_home }
         val again = rankings()
         assertEquals(2, again.layoutManager.spanCount)

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.misc.ClickActionListener
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.artists.ArtistsFragment
 import code.name.tingzaobaocom.fragments.backup.RestoreActivity
@@ -54,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -69,7 +71,7 @@ class ScreenActionsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun main(): MainActivity = StubSite.launchMain()
 
     /** Attaches a fragment without building its view, as the kinds need only its host. */
     private fun <F : Fragment> attach(fm: FragmentManager, fragment: F): F {
@@ -78,8 +80,10 @@ class ScreenActionsTest {
     }
 
     @Test
-    fun startUsingRecordsItAndOpensMainActivityOnce() {
-        val activity = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+    fun firstStartShowsThePermissionScreenWhoseButtonLeadsHome() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        assertTrue(first.isFinishing)
+        val activity = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
         var asked = false
         PermissionItem(activity, null).apply { setButtonClick { asked = true } }.binding.getRoot().requireViewById<View>(R.id.actionButton).performClick()
         assertTrue(asked)
@@ -90,19 +94,40 @@ class ScreenActionsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, started.flags)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
+        val home = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        StubSite.idleUntil("home") { StubSite.homeLoaded(home) }
     }
 
     @Test
-    fun errorScreenShowsTheCrashDetailsAndCopiesThem() {
-        val intent = Intent().putExtra(ErrorActivity.EXTRA_ERROR_DETAILS, "java.lang.IllegalStateException: boom")
+    fun aCrashOpensTheErrorScreenWithItsDetails() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(ErrorActivity::class.java, CustomActivityOnCrash.getConfig().errorActivityClass)
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler()!!.javaClass.name.startsWith("cat.ereza.customactivityoncrash"))
+        // The JVM keeps the handler that the first test's App installed, bound to that App: bind it to this one.
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        CustomActivityOnCrash.install(app)
+        // The library ends the process after starting the error screen: the test JVM refuses that exit.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+            throw AssertionError("the process was not ended")
+        } catch (expected: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(ErrorActivity::class.java, intent).setup().get()
         activity.requireViewById<View>(R.id.error_button).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("java.lang.IllegalStateException: boom", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val details = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(details, details.contains("java.lang.IllegalStateException: boom"))
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idle()
         val clipboard = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        assertEquals("java.lang.IllegalStateException: boom", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(clipboard!!.primaryClip!!.getItemAt(0).text.toString().contains("java.lang.IllegalStateException: boom"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package code.name.tingzaobaocom.activities;
 
 import static code.name.tingzaobaocom.activities.StubSite.homeLoaded;
 import static code.name.tingzaobaocom.activities.StubSite.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command's launcher (start.sh), not a test: surefire's default patterns leave it out.
- * Starts MainActivity against the site that domain_config_url names, runs the main looper until
- * Home has loaded, prints the visible texts and writes target/home.png.
+ * Starts MainActivity against the site that domain_config_url names; as at a first start, it opens
+ * the permission screen, whose texts are printed and whose button is pressed. Then runs the main
+ * looper until Home has loaded, prints the visible texts and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +32,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        System.out.println("== " + permission.getClass().getSimpleName());
+        print(permission.getWindow().getDecorView());
+        permission.requireViewById(code.name.tingzaobaocom.R.id.permission_button).performClick();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(permission).getNextStartedActivity()).setup().get();
+        System.out.println("== " + activity.getClass().getSimpleName());
         idleUntil(() -> homeLoaded(activity));
         View root = activity.getWindow().getDecorView();
         print(root);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import code.name.tingzaobaocom.fragments.home.HomeFragment;
+import code.name.tingzaobaocom.util.AppPreferencesHolder;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -13,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+
+import org.robolectric.Robolectric;
 
 /**
  * Runs stubs/SiteServer.java once for the test JVM on a free localhost port, and helpers to run
@@ -69,6 +72,12 @@ public final class StubSite {
             if (System.currentTimeMillis() > end) throw new IllegalStateException("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** MainActivity as a returning user starts it: the first start's permission screen already passed. */
+    public static MainActivity launchMain() {
+        AppPreferencesHolder.prefs.edit().putBoolean("user_clicked_start_using", true).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The fragment the nav host shows now, or null. */

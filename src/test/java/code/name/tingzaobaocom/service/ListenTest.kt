@@ -1,6 +1,8 @@
 package code.name.tingzaobaocom.service
 
 import android.app.NotificationManager
+import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -12,7 +14,9 @@ import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
 import code.name.tingzaobaocom.activities.StubSite.idleUntil
+import code.name.tingzaobaocom.dialogs.PlaybackSpeedDialog
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
+import code.name.tingzaobaocom.util.AppPreferencesHolder
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +28,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+
+/** Records the playback parameters the app sets, which Robolectric's media player leaves out. */
+@Implements(MediaPlayer::class)
+class ParamsShadow : ShadowMediaPlayer() {
+    @Implementation
+    fun setPlaybackParams(params: PlaybackParams) {
+        last = params
+    }
+
+    companion object {
+        var last: PlaybackParams? = null
+    }
+}
 
 /** Listening from the article screen, against stubs/SiteServer.java's /tts. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +60,7 @@ class ListenTest {
         }
     }
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StubSite.launchMain()
     private var controller: org.robolectric.android.controller.ServiceController<MusicService>? = null
 
     @After
@@ -107,6 +128,31 @@ class ListenTest {
         assertEquals(0, service.position)
         assertEquals("长江流域迎来新一轮降雨", service.currentSong.title)
         assertTrue(File(activity.cacheDir.listFiles()!!.single { it.name.startsWith("tts_") }.path).length() > 44)
+    }
+
+    @Test
+    @Config(shadows = [ParamsShadow::class])
+    fun savedSpeedAndPitchReachThePlayingMediaPlayer() {
+        PlaybackSpeedDialog.applySpeedAndPitch(1.5f, 0.8f)
+        play()
+        assertEquals(1.5f, ParamsShadow.last!!.speed)
+        assertEquals(0.8f, ParamsShadow.last!!.pitch)
+        PlaybackSpeedDialog.applySpeedAndPitch(2f, 1f)
+        assertEquals(2f, ParamsShadow.last!!.speed)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun notificationColourFollowsTheSwitch() {
+        val service = play()
+        val notification = service.playingNotification
+        idleUntil("cover colour") { notification.color != 0 }
+        assertEquals(notification.color, notification.tintColor)
+        AppPreferencesHolder.prefs.edit().putBoolean("colored_notification", false).commit()
+        notification.color = 1
+        service.playNextSong()
+        idleUntil("plain colours") { notification.color == 0 }
+        assertEquals(android.graphics.Color.DKGRAY, notification.tintColor)
     }
 
     @Test

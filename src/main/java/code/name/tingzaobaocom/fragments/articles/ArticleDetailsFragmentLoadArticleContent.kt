@@ -34,6 +34,10 @@ internal suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, ba
             if (isAdded && _binding != null) {
                 // 保存 Document 供后续使用
                 this.currentDocument = doc
+                // The article's first picture is its cover in the player and the playing notification.
+                doc.selectFirst("#article-body img[src]")?.absUrl("src")?.takeIf { it.isNotEmpty() }?.let { image ->
+                    playlist.getOrNull(currentIndex)?.let { playlist[currentIndex] = it.copy(imageUrl = image) }
+                }
 
                 // 使用提取的标题，为空时使用传入的标题
                 val finalTitle = if (title.isNotEmpty()) title else articleTitle

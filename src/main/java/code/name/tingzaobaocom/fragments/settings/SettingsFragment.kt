@@ -8,12 +8,10 @@ import code.name.tingzaobaocom.dialogs.AudioFadeDurationDialog
 import code.name.tingzaobaocom.dialogs.PlaybackSpeedDialog
 import code.name.tingzaobaocom.preferences.LibraryPreferenceDialog
 
-/** The settings destination: theme, tab titles, playlist order, notification colour and the dialogs. */
+/** The settings destination: playlist order, notification colour and the dialogs. */
 class SettingsFragment : AbsSettingsFragment() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_settings, rootKey)
-        listenTo("general_theme", 13)
-        listenTo("tab_text_mode", 14)
         listenTo("playlist_sort_order", 15)
         listenTo("colored_notification", 12)
         opens("audio_fade_duration") { AudioFadeDurationDialog() }

@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -39,7 +38,7 @@ class ArticleDetailsFragmentTest {
         }
     }
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StubSite.launchMain()
 
     private fun fragment(): ArticleDetailsFragment? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment

@@ -22,10 +22,10 @@ import code.name.tingzaobaocom.util.AppPreferencesHolder
 import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +40,7 @@ class DialogsTest {
         }
     }
 
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val activity = StubSite.launchMain()
 
     private fun current(): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment
@@ -100,16 +100,25 @@ class DialogsTest {
     }
 
     @Test
+    fun aCategorySwitchedOffHidesItsTab() {
+        settings().findPreference<androidx.preference.Preference>("library_categories")!!.performClick()
+        val dialog = dialog()
+        val boxes = find(dialog.window!!.decorView, androidx.recyclerview.widget.RecyclerView::class.java)!!
+        boxes.measure(0, 0); boxes.layout(0, 0, 1000, 1000)
+        (boxes.findViewHolderForAdapterPosition(3)!!.itemView as android.widget.CheckBox).performClick()
+        save(dialog)
+        val tabs = activity.bottomNavigationView.menu
+        assertFalse(tabs.findItem(R.id.action_song).isVisible)
+        assertTrue(tabs.findItem(R.id.action_artist).isVisible)
+        assertFalse(StubSite.launchMain().bottomNavigationView.menu.findItem(R.id.action_song).isVisible)
+    }
+
+    @Test
     fun eachSettingShowsItsSummary() {
         val f = settings()
-        val theme = f.findPreference<ListPreference>("general_theme")!!
-        assertEquals("跟随系统", theme.summary)
-        assertEquals("始终显示", f.findPreference<ListPreference>("tab_text_mode")!!.summary)
         val order = f.findPreference<ListPreference>("playlist_sort_order")!!
         assertEquals("名称", order.summary)
-        theme.callChangeListener("dark")
         order.callChangeListener("playlist_song_count DESC")
-        assertEquals("深色", theme.summary)
         assertEquals("文章数（倒序）", order.summary)
         f.findPreference<SwitchPreferenceCompat>("colored_notification")!!.callChangeListener(false)
         assertFalse(AppPreferencesHolder.prefs.getBoolean("colored_notification", true))

@@ -55,7 +55,7 @@ class PlaylistsTest {
 
     @Before
     fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = StubSite.launchMain()
         idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
     }
 
