@@ -1,3 +1,4 @@
+/* Stand-in for androidx.mediarouter's MediaRouteSelector, which no registry serves. */
 package media;
 
 import android.os.Bundle;

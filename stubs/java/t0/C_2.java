@@ -1,3 +1,4 @@
+/* Stand-in for androidx.mediarouter's MediaRouter, which no registry serves. */
 package t0;
 
 import android.os.Looper;

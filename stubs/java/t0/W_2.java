@@ -1,3 +1,4 @@
+/* Stand-in for androidx.mediarouter's RegisteredMediaRouteProvider, which no registry serves. */
 package t0;
 
 import android.content.ComponentName;

@@ -1,3 +1,4 @@
+/* Stand-in for androidx.mediarouter's global router (MediaRouter.GlobalMediaRouter), which no registry serves. */
 package t0;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+/* Stand-in for androidx.mediarouter's MediaRouter.ProviderInfo, which no registry serves. */
 package t0;
 
 /**

@@ -177,7 +177,7 @@ class LatestSearchHistoryTest {
 
         laidOut(f.requireView().requireViewById<RecyclerView>(R.id.search_results)).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(R.id.articleDetailFragment, activity.navController.currentDestination!!.id)
-        assertEquals("$site/china/202507/11111.html", activity.navController.currentBackStackEntry!!.arguments!!.getString("extra_article_url"))
+        assertEquals("$site/jiaodian/202507/11111.html", activity.navController.currentBackStackEntry!!.arguments!!.getString("extra_article_url"))
     }
 
     private fun history(rows: Int): Pair<ReadingHistoryDetailsFragment, DetailBinding> {

@@ -95,7 +95,8 @@ class RankingsTest {
         val cards = laidOut(fragment.binding.fourthView)
         assertEquals(listOf("三天排行榜", "一周排行榜", "热门排行榜"), cards.map { it.requireViewById<TextView>(R.id.title).text.toString() })
         assertEquals("本周热门新闻", cards[1].requireViewById<TextView>(R.id.subtitle).text.toString())
-        cards.forEach { assertEquals("1. 长江流域迎来新一轮降雨", previews(it).first()); assertEquals(5, previews(it).size) }
+        cards.forEach { assertEquals("1. 长江流域迎来新一轮降雨", previews(it).first()) }
+        assertEquals(listOf(3, 7, 10), cards.map { previews(it).size })
 
         PreviewCache.cache["一周排行榜"] = CachedEntry(System.currentTimeMillis(), (1..12).map { OnlineArticle(it.toLong(), "缓存$it", "", "", "", "", null) })
         fragment.adapter.notifyDataSetChanged()
@@ -131,8 +132,8 @@ class RankingsTest {
         assertEquals("$site/realtime/", activity.navController.currentBackStackEntry!!.arguments!!.getString("ranking_url"))
         val binding = list()
         assertEquals("一周排行榜", binding.secondTextView.text.toString())
-        assertEquals("5 篇文章", binding.firstTextView.text.toString())
-        assertEquals(5, (binding.recyclerView as RecyclerView).adapter!!.itemCount)
+        assertEquals("7 篇文章", binding.firstTextView.text.toString())
+        assertEquals(7, (binding.recyclerView as RecyclerView).adapter!!.itemCount)
         activity.onBackPressedDispatcher.onBackPressed()
         idle { activity.navController.currentDestination?.id == R.id.action_artist }
     }
@@ -143,7 +144,7 @@ class RankingsTest {
         card.requireViewById<LinearLayout>(R.id.preview_container).getChildAt(1).performClick()
         assertEquals(R.id.articleDetailFragment, activity.navController.currentDestination?.id)
         val args = activity.navController.currentBackStackEntry!!.arguments!!
-        assertEquals("$site/world/202507/20102.html", args.getString("extra_article_url"))
+        assertEquals("$site/guoji/202507/20102.html", args.getString("extra_article_url"))
         assertEquals("多国领导人出席气候峰会", args.getString("extra_article_title"))
         assertEquals("三天排行榜", args.getString("extra_ranking_name"))
     }
@@ -155,7 +156,7 @@ class RankingsTest {
         val adapter = (binding.recyclerView as RecyclerView).adapter!!
         assertEquals("中国焦点", binding.secondTextView.text.toString())
         assertEquals(5, adapter.itemCount)
-        search(binding, "气候")
+        search(binding, "电池")
         assertEquals(1, adapter.itemCount)
         search(binding, "没有这样的标题")
         assertEquals(0, adapter.itemCount)

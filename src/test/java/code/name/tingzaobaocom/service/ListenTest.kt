@@ -46,8 +46,8 @@ class ListenTest {
     fun stopService() {
         controller?.destroy()
     }
-    private val first get() = "$site/china/202507/21101.html"
-    private val second get() = "$site/world/202507/20102.html"
+    private val first get() = "$site/jiaodian/202507/21101.html"
+    private val second get() = "$site/guoji/202507/20102.html"
 
     private fun fragment(): ArticleDetailsFragment? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment

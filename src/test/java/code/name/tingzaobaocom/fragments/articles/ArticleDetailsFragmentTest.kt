@@ -59,19 +59,19 @@ class ArticleDetailsFragmentTest {
 
     @Test
     fun articleShowsTitleBodyImageMetaRelatedAndRanking() {
-        val b = open("/china/202507/21101.html", "长江").binding
+        val b = open("/jiaodian/202507/21101.html", "长江").binding
         assertEquals("长江流域迎来新一轮降雨", b.titleView.text.toString())
         assertTrue(b.articleContent.text.contains("气象部门表示"))
         val images = (b.articleContent.text as android.text.Spanned).getSpans(0, b.articleContent.text.length, RichTextState::class.java)
         assertEquals("$site/img/101.png", images.single().url)
         assertTrue(b.articleInfoView.text.contains("早报记者 2025-07-21"))
         assertEquals(2, b.relatedArticlesRecyclerView.adapter!!.itemCount)
-        assertEquals(5, b.hotRankingRecyclerView.adapter!!.itemCount)
+        assertEquals(11, b.hotRankingRecyclerView.adapter!!.itemCount)
     }
 
     @Test
     fun relatedOpensNextAndPreviousGoesBackUntilTheFirst() {
-        val f = open("/china/202507/21101.html", "长江")
+        val f = open("/jiaodian/202507/21101.html", "长江")
         val related = f.binding.relatedArticlesRecyclerView
         related.measure(0, 0); related.layout(0, 0, 1000, 1000)
         related.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -86,7 +86,7 @@ class ArticleDetailsFragmentTest {
 
     @Test
     fun nextArticleSlidesInFromTheRight() {
-        val f = open("/china/202507/21101.html", "长江")
+        val f = open("/jiaodian/202507/21101.html", "长江")
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(java.time.Duration.ofMillis(1500))
         val scroll = f.binding.scrollView
@@ -102,7 +102,7 @@ class ArticleDetailsFragmentTest {
     @Test
     fun errorViewNamesTheFailureWhenTheSiteIsDown() {
         val closed = ServerSocket(0).use { it.localPort }
-        val b = open("/china/202507/21101.html", "长江", "http://localhost:$closed") { true }.binding
+        val b = open("/jiaodian/202507/21101.html", "长江", "http://localhost:$closed") { true }.binding
         assertTrue(b.articleContent.text.toString(), b.articleContent.text.contains("连接被拒绝：服务器无法访问"))
     }
 
@@ -111,16 +111,16 @@ class ArticleDetailsFragmentTest {
         val dao = RetroDatabase.getInstance(activity).readingHistoryDao()
         val pre = Thread { (1..300).forEach { dao.insert(ReadingHistoryEntity("u$it", "t$it", "", it.toLong())) } }
         pre.start(); pre.join()
-        open("/world/202507/20102.html", "多国领导人出席气候峰会")
+        open("/guoji/202507/20102.html", "多国领导人出席气候峰会")
         var rows = emptyList<ReadingHistoryEntity>()
         idleUntil("history") { Thread { rows = dao.getRecentHistory(1000) }.apply { start(); join() }; rows.size == 300 && rows[0].articleUrl.endsWith("20102.html") }
-        assertEquals(ReadingHistoryEntity("$site/world/202507/20102.html", "多国领导人出席气候峰会", "2025-07-20", rows[0].readTime), rows[0])
+        assertEquals(ReadingHistoryEntity("$site/guoji/202507/20102.html", "多国领导人出席气候峰会", "2025-07-20", rows[0].readTime), rows[0])
         assertTrue(rows.none { it.articleUrl == "u1" })
     }
 
     @Test
     fun favouriteTogglesIconToastAndBroadcast() {
-        val f = open("/tech/202507/18104.html", "电池")
+        val f = open("/jiaodian/202507/18104.html", "电池")
         var broadcasts = 0
         LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { broadcasts++ }
@@ -137,7 +137,7 @@ class ArticleDetailsFragmentTest {
 
     @Test
     fun backReturnsHome() {
-        open("/china/202507/21101.html", "长江")
+        open("/jiaodian/202507/21101.html", "长江")
         activity.onBackPressedDispatcher.onBackPressed()
         idleUntil("home again") { activity.navController.currentDestination?.id == R.id.action_home }
     }

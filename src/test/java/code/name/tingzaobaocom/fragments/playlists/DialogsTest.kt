@@ -69,7 +69,7 @@ class DialogsTest {
     fun textSizeDialogResizesTheArticle() {
         idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
         activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
-            putString("extra_article_url", "${StubSite.start()}/china/202507/21101.html")
+            putString("extra_article_url", "${StubSite.start()}/jiaodian/202507/21101.html")
             putString("extra_article_title", "长江")
         })
         idleUntil("article") { (current() as? ArticleDetailsFragment)?.view != null }

@@ -126,7 +126,7 @@ class PlaylistsTest {
     @Test
     fun addTheCurrentArticleToAPlaylistAndRemoveItAgain() {
         activity.navController.navigate(R.id.onlineNewsDetailFragment, Bundle().apply {
-            putString("extra_article_url", "${StubSite.start()}/china/202507/21101.html")
+            putString("extra_article_url", "${StubSite.start()}/jiaodian/202507/21101.html")
             putString("extra_article_title", "长江流域迎来新一轮降雨")
         })
         idleUntil("article") { (current() as? ArticleDetailsFragment)?.view != null }
