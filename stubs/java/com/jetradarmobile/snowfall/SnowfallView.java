@@ -1,6 +1,6 @@
 /*
  * Stand-in for android-snowfall's SnowfallView (com.jetradarmobile:android-snowfall), which no
- * registry serves. Only the type is used so far: a plain View.
+ * registry serves. The app calls no member of it: a plain View.
  */
 package com.jetradarmobile.snowfall;
 

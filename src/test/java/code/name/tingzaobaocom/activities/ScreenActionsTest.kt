@@ -170,7 +170,7 @@ class ScreenActionsTest {
         }
         for ((kind, fragment) in listOf(4 to FoldersFragment(), 7 to LibraryFragment())) {
             ClickActionListener(kind, attach(host, fragment)).onClick(null)
-            assertEquals("kind $kind", R.id.action_search, activity.navController.currentDestination!!.id)
+            assertEquals("kind $kind", R.id.search, activity.navController.currentDestination!!.id)
             activity.navController.popBackStack()
         }
     }

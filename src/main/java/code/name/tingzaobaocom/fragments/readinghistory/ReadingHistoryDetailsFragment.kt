@@ -66,6 +66,9 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
         binding!!.secondTextView.text = getString(R.string.reading_history)
         
         (binding!!.progressView as CircularProgressIndicator).hide()
+        // The layout's two buttons act on the category list only.
+        binding!!.primaryButton.visibility = View.GONE
+        binding!!.secondaryButton.visibility = View.GONE
         
         // 设置适配器和RecyclerView
         setupRecyclerView()
