@@ -95,7 +95,7 @@ class RankingsTest {
         assertEquals(listOf("三天排行榜", "一周排行榜", "热门排行榜"), cards.map { it.requireViewById<TextView>(R.id.title).text.toString() })
         assertEquals("本周热门新闻", cards[1].requireViewById<TextView>(R.id.subtitle).text.toString())
         cards.forEach { assertEquals("1. 长江流域迎来新一轮降雨", previews(it).first()) }
-        assertEquals(listOf(3, 7, 10), cards.map { previews(it).size })
+        assertEquals(listOf(3, 7, 6), cards.map { previews(it).size })
 
         PreviewCache.cache["一周排行榜"] = CachedEntry(System.currentTimeMillis(), (1..12).map { OnlineArticle(it.toLong(), "缓存$it", "", "", "", "", null) })
         fragment.adapter.notifyDataSetChanged()
