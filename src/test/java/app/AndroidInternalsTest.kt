@@ -42,7 +42,7 @@ import app.glide.GlideRequestListener
 import app.navigation.NavigationMenuSync
 import app.network.ServiceBuilder
 import app.recyclerview.wrapper.NameValueBuilder
-import app.recyclerview.wrapper.PassThroughAdapter
+import app.recyclerview.wrapper.WrapperAdapter
 import app.ui.anim.AnimationEaseInterpolator
 import app.ui.listeners.BoundsAnimatorListener
 import app.util.StringHelper
@@ -91,6 +91,17 @@ class WrapperAdapterTest {
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {}
         override fun getItemCount() = items.size
         override fun onViewRecycled(holder: ItemHolder) { recycled += holder }
+    }
+
+    /** The plain WrapperAdapter: the wrapped adapter's items as they are, each change passed on. */
+    class PassThroughAdapter(wrapped: ItemAdapter) : WrapperAdapter(wrapped) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder = wrapped.onCreateViewHolder(parent, viewType)
+        override fun onInvalidated() = notifyDataSetChanged()
+        override fun onChanged() = notifyDataSetChanged()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyItemRangeChanged(positionStart, itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyItemRangeRemoved(positionStart, itemCount)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyItemRangeInserted(positionStart, itemCount)
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyItemMoved(fromPosition, toPosition)
     }
 
     @Test

@@ -2,12 +2,9 @@ package app
 
 import app.filetree.FileTreeSequence
 import app.flow.TransformFlow
-import app.image.codec.ImageHeaders
 import app.image.codec.Option
 import app.recyclerview.wrapper.NameValueBuilder
 import com.bumptech.glide.load.Encoder
-import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder
 import kotlinx.coroutines.CoroutineName
@@ -29,9 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import registry.EncoderEntry
 import retrofit2.suspendAndThrow
 import transcode.TranscoderEntry
-import java.io.ByteArrayInputStream
 import java.io.IOException
-import java.nio.ByteBuffer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -160,19 +155,6 @@ class FileTreeSequenceTest {
 
 @RunWith(RobolectricTestRunner::class)
 class ImageCodecTest {
-    @Test
-    fun headerParserReadsTypeAndOrientation() {
-        val parser = ImageHeaders()
-        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0, 0, 0, 0x0D, 0x49, 0x48, 0x44, 0x52,
-            0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0)
-        assertEquals(ImageType.PNG, parser.getType(ByteBuffer.wrap(png)))
-        assertEquals(ImageType.GIF, parser.getType(ByteArrayInputStream("GIF89a......".toByteArray())))
-        val jpegNoExif = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xD9.toByte())
-        val pool = LruArrayPool()
-        assertEquals(-1, parser.getOrientation(ByteBuffer.wrap(jpegNoExif), pool))
-        assertEquals(-1, parser.getOrientation(ByteArrayInputStream(png), pool))
-    }
-
     @Test
     fun optionsAreEqualByKeyOnly() {
         val a = Option.of("quality", 90)

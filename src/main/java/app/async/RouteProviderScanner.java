@@ -189,6 +189,7 @@ public final class RouteProviderScanner {
                 ComponentName cn = new ComponentName(serviceInfo.packageName, serviceInfo.name);
                 Context ctx = (Context) this.host;
                 route = new W_2(ctx, cn);
+                route.p = new E1.l_2(this, route);
                 // m() runs only when l flips, so repeated scans do not call it again for the same
                 // router.
                 if (!route.l) {

@@ -19,6 +19,7 @@ import app.color.ColorValue
 import app.share.ShareCounter
 import app.ui.misc.ActionHolder
 import app.ui.misc.ArticleFadeRunnable
+import app.ui.misc.RunnableWrapper
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
 import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
 import code.name.tingzaobaocom.fragments.player.color.ColorFragment
@@ -136,8 +137,10 @@ class UiActionRunnable(
                     // the new drawable.
                     holder.text = holder.text
                 } catch (ex: Exception) {
-                    // On failure the span keeps its placeholder.
                     Log.e("RichTextView", "图片加载失败", ex)
+                    // On failure, the follow-up work is posted to the view's UI thread rather than
+                    // run inline.
+                    holder.post(RunnableWrapper(3, target))
                 }
             }
             5 -> {

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import app.animation.AnimationUpdateListener;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -74,11 +76,7 @@ public final class SkeletonLoadingView extends View {
         ofFloat.setDuration(this.durationMs);
         ofFloat.setRepeatCount(-1);
         ofFloat.setInterpolator(new LinearInterpolator());
-        ofFloat.addUpdateListener(a -> {
-            this.shimmerOffset = (Float) a.getAnimatedValue();
-            updateShader();
-            invalidate();
-        });
+        ofFloat.addUpdateListener(new AnimationUpdateListener(2, this));
         ofFloat.start();
         this.animator = ofFloat;
     }

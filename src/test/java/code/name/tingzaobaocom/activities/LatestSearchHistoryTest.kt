@@ -28,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -141,6 +142,23 @@ class LatestSearchHistoryTest {
     }
 
     @Test
+    fun theGridsEmptyViewTakesSongsMessageAndItsRetryReloadsEveryList() {
+        setContentDomain("http://localhost:" + ServerSocket(0).use { it.localPort })
+        launch()
+        val f = open<SongsFragment>(R.id.action_song)
+        val message = f.requireView().requireViewById<TextView>(R.id.error_message)
+        StubSite.idleUntil { message.text.isNotEmpty() }
+        // A new column count redraws the rows through SongsFragment.clearAdapterData, and the grid's empty check runs.
+        shadowOf(activity).clickMenuItem(R.id.action_grid_size_2)
+        assertEquals("暂无文章", message.text.toString())
+
+        setContentDomain(site)
+        assertNull(f.libraryViewModel.getPlaylists().value)
+        f.requireView().requireViewById<View>(R.id.error_retry_button).performClick()
+        StubSite.idleUntil { f.adapter.itemCount == 5 && f.libraryViewModel.getPlaylists().value != null }
+    }
+
+    @Test
     fun gridSizeLayoutAndSortMenusChangeAndPersist() {
         var f = songs()
         shadowOf(activity).clickMenuItem(R.id.action_grid_size_2)
@@ -198,6 +216,7 @@ class LatestSearchHistoryTest {
         StubSite.idleUntil { list.adapter!!.itemCount == 300 }
         assertEquals("300 篇文章", b.firstTextView.text.toString())
         assertEquals("文章301", titles(list.adapter as ArticleAdapter)[0])
+        assertEquals("the fast scroller's decoration", 1, list.itemDecorationCount)
 
         b.inputView.text = "文章30"
         StubSite.idleUntil { list.adapter!!.itemCount == 3 }

@@ -33,6 +33,8 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
+import me.zhanghai.android.fastscroll.PopupTextProvider;
+
 import multiselect.MultiSelectAdapter;
 
 import playlistview.PlaylistViewHolder;
@@ -43,7 +45,7 @@ import songutil.CollectionUtils;
  * Multi-select list of PlaylistWithSongs rows. Each row's id is its playlistId, so ids must stay
  * unique per playlist.
  */
-public final class PlaylistAdapter extends MultiSelectAdapter {
+public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTextProvider {
 
     public final FragmentActivity activity;
 
@@ -104,7 +106,8 @@ public final class PlaylistAdapter extends MultiSelectAdapter {
      * The section label follows the saved sort order: song count for the count orders, playlist
      * name for the name orders. Any other order returns "" without going through getSectionName.
      */
-    public final String f(int i) {
+    @Override
+    public final String getPopupText(int i) {
         String sortOrder = AppPreferencesHolder.getPlaylistSortOrder();
         String sectionName;
         switch (sortOrder) {

@@ -49,6 +49,7 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import me.zhanghai.android.fastscroll.FastScrollerBuilder
 import rankings.RankingArticleAdapter
 import theme.primaryColor
 
@@ -148,6 +149,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
             }
         (binding.recyclerView as RecyclerView).adapter = songAdapter
         (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
+        FastScrollerBuilder(binding.recyclerView as RecyclerView).useMd2Style().build()
 
         // Only full data-set changes are observed, and those refresh the empty-state layout.
         songAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {

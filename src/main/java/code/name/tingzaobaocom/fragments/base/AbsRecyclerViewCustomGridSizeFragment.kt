@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.AdapterChangeCallback
@@ -43,6 +44,15 @@ abstract class AbsRecyclerViewCustomGridSizeFragment<A : RecyclerView.Adapter<*>
     abstract fun createAdapter(): A
     open fun onPostSetup() {}
     open fun onAfterAdapterSet() {}
+    /** The empty view's message while the list has no rows. */
+    @StringRes
+    open fun getEmptyMessageRes(): Int = R.string.empty
+    /** Whether the empty view offers its retry button. */
+    open fun isActionVisible(): Boolean = false
+    /** What the empty view's retry button runs. */
+    open fun reloadContent() {}
+    /** Redraws every row, once the column count has changed. */
+    open fun clearAdapterData() {}
 
     private val isLandscape: Boolean
         get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -83,6 +93,7 @@ abstract class AbsRecyclerViewCustomGridSizeFragment<A : RecyclerView.Adapter<*>
     fun applyGridSize(gridSize: Int) {
         if (isLandscape) setGridSizeLand(gridSize) else setGridSize(gridSize)
         layoutManager.spanCount = gridSize
+        clearAdapterData()
     }
 
     @Deprecated("Reached through the MenuProvider calls below")

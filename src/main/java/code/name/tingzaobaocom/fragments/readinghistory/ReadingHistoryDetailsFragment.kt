@@ -82,6 +82,7 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
         adapter = ArticleAdapter(mActivity, ArrayList(), R.layout.item_online_article)
         (binding!!.recyclerView as RecyclerView).adapter = adapter
         (binding!!.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
+        me.zhanghai.android.fastscroll.FastScrollerBuilder(binding!!.recyclerView as RecyclerView).useMd2Style().build()
     }
 
     private fun setUpSearch() {

@@ -45,18 +45,18 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         )
     }
 
-    fun getEmptyMessageRes(): Int {
+    override fun getEmptyMessageRes(): Int {
         return R.string.empty
     }
 
     override val titleRes: Int
         get() = R.string.songs
 
-    fun isActionVisible(): Boolean {
+    override fun isActionVisible(): Boolean {
         return true
     }
 
-    fun reloadContent() {
+    override fun reloadContent() {
         libraryViewModel.reload()
     }
 
@@ -77,7 +77,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
     override fun setGridSizeLand(gridSize: Int) {
         AppPreferencesHolder.sharedPreferences.edit { putInt("song_grid_size_land", gridSize) }
     }
-    fun clearAdapterData() {
+    override fun clearAdapterData() {
         adapter?.q()
     }
 
