@@ -50,7 +50,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * kind decides what target holds. Each method casts target to its own expected type, so calling
  * one meant for another kind throws ClassCastException.
  */
-public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindowInsetsListener, AccessibilityViewCommand, L3.a_2 {
+public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindowInsetsListener, AccessibilityViewCommand, L3.a_2, Z4.f_2, Y3.f_2 {
     public final int kind;
     public Object target;
     /** The insets last applied by the window-insets kinds, so identical dispatches are skipped. */
@@ -140,6 +140,7 @@ public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindo
 
     }
 
+    @Override
     public void updateCoverColors(ColorValue color, int index) {
         PlayerAlbumCoverFragment pac = (PlayerAlbumCoverFragment) target;
         // Colors arriving for a page other than the current one are dropped, so a page already
@@ -193,6 +194,7 @@ public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindo
         return Optional.ofNullable(result);
     }
 
+    @Override
     public void onCoverSelected(int index) {
         PlayerAlbumCoverFragment pac = (PlayerAlbumCoverFragment) target;
         // Same stale-position guard as updateCoverColors.

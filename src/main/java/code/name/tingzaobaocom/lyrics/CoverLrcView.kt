@@ -7,9 +7,10 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import code.name.tingzaobaocom.R
 import kotlin.math.abs
+import lrc.LrcLine
 
 /**
- * The article text drawn over the cover; [lyricText] shows while there are no lines. With the
+ * The article text drawn over the cover; [lyricText] shows, wrapped, while there are no lines. With the
  * timeline shown, a tap on [playDrawable] plays from the line at the centre.
  */
 class CoverLrcView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LrcView(context, attrs) {
@@ -27,7 +28,12 @@ class CoverLrcView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onDraw(canvas: Canvas) {
         if (!hasLrc()) {
-            lyricText?.let { canvas.drawText(it, (width - paint.measureText(it)) / 2, height / 2f, paint) }
+            // Wrapped to the view's width; centred in its height while it fits, else from the top.
+            val text = LrcLine(0, lyricText ?: return).apply { init(paint, width - paddingLeft - paddingRight) }
+            canvas.save()
+            canvas.translate(paddingLeft.toFloat(), maxOf(height - text.height, 0) / 2f)
+            text.layout?.draw(canvas)
+            canvas.restore()
             return
         }
         super.onDraw(canvas)

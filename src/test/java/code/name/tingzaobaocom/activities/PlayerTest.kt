@@ -1,13 +1,21 @@
 package code.name.tingzaobaocom.activities
 
 import android.animation.ValueAnimator
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.animation.AnimationUpdateListener
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter
+import code.name.tingzaobaocom.fragments.NowPlayingScreen
+import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
+import code.name.tingzaobaocom.fragments.lyrics.LyricsFragment
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
+import code.name.tingzaobaocom.lyrics.CoverLrcView
+import code.name.tingzaobaocom.lyrics.LrcView
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.service.MusicService
 import code.name.tingzaobaocom.activities.StubSite.idleUntil
@@ -25,7 +33,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import playback.AudioPlayer
 
-/** The mini player, the player's cover and the volume fade, against stubs/SiteServer.java. */
+/** The mini player, the player's cover, text and colours, and the volume fade, against stubs/SiteServer.java. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     companion object {
@@ -86,6 +94,39 @@ class PlayerTest {
         idleUntil("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val text = ShadowDialog.getLatestDialog().requireViewById<TextView>(android.R.id.message).text.toString()
         assertTrue(text, text.contains("气象部门表示，未来三天长江中下游将有持续降雨。"))
+    }
+
+    @Test
+    fun thePlayingArticlesTextShowsOverTheCoverAndOnTheTextScreen() {
+        openPlayer()
+        val player = AbsPlayerFragment.of(NowPlayingScreen.Blur)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.playerFragmentContainer, player).commitNow()
+        lateinit var cover: CoverLrcView
+        idleUntil("cover text") {
+            (player.view?.findViewById<ViewGroup>(R.id.coverLyricsContainer)?.getChildAt(0) as? CoverLrcView)?.also { cover = it }?.lyricText?.isNotEmpty() == true
+        }
+        assertTrue(cover.lyricText, cover.lyricText!!.contains("气象部门表示，未来三天长江中下游将有持续降雨。"))
+        player.requireView().requireViewById<View>(R.id.articleTextButton).performClick()
+        lateinit var text: LrcView
+        idleUntil("text screen") {
+            (StubSite.shownFragment(activity) as? LyricsFragment)?.view?.findViewById<LrcView>(R.id.lyricsView)?.also { text = it }?.hasLrc() == true
+        }
+        assertTrue(text.lrcEntries.map { it.text }.contains("气象部门表示，未来三天长江中下游将有持续降雨。"))
+    }
+
+    @Test
+    fun aLoadedCoversColourRecoloursThePlayer() {
+        openPlayer()
+        val view = activity.supportFragmentManager.findFragmentById(R.id.playerFragmentContainer)!!.requireView()
+        // The stub's one-colour picture in the playing article; the palette keeps 5 bits of a channel.
+        val cover = Color.rgb(40 + Math.abs("/img/101.png".hashCode()) % 160, 90, 140)
+        idleUntil("cover colour") {
+            val top = (view.background as? GradientDrawable)?.colors?.first() ?: 0
+            (0..2).all { Math.abs((top shr 8 * it and 255) - (cover shr 8 * it and 255)) < 8 }
+        }
+        val toolbar = view.requireViewById<androidx.appcompat.widget.Toolbar>(R.id.playerToolbar)
+        val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is TextView && it.text == toolbar.title } as TextView
+        assertEquals(Color.WHITE, title.currentTextColor) // light text on the dark cover
     }
 
     @Test

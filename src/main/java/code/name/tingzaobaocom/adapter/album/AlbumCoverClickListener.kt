@@ -21,7 +21,7 @@ class AlbumCoverClickListener(
                 // Copied to a local so the smart cast to OnlineArticle holds inside the coroutine.
                 val currentSong = song
                 if (currentSong is code.name.tingzaobaocom.model.OnlineArticle) {
-                    val newsService = code.name.tingzaobaocom.network.OnlineNewsService()
+                    val newsService = code.name.tingzaobaocom.lyrics.articleTextService
                     // Tied to the fragment's lifecycle scope, so the work is cancelled when that
                     // scope ends; it runs on IO.
                     lifecycleScope.launch(Dispatchers.IO) {

@@ -10,6 +10,7 @@ import app.color.ColorValue
 import app.ui.misc.ClickActionListener
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.NowPlayingScreen
+import code.name.tingzaobaocom.fragments.player.CoverLyricsFragment
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment
 import code.name.tingzaobaocom.fragments.player.adaptive.AdaptiveFragment
 import code.name.tingzaobaocom.fragments.player.card.CardFragment
@@ -28,7 +29,8 @@ import com.google.android.material.appbar.MaterialToolbar
 
 /**
  * The base of the now-playing styles, which share one layout: a toolbar naming the playing
- * article, the cover pager and the playback controls.
+ * article, the cover pager and the playback controls. The cover-lyrics style (Blur) shows the
+ * article's text over the cover (CoverLyricsFragment).
  */
 abstract class AbsPlayerFragment : Fragment(R.layout.fragment_player) {
     var toolbar: MaterialToolbar? = null
@@ -42,6 +44,9 @@ abstract class AbsPlayerFragment : Fragment(R.layout.fragment_player) {
             toolbar?.setNavigationOnClickListener(ClickActionListener(kind, this))
         }
         (childFragmentManager.findFragmentById(R.id.playerAlbumCoverFragment) as PlayerAlbumCoverFragment).playerFragment = this
+        if (this is BlurPlayerFragment && savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(R.id.coverLyricsContainer, CoverLyricsFragment()).commit()
+        }
         bind(view)
         update()
     }
@@ -77,6 +82,7 @@ abstract class AbsPlayerFragment : Fragment(R.layout.fragment_player) {
         toolbar?.subtitle = song.artistName
         (childFragmentManager.findFragmentById(R.id.playerAlbumCoverFragment) as? PlayerAlbumCoverFragment)?.update()
         (childFragmentManager.findFragmentById(R.id.playbackControlsFragment) as? MD3PlaybackControlsFragment)?.update()
+        (childFragmentManager.findFragmentById(R.id.coverLyricsContainer) as? CoverLyricsFragment)?.update()
     }
 
     /** The cover's colours: the screen takes the cover colour behind it. */

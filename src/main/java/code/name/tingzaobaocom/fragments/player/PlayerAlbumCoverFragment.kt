@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import app.async.MultiCallback
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter
 import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
@@ -16,6 +17,10 @@ class PlayerAlbumCoverFragment : Fragment(R.layout.fragment_player_album_cover) 
     @JvmField var callbacks: t2.d_2? = null
     var ready = false
     private var viewPager: ViewPager? = null
+    /** The cover listeners: one MultiCallback, told each loaded cover's colours and that its page shows, recolours the player. */
+    private val coverCallback = MultiCallback(0, this)
+    val colorListener: Z4.f_2 get() = coverCallback
+    val selectionListener: Y3.f_2 get() = coverCallback
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewPager = view.requireViewById<ViewPager>(R.id.playerViewPager).apply {
