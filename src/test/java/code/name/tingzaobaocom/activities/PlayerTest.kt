@@ -56,7 +56,7 @@ class PlayerTest {
     /** Queues one article, runs the service it starts, and taps the mini player. */
     private fun openPlayer() {
         assertFalse(activity.isMiniPlayerVisible())
-        val article = OnlineArticle(1, "长江流域迎来新一轮降雨", "", "", "", "$site/jiaodian/202507/21101.html")
+        val article = OnlineArticle(1, "长江流域迎来新一轮降雨", "", "", "", "$site/jiaodian/202507/21101.html", "$site/img/101.png")
         MusicPlayerRemote.openQueue(activity, listOf(article), 0)
         controller = Robolectric.buildService(MusicService::class.java, shadowOf(activity.application).nextStartedService).create()
         val title = activity.requireViewById<TextView>(R.id.miniPlayerTitle)

@@ -8,20 +8,17 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.lifecycle.lifecycleScope
 import W5.l_2
 import app.binding.PagerItemBinding
 import app.color.ColorValue
 import app.concurrent.TaskRunnable
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment
-import code.name.tingzaobaocom.lyrics.articleDetails
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
 import extensions.NavHelper
-import kotlinx.coroutines.launch
 import palette.BitmapPaletteWrapper
 
 /** The player's cover pager: one page per queued article. */
@@ -38,8 +35,8 @@ class AlbumCoverPagerAdapter(fragmentManager: FragmentManager) :
     override fun getItemPosition(item: Any) = POSITION_NONE
 
     /**
-     * One article's page: its covers (the article's image links, else those of the text the player
-     * fetches), cycling every 4 s; each loaded cover's colours go to the pager; a tap shows its text.
+     * One article's page: its covers (the article's image links), cycling every 4 s; each loaded
+     * cover's colours go to the pager; a tap shows its text.
      */
     class AlbumCoverFragment : Fragment(R.layout.fragment_album_cover) {
         var song: Song = Song.emptySong
@@ -64,13 +61,6 @@ class AlbumCoverPagerAdapter(fragmentManager: FragmentManager) :
             handler = Handler(Looper.getMainLooper())
             image.setOnClickListener(AlbumCoverClickListener(this))
             showCover(currentIndex, image, this)
-            if (covers.isEmpty() && song is OnlineArticle) viewLifecycleOwner.lifecycleScope.launch {
-                val links = articleDetails(song).third.split(',').filter { it.isNotBlank() }
-                if (links.isNotEmpty()) {
-                    covers = links
-                    showCover(currentIndex, image, this@AlbumCoverFragment)
-                }
-            }
             handler?.postDelayed(TaskRunnable(this, 14, binding?.secondView), 4000L)
         }
 
