@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -43,6 +44,10 @@ class MainActivity : AppCompatActivity() {
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     private val playerReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = updatePlayer()
+    }
+    /** A style chosen under 正在播放界面 (SettingsChangeListener kind 13) takes the player panel at once. */
+    private val playerStyleListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == "now_playing_screen") showPlayerStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,10 +93,8 @@ class MainActivity : AppCompatActivity() {
         })
         requireViewById<View>(R.id.miniPlayer).setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
         requireViewById<View>(R.id.miniPlayerPlayPause).setOnClickListener { FragmentActivityUtils.handlePrimaryClick(this) }
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.playerFragmentContainer, AbsPlayerFragment.of(AppPreferencesHolder.getNowPlayingScreen())).commit()
-        }
+        if (savedInstanceState == null) showPlayerStyle()
+        AppPreferencesHolder.prefs.registerOnSharedPreferenceChangeListener(playerStyleListener)
         ContextCompat.registerReceiver(
             this, playerReceiver,
             IntentFilter(MusicService.META_CHANGED).apply { addAction(MusicService.PLAY_STATE_CHANGED) },
@@ -111,6 +114,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if (::bottomSheetBehavior.isInitialized) unregisterReceiver(playerReceiver)
+        AppPreferencesHolder.prefs.unregisterOnSharedPreferenceChangeListener(playerStyleListener)
         super.onDestroy()
     }
 
@@ -121,6 +125,11 @@ class MainActivity : AppCompatActivity() {
         for (category in LibraryPreferenceDialog.loadCategories(resources.getStringArray(R.array.library_categories))) {
             bottomNavigationView.menu.findItem(TAB_IDS.getValue(category.key)).isVisible = category.visible
         }
+    }
+
+    private fun showPlayerStyle() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.playerFragmentContainer, AbsPlayerFragment.of(AppPreferencesHolder.getNowPlayingScreen())).commit()
     }
 
     fun isMiniPlayerVisible() = bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN
@@ -135,10 +144,11 @@ class MainActivity : AppCompatActivity() {
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
-        // The playing notification opens this screen with the player expanded when the setting asks.
+        // The playing notification opens this screen with the player expanded when the setting asks;
+        // expanded once laid out, so the sheet slides over the bottom navigation as from the mini player.
         if (intent.getBooleanExtra("expand_panel", false)) {
             intent.removeExtra("expand_panel")
-            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            requireViewById<View>(R.id.slidingPanel).post { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
         }
         requireViewById<TextView>(R.id.miniPlayerTitle).text = song.title
         requireViewById<ImageButton>(R.id.miniPlayerPlayPause)

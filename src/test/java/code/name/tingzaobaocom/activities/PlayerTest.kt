@@ -7,11 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.preference.ListPreference
 import app.animation.AnimationUpdateListener
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter
-import code.name.tingzaobaocom.fragments.NowPlayingScreen
-import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
+import code.name.tingzaobaocom.fragments.player.blur.BlurPlayerFragment
+import code.name.tingzaobaocom.fragments.settings.SettingsFragment
 import code.name.tingzaobaocom.fragments.lyrics.LyricsFragment
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
 import code.name.tingzaobaocom.lyrics.CoverLrcView
@@ -97,10 +98,18 @@ class PlayerTest {
     }
 
     @Test
-    fun thePlayingArticlesTextShowsOverTheCoverAndOnTheTextScreen() {
+    fun blurChosenInTheSettingsShowsThePlayingArticlesTextOverTheCoverAndOnTheTextScreen() {
+        idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
+        activity.bottomNavigationView.selectedItemId = R.id.settings
+        idleUntil("settings") { (StubSite.shownFragment(activity) as? SettingsFragment)?.view != null }
+        val style = (StubSite.shownFragment(activity) as SettingsFragment).findPreference<ListPreference>("now_playing_screen")!!
+        style.performClick()
+        idleUntil("style dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 5, 5)
+        idleUntil("style saved") { style.summary == "模糊" }
         openPlayer()
-        val player = AbsPlayerFragment.of(NowPlayingScreen.Blur)
-        activity.supportFragmentManager.beginTransaction().replace(R.id.playerFragmentContainer, player).commitNow()
+        val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragmentContainer)!!
+        assertTrue(player is BlurPlayerFragment)
         lateinit var cover: CoverLrcView
         idleUntil("cover text") {
             (player.view?.findViewById<ViewGroup>(R.id.coverLyricsContainer)?.getChildAt(0) as? CoverLrcView)?.also { cover = it }?.lyricText?.isNotEmpty() == true

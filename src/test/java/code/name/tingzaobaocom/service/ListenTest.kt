@@ -10,13 +10,16 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.SwitchPreferenceCompat
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.activities.MainActivity
 import code.name.tingzaobaocom.activities.StubSite
 import code.name.tingzaobaocom.activities.StubSite.idleUntil
 import code.name.tingzaobaocom.dialogs.PlaybackSpeedDialog
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment
+import code.name.tingzaobaocom.fragments.settings.SettingsFragment
 import code.name.tingzaobaocom.util.AppPreferencesHolder
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -153,6 +156,23 @@ class ListenTest {
         service.playNextSong()
         idleUntil("plain colours") { notification.color == 0 }
         assertEquals(android.graphics.Color.DKGRAY, notification.tintColor)
+    }
+
+    @Test
+    fun withTheSwitchOnTheNotificationOpensThePlayerExpanded() {
+        idleUntil("home") { activity.navController.currentDestination?.id == R.id.action_home }
+        activity.bottomNavigationView.selectedItemId = R.id.settings
+        idleUntil("settings") { activity.navController.currentDestination?.id == R.id.settings }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment)
+            .findPreference<SwitchPreferenceCompat>("expand_now_playing_panel")!!.performClick()
+        activity.bottomNavigationView.selectedItemId = R.id.action_home
+        play()
+        val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(MusicService.NOTIFICATION_ID)!!
+        val opened = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        idleUntil("player expanded") { opened.getBottomSheetBehavior().state == BottomSheetBehavior.STATE_EXPANDED }
+        assertEquals(opened.bottomNavigationView.height.toFloat(), opened.bottomNavigationView.translationY)
+        assertEquals("长江流域迎来新一轮降雨", opened.requireViewById<TextView>(R.id.miniPlayerTitle).text)
     }
 
     @Test
