@@ -44,7 +44,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
             }
             4 -> {
                 val flatPlayerFragment = target as FlatPlayerFragment
-                val gradientBackground2 = GradientBackground(intArrayOf(animator.getAnimatedValue() as Int, android.R.color.transparent))
+                val gradientBackground2 = GradientBackground(intArrayOf(animator.getAnimatedValue() as Int, android.graphics.Color.TRANSPARENT))
                 val fragmentFlatPlayerBinding = flatPlayerFragment.binding
                 // The binding can be null once the view is gone, so the frame is then skipped.
                 if (fragmentFlatPlayerBinding != null) {

@@ -125,14 +125,13 @@ public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindo
     public void onShowStarted() {
         UCropFragment frag = (UCropFragment) target;
         frag.j.animate().alpha(1f).setDuration(300).setInterpolator(new AccelerateInterpolator());
-        throw null;
     }
 
     @Override
     public void onFailure(Exception e) {
         int requestCode = UCropFragment.m;
-        new Intent().putExtra("com.yalantis.ucrop.Error", e);
-        throw null;
+        // The error goes to the crop's host as its result.
+        ((UCropFragment) target).requireActivity().setResult(requestCode, new Intent().putExtra("com.yalantis.ucrop.Error", e));
     }
 
     @Override

@@ -31,7 +31,7 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
     val title = titleElement.firstOrNull()?.text()?.trim() ?: "无法获取标题"
 
     // 尝试获取文章正文
-    var contentElements = document.select("article-body")
+    var contentElements = document.select("#article-body")
 
     // 如果找不到页面内容，尝试其他选择器
     if (contentElements.isEmpty()) {
@@ -49,7 +49,11 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
     // 选取正文中的段落、标题等文本元素
     val paragraphs = contentElements.select("p, h1, h2, h3, h4, h5, h6, div, span, li")
 
+    // 含其他段落的容器、已整段取出的元素里的元素都跳过，每段文字只取一次
+    val blocks = "p, h1, h2, h3, h4, h5, h6, div, li"
+    val isLeaf = { e: org.jsoup.nodes.Element -> e.select(blocks).none { it !== e } }
     for (element in paragraphs) {
+      if (!isLeaf(element) || element.parents().any { it in paragraphs && isLeaf(it) }) continue
       val text = element.text().trim()
       if (text.isNotEmpty()) {
         contentBuilder.append("      ").append(text).append("\n")
@@ -77,8 +81,8 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
     // The URLs are comma-separated, or an empty string when there are none.
     val imageUrl = imageUrls.joinToString(",")
 
-    // 缓存数据
-    if (articleContent.isNotEmpty()) {
+    // 缓存数据 (blank content, the six spaces alone, is not cached, so it is fetched again)
+    if (articleContent.isNotBlank()) {
       contentCache[articleUrl] = articleContent
       titleCache[articleUrl] = title
       imageUrlCache[articleUrl] = imageUrl

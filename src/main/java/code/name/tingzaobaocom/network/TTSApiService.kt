@@ -12,6 +12,7 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 
 /**
  * TTS网络API服务类
@@ -51,8 +52,9 @@ class TTSApiService {
             
             Log.d("TTSApiService", "发送HTTP请求到TTS API: $url")
             
-            // 执行请求
-            val response = client.newCall(request).execute()
+            // 执行请求 (the call's own 10-second timeout ends the blocking call, which the
+            // coroutine's timeout can't interrupt)
+            val response = client.newCall(request).apply { timeout().timeout(10, TimeUnit.SECONDS) }.execute()
             Log.d("TTSApiService", "收到HTTP响应，状态码: ${response.code}")
             
             if (response.isSuccessful) {
@@ -65,7 +67,7 @@ class TTSApiService {
                 // 检查音频数据是否有效
                 if (audioData.size <= 0) {
                     Log.e("TTSApiService", "警告：API返回成功但音频数据为空")
-                    return@withContext audioData
+                    return@withContext null
                 } else {
                     return@withContext audioData
                 }
@@ -205,8 +207,14 @@ class TTSApiService {
             if (audioData != null) {
                 Log.d("TTSApiService", "API调用成功，开始保存到缓存")
                 // 保存音频数据到缓存文件
-                FileOutputStream(cacheFile).use { fos ->
-                    fos.write(audioData)
+                try {
+                    FileOutputStream(cacheFile).use { fos ->
+                        fos.write(audioData)
+                    }
+                } catch (e: IOException) {
+                    // A part-written file would pass as a fresh cache entry.
+                    cacheFile.delete()
+                    throw e
                 }
                 
                 Log.d("TTSApiService", "音频已缓存: ${cacheFile.absolutePath}, 文件大小: ${cacheFile.length()} bytes")

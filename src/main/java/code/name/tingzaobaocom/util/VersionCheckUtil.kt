@@ -9,6 +9,8 @@ import android.os.Looper
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import code.name.tingzaobaocom.network.DomainManager
 import code.name.tingzaobaocom.network.VersionCheckService
 import com.google.gson.Gson
@@ -128,12 +130,12 @@ class VersionCheckUtil {
         callback: VersionCheckCallback? = null
     ) {
         try {
-            // Blank fields get placeholder text. A blank download URL is the exception: it ends
-            // the flow with false and shows no dialog.
-            val currentVersion = versionData.currentVersion.takeIf { it.isNotBlank() } ?: "未知"
-            val latestVersion = versionData.latestVersion.takeIf { it.isNotBlank() } ?: "未知"
-            val updateDescription = versionData.updateDescription.takeIf { it.isNotBlank() } ?: "暂无更新说明"
-            val downloadUrl = versionData.downloadUrl.takeIf { it.isNotBlank() } ?: ""
+            // Blank or missing fields get placeholder text. A blank download URL is the exception:
+            // it ends the flow with false and shows no dialog.
+            val currentVersion = versionData.currentVersion?.takeIf { it.isNotBlank() } ?: "未知"
+            val latestVersion = versionData.latestVersion?.takeIf { it.isNotBlank() } ?: "未知"
+            val updateDescription = versionData.updateDescription?.takeIf { it.isNotBlank() } ?: "暂无更新说明"
+            val downloadUrl = versionData.downloadUrl?.takeIf { it.isNotBlank() } ?: ""
             
             if (downloadUrl.isEmpty()) {
                 Log.e(TAG, "Download URL is empty, cannot show update dialog")
@@ -174,6 +176,10 @@ class VersionCheckUtil {
             }
             
             updateDialog = builder.create()
+            // The dialog goes with the activity, so the static field holds neither past its end.
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) { updateDialog?.dismiss(); updateDialog = null }
+            })
             // 再次检查Activity状态，防止在显示前Activity已销毁
             if (!activity.isFinishing && !activity.isDestroyed) {
                 updateDialog?.show()
@@ -181,6 +187,7 @@ class VersionCheckUtil {
             
         } catch (e: Exception) {
             Log.e(TAG, "Error showing update dialog", e)
+            callback?.onVersionCheckCompleted(false)
         }
     }
     

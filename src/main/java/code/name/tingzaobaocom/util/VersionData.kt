@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class VersionData(
     @SerializedName("hasUpdate") val hasUpdate: Boolean,
-    @SerializedName("latestVersion") val latestVersion: String,
-    @SerializedName("currentVersion") val currentVersion: String,
-    @SerializedName("updateDescription") val updateDescription: String,
+    @SerializedName("latestVersion") val latestVersion: String?,
+    @SerializedName("currentVersion") val currentVersion: String?,
+    @SerializedName("updateDescription") val updateDescription: String?,
     @SerializedName("forceUpdate") val forceUpdate: Boolean,
-    @SerializedName("downloadUrl") val downloadUrl: String
+    @SerializedName("downloadUrl") val downloadUrl: String?
 )

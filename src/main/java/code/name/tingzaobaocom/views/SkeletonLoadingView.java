@@ -70,8 +70,7 @@ public final class SkeletonLoadingView extends View {
         }
         this.animator = null;
         float f = this.shimmerWidth;
-        // The range uses the width at start time. A later size change does not alter it until the
-        // animator is restarted.
+        // The range uses the width at start time; onSizeChanged restarts a running animator.
         ValueAnimator ofFloat = ValueAnimator.ofFloat(-f, getWidth() + f);
         ofFloat.setDuration(this.durationMs);
         ofFloat.setRepeatCount(-1);
@@ -142,6 +141,9 @@ public final class SkeletonLoadingView extends View {
         }
         // Builds the shader here so the paint has one before the first draw.
         updateShader();
+        if (this.animator != null) {
+            startAnimation();
+        }
     }
 
     @Override

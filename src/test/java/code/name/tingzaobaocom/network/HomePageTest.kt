@@ -59,6 +59,18 @@ class HomePageTest {
     }
 
     @Test
+    fun articleTextIsEachParagraphOfItsBodyOnceAndABlankOneIsFetchedAgain() {
+        server.enqueue(MockResponse().setBody("""<html><body><div class="nav"><p>导航</p></div><h1 class="article-title">标题</h1>
+            <div id="article-body"><div><p>第一段</p><p>第二段<span>加粗</span></p></div><img src="http://site.test/1.png"></div></body></html>"""))
+        val service = OnlineNewsService()
+        assertEquals(Triple("      第一段\n      第二段加粗", "标题", "http://site.test/1.png"), service.fetchArticleDetailsBody(server.url("/a.html").toString()))
+
+        repeat(2) { server.enqueue(MockResponse().setBody("<html><body><div id=\"article-body\"></div></body></html>")) }
+        repeat(2) { assertEquals("      ", service.fetchArticleDetailsBody(server.url("/b.html").toString()).first) }
+        assertEquals(3, server.requestCount)
+    }
+
+    @Test
     fun slidesAreCachedForTheNextStartAndKeptWhenAnAnswerIsEmptyOrFails() = runBlocking {
         server.enqueue(MockResponse().setBody(home))
         server.enqueue(MockResponse().setBody("<html><body></body></html>"))

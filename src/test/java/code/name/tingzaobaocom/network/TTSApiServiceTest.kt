@@ -63,6 +63,9 @@ class TTSApiServiceTest {
         server.enqueue(MockResponse().setResponseCode(503))
         assertNull(fetch("http://h/c.html"))
         assertEquals(4, server.requestCount)
+        repeat(2) { server.enqueue(MockResponse()) } // success with no audio
+        assertNull(fetch("http://h/e.html"))
+        assertEquals(6, server.requestCount)
     }
 
     @Test

@@ -40,6 +40,16 @@ public class RecyclerViewSkeletonLoaderTest {
     }
 
     @Test
+    public void articleSkeletonsBandSweepsTheWidthItIsLaidOutToAfterStarting() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonLoadingView view = new SkeletonLoadingView(activity, null);
+        activity.setContentView(view);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.animator.setCurrentFraction(1f);
+        assertEquals(view.getWidth() + 400f, (float) view.animator.getAnimatedValue(), 0f);
+    }
+
+    @Test
     public void animatesOnlyWhileVisible() {
         RecyclerViewSkeletonLoader loader = loaderInActivity();
         View row = loader.getChildAt(0);

@@ -184,8 +184,11 @@ public final class RankingCategoryAdapter extends RecyclerView.Adapter<RecyclerV
 
             // Show preview on main thread
             BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (main, continuation) -> {
-                // The cache keeps the full list; only the first 10 are shown.
-                holder.showPreviewArticles(CollectionsKt.take(articles, 10), config);
+                // The cache keeps the full list; only the first 10 are shown, and only while the
+                // holder still shows this ranking.
+                if (holder.title.getText().toString().equals(config.name)) {
+                    holder.showPreviewArticles(CollectionsKt.take(articles, 10), config);
+                }
                 return Unit.INSTANCE;
             });
         } catch (Exception e) {

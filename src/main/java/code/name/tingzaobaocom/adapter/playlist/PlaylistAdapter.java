@@ -188,6 +188,8 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
             try {
                 color = obtainStyledAttributes.getColor(0, 0);
             } catch (Exception unused) {
+            } finally {
+                obtainStyledAttributes.recycle();
             }
             Drawable drawable = fragmentActivity.getDrawable(2131231247);
             Drawable tinted = AlbumCoverClickListener.createTintedDrawable(drawable, color);

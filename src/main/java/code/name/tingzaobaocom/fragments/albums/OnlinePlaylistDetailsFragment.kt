@@ -185,7 +185,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
 
         // Debounce keeps only the last query after 300 ms without typing. A null or blank query
         // restores the full list.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             @OptIn(FlowPreview::class)
             searchQueryFlow
                 .debounce(300)

@@ -41,7 +41,7 @@ class ArtistsFragment :
     hideErrorView()
     showContentView()
     needsReload = false
-    hasLoaded = false
+    hasLoaded = true
     view?.postDelayed({
     }, 500)
     }

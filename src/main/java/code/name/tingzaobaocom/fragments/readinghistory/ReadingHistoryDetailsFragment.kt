@@ -108,7 +108,7 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
 
         // Every history entry has the intro "阅读历史" as its category, so a query such as "阅读"
         // matches all of them.
-        lifecycleScope.launch { searchQuery.collect(QueryHandler(3, this@ReadingHistoryDetailsFragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { searchQuery.collect(QueryHandler(3, this@ReadingHistoryDetailsFragment)) }
     }
 
     private fun observeReadingHistory() {
@@ -141,6 +141,8 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
                 // The count is of all entries, not of the current search results.
                 binding!!.firstTextView.text = "${entries.size} 篇文章"
                 binding!!.contentLayoutView.visibility = View.GONE
+                // The search box may still hold a query: the list is filtered by it again.
+                viewLifecycleOwner.lifecycleScope.launch { searchQuery.emit(binding!!.inputView.editableText) }
             } else {
                 articles = emptyList()
                 adapter.updateItems(ArrayList())

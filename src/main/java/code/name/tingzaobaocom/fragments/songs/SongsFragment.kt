@@ -411,8 +411,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             return true
         }
         
-        super.onOptionsItemSelected(item)
-        return false
+        return super.onOptionsItemSelected(item)
     }
 
     var isLoadingMore = false

@@ -51,6 +51,23 @@ class RankingCategoryAdapterTest {
     }
 
     @Test
+    fun aLoadThatEndsAfterItsHolderShowsAnotherRankingLeavesThatHolderAlone() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val threeDays = RankingConfig("三天排行榜", R.drawable.ic_ranking_new, "$url/late", "")
+        val week = RankingConfig("一周排行榜", R.drawable.ic_ranking_hotlist, "$url/week", "")
+        PreviewCache.cache.remove("三天排行榜")
+        PreviewCache.cache["一周排行榜"] = CachedEntry(System.currentTimeMillis(), listOf(OnlineArticle(1, "本周", "", "", "", "", null)))
+        val adapter = RankingCategoryAdapter(listOf(threeDays, week), activity.lifecycleScope, {}, { _, _ -> })
+        val holder = adapter.onCreateViewHolder(FrameLayout(activity), 0) as RankingViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        while (!PreviewCache.cache.containsKey("三天排行榜")) Thread.sleep(20)
+        adapter.onBindViewHolder(holder, 1)
+        repeat(10) { Thread.sleep(20); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
+        assertEquals("1. 本周", (holder.previewContainer.getChildAt(0) as android.widget.TextView).text.toString())
+        assertEquals(1, holder.previewContainer.childCount)
+    }
+
+    @Test
     fun cachedPreviewsServeForTwelveHoursThenAreDropped() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val config = RankingConfig("三天排行榜", R.drawable.ic_ranking_new, "http://localhost:1/none", "")
