@@ -51,9 +51,9 @@ internal fun OnlineNewsService.fetchArticleDetailsBody(articleUrl: String): Trip
 
     // 含其他段落的容器、已整段取出的元素里的元素都跳过，每段文字只取一次
     val blocks = "p, h1, h2, h3, h4, h5, h6, div, li"
-    val isLeaf = { e: org.jsoup.nodes.Element -> e.select(blocks).none { it !== e } }
+    val leaves = paragraphs.filter { e -> e.select(blocks).none { it !== e } }
     for (element in paragraphs) {
-      if (!isLeaf(element) || element.parents().any { it in paragraphs && isLeaf(it) }) continue
+      if (element !in leaves || element.parents().any { it in leaves }) continue
       val text = element.text().trim()
       if (text.isNotEmpty()) {
         contentBuilder.append("      ").append(text).append("\n")
