@@ -36,6 +36,8 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.google.gson.internal.ObjectConstructor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One holder type serves several roles. The meaning of target depends on kind, and each method
  * casts target to the type it needs. Calling a method on a holder built for another role throws
@@ -89,18 +91,18 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
 
   // Only validates the arguments; nothing is displayed.
   public static void toast(Level level, String msg) {
-    q5.f_2.f("level", level);
-    q5.f_2.f("msg", msg);
+    Intrinsics.checkNotNullParameter(level, "level");
+    Intrinsics.checkNotNullParameter(msg, "msg");
   }
 
   public void debug(String msg) {
-    q5.f_2.f("msg", msg);
+    Intrinsics.checkNotNullParameter(msg, "msg");
     // Goes through info so the same level filter applies to debug messages.
     this.info(Level.DEBUG, msg);
   }
 
   public boolean isDebug(Level lvl) {
-    q5.f_2.f("lvl", lvl);
+    Intrinsics.checkNotNullParameter(lvl, "lvl");
     // Level is an enum, so compareTo follows declaration order. A message passes when the
     // configured level is declared no later than lvl; an equal level passes.
     return ((Level) this.target).compareTo(lvl) <= 0;
@@ -128,8 +130,8 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
   }
 
   public void info(Level lvl, String msg) {
-    q5.f_2.f("lvl", lvl);
-    q5.f_2.f("msg", msg);
+    Intrinsics.checkNotNullParameter(lvl, "lvl");
+    Intrinsics.checkNotNullParameter(msg, "msg");
     if (this.isDebug(lvl)) {
       toast(lvl, msg);
     }

@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationBarView;
 
 import java.lang.ref.WeakReference;
 
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the checked item of a menu view in step with the current navigation destination. The view
@@ -29,8 +29,8 @@ public final class NavigationMenuSync implements NavController.OnDestinationChan
 
     @Override
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
-        f_2.f("controller", controller);
-        f_2.f("destination", destination);
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         NavigationBarView view = (NavigationBarView) this.viewRef.get();
         // The menu view is gone, so this listener unregisters itself.
         if (view == null) {
@@ -40,12 +40,12 @@ public final class NavigationMenuSync implements NavController.OnDestinationChan
         // Floating-window destinations (dialogs) leave the menu's checked state as it is.
         if (!(destination instanceof FloatingWindow)) {
             Menu menu = view.getMenu();
-            f_2.e("view.menu", menu);
+            Intrinsics.checkNotNullExpressionValue(menu, "view.menu");
             int size = menu.size();
             // Every item is visited, and each one that passes the match test is set checked.
             for (int i = 0; i < size; i++) {
                 MenuItem item = menu.getItem(i);
-                f_2.b("getItem(index)", item);
+                Intrinsics.checkNotNullExpressionValue(item, "getItem(index)");
                 if (matchDestination(destination, item.getItemId())) {
                     item.setChecked(true);
                 }

@@ -13,8 +13,6 @@ import android.widget.RemoteViews;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import q5.f_2;
-
 import code.name.tingzaobaocom.model.Song;
 import code.name.tingzaobaocom.service.MusicService;
 
@@ -40,6 +38,7 @@ import androidx.collection.ArraySet;
 
 import app.util.StringHelper;
 
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable notification state that subclasses fill in and build() turns into a platform
@@ -98,7 +97,7 @@ public abstract class BaseNotification {
      * default. channelId is preset, so the channel path in build() applies on API 26+.
      */
     public BaseNotification(MusicService service) {
-        f_2.f("context", service);
+        Intrinsics.checkNotNullParameter(service, "context");
         this.actionsArray = new ArrayList();
         this.persons = new ArrayList();
         this.invisibleActions = new ArrayList();

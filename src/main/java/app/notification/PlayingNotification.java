@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import q5.f_2;
-
 import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.activities.MainActivity;
 import code.name.tingzaobaocom.model.Song;
@@ -28,6 +26,8 @@ import imaging.PageFetcher;
 import palette.BitmapPaletteWrapper;
 
 import theme.DrawableUtil;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Media-player notification with separate small and big custom layouts. Content is set in
@@ -53,7 +53,7 @@ public final class PlayingNotification extends BaseNotification {
         intent.setComponent(componentName);
         int i3 = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
         PendingIntent service = PendingIntent.getService(musicService, 0, intent, i3);
-        f_2.e("getService(...)", service);
+        Intrinsics.checkNotNullExpressionValue(service, "getService(...)");
         return service;
     }
 
@@ -82,7 +82,7 @@ public final class PlayingNotification extends BaseNotification {
 
     @Override
     public final void updateSong(Song song, ValueProducer viewValues) {
-        f_2.f("song", song);
+        Intrinsics.checkNotNullParameter(song, "song");
         // The empty placeholder song leaves the current content unchanged.
         if (song.equals(Song.Companion.getEmptySong())) {
             return;
@@ -115,7 +115,7 @@ public final class PlayingNotification extends BaseNotification {
         notification.flags = i4;
         int dimensionPixelSize = musicService.getResources().getDimensionPixelSize(2131166131);
         RequestManager requestManager = Glide.with(musicService);
-        f_2.e("with(...)", requestManager);
+        Intrinsics.checkNotNullExpressionValue(requestManager, "with(...)");
         RequestBuilder<BitmapPaletteWrapper> requestBuilder = GlideUtil.applyCoverOptions(requestManager.as(BitmapPaletteWrapper.class), song).load(GlideUtil.getSongModel(song));
         // The cover loads asynchronously, and its target is invoked on the main thread with the
         // size read above.

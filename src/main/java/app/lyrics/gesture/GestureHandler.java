@@ -14,12 +14,13 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 
 import holder.LrcViewHolder;
 import zoom.ZoomScrollTask;
-import q5.f_2;
 import playback.PlaybackController;
 import lrc.LrcAnimationListener;
 import lrc.LrcLine;
 
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One gesture listener shared by several views. The mode picks the cast of target: 0 ViewAttacher,
@@ -79,7 +80,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 return true;
             }
             case 3: {
-                f_2.f("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 CoverLrcView coverLrcView = (CoverLrcView)this.target;
                 if (!coverLrcView.hasLrc()) {
                     coverLrcView.callOnClick();
@@ -92,7 +93,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     return true;
                 }
                 Drawable drawable = coverLrcView.playDrawable;
-                f_2.c(drawable);
+                Intrinsics.checkNotNull(drawable);
                 if (!drawable.getBounds().contains((int)e.getX(), (int)e.getY())) {
                     coverLrcView.callOnClick();
                     return true;
@@ -168,7 +169,7 @@ extends GestureDetector.SimpleOnGestureListener {
             }
             case 3: 
         }
-        f_2.f("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         CoverLrcView coverLrcView = (CoverLrcView)this.target;
         if (!coverLrcView.hasLrc()) return super.onDown(e);
         if (coverLrcView.seekListener == null) {
@@ -180,7 +181,7 @@ extends GestureDetector.SimpleOnGestureListener {
             coverLrcView.getParent().requestDisallowInterceptTouchEvent(true);
         }
         Scroller scroller = coverLrcView.scroller;
-        f_2.c(scroller);
+        Intrinsics.checkNotNull(scroller);
         scroller.forceFinished(true);
         coverLrcView.removeCallbacks(coverLrcView.hideTimelineRunnable);
         coverLrcView.isTouching = true;
@@ -216,7 +217,7 @@ extends GestureDetector.SimpleOnGestureListener {
             }
             case 3: {
                 CoverLrcView coverLrcView = (CoverLrcView)this.target;
-                f_2.f("e2", e2);
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 // A negative dy means the finger moved down. At the first line that drag is left
                 // to the parent.
                 if (coverLrcView.offset == coverLrcView.getOffset(0) && dy < 0.0f) {
@@ -259,7 +260,7 @@ extends GestureDetector.SimpleOnGestureListener {
         // Only mostly horizontal drags are claimed. Vertical or exactly diagonal ones return false
         // and stay with the parent.
         LrcViewHolder lrcViewHolder = (LrcViewHolder)this.target;
-        f_2.f("e2", e2);
+        Intrinsics.checkNotNullParameter(e2, "e2");
         if (!(Math.abs(dx) > Math.abs(dy))) return false;
         lrcViewHolder.contentView.getParent().requestDisallowInterceptTouchEvent(true);
         return true;
@@ -283,10 +284,10 @@ extends GestureDetector.SimpleOnGestureListener {
             }
             case 3: {
                 CoverLrcView coverLrcView = (CoverLrcView)this.target;
-                f_2.f("e2", e2);
+                Intrinsics.checkNotNullParameter(e2, "e2");
                 if (!coverLrcView.hasLrc()) return super.onFling(e1, e2, velocityX, velocityY);
                 Scroller scroller = coverLrcView.scroller;
-                f_2.c(scroller);
+                Intrinsics.checkNotNull(scroller);
                 scroller.fling(0, (int)coverLrcView.offset, 0, (int)velocityY, 0, 0, (int)coverLrcView.getOffset(coverLrcView.lrcEntries.size() - 1), (int)coverLrcView.getOffset(0));
                 coverLrcView.isFling = true;
                 return true;

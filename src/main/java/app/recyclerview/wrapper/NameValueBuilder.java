@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Intrinsics;
 import media.RouteSelector;
 import okhttp3.Headers;
-import q5.f_2;
 import registry.EncoderEntry;
 import transcode.TranscoderEntry;
 
@@ -61,8 +61,8 @@ public final class NameValueBuilder {
      * Unlike addLenient, this runs p and q on the arguments before the pair is stored.
      */
     public final void add(String name, String value) {
-        f_2.f("name", name);
-        f_2.f("value", value);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         HeaderChecks.checkName(name);
         HeaderChecks.checkValue(value, name);
         HeaderChecks.addLenient(this, name, value);
@@ -76,15 +76,15 @@ public final class NameValueBuilder {
         int colon = line.indexOf(':', 1);
         if (colon != -1) {
             String name = line.substring(0, colon);
-            f_2.e("substring(...)", name);
+            Intrinsics.checkNotNullExpressionValue(name, "substring(...)");
             line = line.substring(colon + 1);
-            f_2.e("substring(...)", line);
+            Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
             HeaderChecks.addLenient(this, name, line);
             return;
         }
         if (line.charAt(0) == ':') {
             line = line.substring(1);
-            f_2.e("substring(...)", line);
+            Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
             HeaderChecks.addLenient(this, "", line);
             return;
         }
@@ -120,7 +120,7 @@ public final class NameValueBuilder {
     }
 
     public final String getLastValue(String str) {
-        f_2.f("name", str);
+        Intrinsics.checkNotNullParameter(str, "name");
         ArrayList arrayList = this.pairs;
         // Scanning backwards from the last pair means the newest value wins. Pairs [A,1,a,2] give
         // "2" for "a" or "A".
@@ -175,7 +175,7 @@ public final class NameValueBuilder {
     }
 
     public final void removeAll(String name) {
-        f_2.f("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         int index = 0;
         while (index < this.pairs.size()) {
             if (name.equalsIgnoreCase((String)this.pairs.get(index))) {

@@ -8,6 +8,8 @@ import app.binding.FragmentArticleDetailsBinding;
 
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Scroll-to-top runnable for the article detail page.
  */
@@ -25,7 +27,7 @@ public final class ArticleScrollRunnable implements Runnable {
     @Override
     public final void run() {
         ArticleDetailsFragment finalFragment = this.fragment;
-        q5.f_2.f("this$0", finalFragment);
+        Intrinsics.checkNotNullParameter(finalFragment, "this$0");
         NestedScrollView finalScrollView = this.scrollView;
 
         // Resets to the top before shifting the view, so the follow-up animation starts from

@@ -43,6 +43,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import extensions.NavHelper;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener that runs one of several actions, selected by kind, on its target.
@@ -70,7 +71,7 @@ public final class ClickActionListener implements View.OnClickListener {
         Object t = target;
         switch (kind) {
             case  0: { Dialog dialog = (Dialog) t;
-                q5.f_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss(); break; }
             // Swaps the error view for the content view and clears both load flags before the
             // reload is scheduled.
@@ -88,77 +89,77 @@ public final class ClickActionListener implements View.OnClickListener {
                 } break; }
             case  2: { ((androidx.activity.result.ActivityResultLauncher<String[]>) t).launch(new String[]{"application/octet-stream"}); break; }
             case  3: { code.name.tingzaobaocom.fragments.backup.RestoreActivity activity = (code.name.tingzaobaocom.fragments.backup.RestoreActivity) t;
-                q5.f_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish(); break; }
             case  4: { code.name.tingzaobaocom.fragments.folder.FoldersFragment fragment = (code.name.tingzaobaocom.fragments.folder.FoldersFragment) t;
                 // Kinds 4 and 7 navigate to the same destination id with the fragment's own nav
                 // options.
                 NavHelper.INSTANCE.findNavController(fragment).navigate(2131361947, null, fragment.getNavOptions(), null); break; }
             case  5: { Function0<?> callback = (Function0<?>) t;
-                q5.f_2.f("$callBack", callback);
+                Intrinsics.checkNotNullParameter(callback, "$callBack");
                 callback.invoke(); break; }
             case  6: { code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment genreDetailsFragment = (code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment) t;
-                q5.f_2.f("this$0", genreDetailsFragment);
+                Intrinsics.checkNotNullParameter(genreDetailsFragment, "this$0");
                 NavHelper.INSTANCE.findNavController(genreDetailsFragment).navigateUp(); break; }
             case  7: { code.name.tingzaobaocom.fragments.library.LibraryFragment fragment = (code.name.tingzaobaocom.fragments.library.LibraryFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavHelper.INSTANCE.findNavController(fragment).navigate(2131361947, null, fragment.getNavOptions(), null); break; }
             case  8: { code.name.tingzaobaocom.fragments.lyrics.LyricsFragment lyricsFragment = (code.name.tingzaobaocom.fragments.lyrics.LyricsFragment) t;
-                q5.f_2.f("this$0", lyricsFragment);
+                Intrinsics.checkNotNullParameter(lyricsFragment, "this$0");
                 NavHelper.INSTANCE.findNavController(lyricsFragment).navigateUp(); break; }
             case  9: { DetailListFragment fragment = (DetailListFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 10: { MaterialToolbar toolbar = (MaterialToolbar) t;
-                q5.f_2.f("$this_apply", toolbar);
+                Intrinsics.checkNotNullParameter(toolbar, "$this_apply");
                 Navigation.findNavController(toolbar).navigateUp(); break; }
             case 11: { CoverLyricsFragment coverLyricsFragment = (CoverLyricsFragment) t;
                 FragmentActivity requireActivity = coverLyricsFragment.requireActivity();
-                q5.f_2.e("requireActivity(...)", requireActivity);
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(requireActivity); break; }
             case 12: { PlayerAlbumCoverFragment playerAlbumCoverFragment = (PlayerAlbumCoverFragment) t;
                 FragmentActivity requireActivity2 = playerAlbumCoverFragment.requireActivity();
-                q5.f_2.e("requireActivity(...)", requireActivity2);
+                Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity(...)");
                 code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(requireActivity2); break; }
             case 13: { Fragment fragment = (AdaptiveFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Kinds 13 to 23 (except 21) send a back press through the host activity's
                 // dispatcher. requireActivity throws IllegalStateException if the fragment is not
                 // attached.
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 14: { Fragment fragment = (BlurPlayerFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 15: { Fragment fragment = (CardFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 16: { Fragment fragment = (CardBlurFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 17: { Fragment fragment = (ColorFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 18: { Fragment fragment = (FitFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 19: { Fragment fragment = (FlatPlayerFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 20: { Fragment fragment = (HomePlayerFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 21: { Dialog dialog = (Dialog) t;
                 dialog.dismiss(); break; }
             case 22: { Fragment fragment = (MaterialFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 23: { Fragment fragment = (MD3PlayerFragment) t;
-                q5.f_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
             case 24: { MaterialDatePicker datePicker = (MaterialDatePicker) t;
                 throw null; }
             case 25: { code.name.tingzaobaocom.activities.DriveModeActivity activity = (code.name.tingzaobaocom.activities.DriveModeActivity) t;
-                q5.f_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getOnBackPressedDispatcher().onBackPressed(); break; }
             case 26: { code.name.tingzaobaocom.activities.ErrorActivity activity = (code.name.tingzaobaocom.activities.ErrorActivity) t;
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
@@ -171,9 +172,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 builder.setNeutralButton(2131951812, new DialogClickAction(3, activity));
                 builder.show(); break; }
             case 27: { code.name.tingzaobaocom.activities.PermissionActivity permissionActivity = (code.name.tingzaobaocom.activities.PermissionActivity) t;
-                q5.f_2.f("this$0", permissionActivity);
+                Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
                 SharedPreferences sharedPreferences = code.name.tingzaobaocom.util.AppPreferencesHolder.sharedPreferences;
-                q5.f_2.e("sharedPreferences", sharedPreferences);
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
                 // The flag is written before the activity switch. apply() updates memory at once
                 // and writes to disk in the background, so MainActivity can already read it.
                 SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -190,7 +191,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The binding is null until it is set on the activity. The click throws rather
                 // than render from a missing layout.
                 if (editorBinding == null) {
-                    q5.f_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linearLayout = (LinearLayout) editorBinding.rootView;
@@ -199,9 +200,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // insertImage returns null if the insert fails, so the share depends on this step
                 // succeeding.
                 String insertImage = MediaStore.Images.Media.insertImage(contentResolver, androidx.core.view.ViewKt.drawToBitmap(linearLayout, config), "Design", (String) null);
-                q5.f_2.e("insertImage(...)", insertImage);
+                Intrinsics.checkNotNullExpressionValue(insertImage, "insertImage(...)");
                 Uri parse = Uri.parse(insertImage);
-                q5.f_2.f("uri", parse);
+                Intrinsics.checkNotNullParameter(parse, "uri");
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", parse);

@@ -29,8 +29,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row inflated from a layout and filled from XML attributes: three texts, an action button with
@@ -42,7 +41,7 @@ public final class PermissionItem extends FrameLayout {
 
     public PermissionItem(Context context, AttributeSet attrs) {
         super(context, attrs, -1, -1);
-        f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflated with attachToRoot false and then added, so root is the layout's own top view
         // and can be cast to ConstraintLayout for the binding.
         View root = LayoutInflater.from(context).inflate(2131558584, this, false);
@@ -101,7 +100,7 @@ public final class PermissionItem extends FrameLayout {
 
     public final AppCompatImageView getCheckImage() {
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.binding.thirdView;
-        f_2.e("checkImage", appCompatImageView);
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "checkImage");
         return appCompatImageView;
     }
 
@@ -109,7 +108,7 @@ public final class PermissionItem extends FrameLayout {
      * Replaces any earlier click listener on the action button.
      */
     public final void setButtonClick(Function0<Unit> callBack) {
-        f_2.f("callBack", callBack);
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         ((MaterialButton) this.binding.secondView).setOnClickListener(new ClickActionListener(5, callBack));
     }
 
@@ -117,7 +116,7 @@ public final class PermissionItem extends FrameLayout {
      * Writes to the same view that gets the accent tint in the constructor.
      */
     public final void setNumber(String value) {
-        f_2.f("number", value);
+        Intrinsics.checkNotNullParameter(value, "number");
         ((MaterialTextView) this.binding.fourthView).setText(value);
     }
 }

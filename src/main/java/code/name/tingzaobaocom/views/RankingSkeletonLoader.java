@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Vertical stack of three placeholder rows that animate only while attached and visible.
@@ -23,7 +23,7 @@ public final class RankingSkeletonLoader extends LinearLayout {
 
     public RankingSkeletonLoader(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.items = new ArrayList();
         // Fixed at 3 with no setter, so the row count never changes after construction.
         this.itemCount = 3;
@@ -40,7 +40,7 @@ public final class RankingSkeletonLoader extends LinearLayout {
             }
             // attachToRoot false returns the row itself, which addView then adds exactly once.
             View inflate = from.inflate(2131558737, (ViewGroup) this, false);
-            f_2.c(inflate);
+            Intrinsics.checkNotNull(inflate);
             this.items.add(inflate);
             addView(inflate);
             i++;
@@ -69,7 +69,7 @@ public final class RankingSkeletonLoader extends LinearLayout {
 
     @Override
     public final void onVisibilityChanged(View view, int i) {
-        f_2.f("changedView", view);
+        Intrinsics.checkNotNullParameter(view, "changedView");
         super.onVisibilityChanged(view, i);
         ArrayList arrayList = this.items;
         // 0 is View.VISIBLE; INVISIBLE and GONE stop the rows so hidden rows do not keep

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Vertical stack of placeholder rows, 12 by default, animated only while attached and visible.
@@ -23,7 +23,7 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
 
     public RecyclerViewSkeletonLoader(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.items = new ArrayList();
         this.itemCount = 12;
         setOrientation(1);
@@ -40,7 +40,7 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
         LayoutInflater from = LayoutInflater.from(getContext());
         for (int i = 0; i < this.itemCount; i++) {
             View inflate = from.inflate(2131558736, (ViewGroup) this, false);
-            f_2.c(inflate);
+            Intrinsics.checkNotNull(inflate);
             this.items.add(inflate);
             addView(inflate);
         }
@@ -68,7 +68,7 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
 
     @Override
     public final void onVisibilityChanged(View view, int i) {
-        f_2.f("changedView", view);
+        Intrinsics.checkNotNullParameter(view, "changedView");
         super.onVisibilityChanged(view, i);
         ArrayList arrayList = this.items;
         // 0 is View.VISIBLE; any other visibility stops the animation.

@@ -10,7 +10,7 @@ import attrs.Styleables;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shapeable image view measured as a square.
@@ -21,7 +21,7 @@ public final class RetroShapeableImageView extends ShapeableImageView {
 
     public RetroShapeableImageView(Context context, AttributeSet attrs) {
         super(context, attrs, defaultValue);
-        f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleables.retroShapeableImageView, defaultValue, defaultValue);
         // The listener runs on every layout change, so its work follows the current bounds.
         addOnLayoutChangeListener(new ShapeClipListener(0, this));

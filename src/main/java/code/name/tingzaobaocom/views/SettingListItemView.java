@@ -17,7 +17,7 @@ import code.name.tingzaobaocom.R;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings row inflated from a layout, with icon, icon background colour and two texts taken from
@@ -27,7 +27,7 @@ public final class SettingListItemView extends FrameLayout {
 
     public SettingListItemView(Context context, AttributeSet attrs) {
         super(context, attrs, -1, -1);
-        f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflated with attachToRoot false and then added, so root is the layout's own top view.
         View root = LayoutInflater.from(context).inflate(2131558603, this, false);
         addView(root);

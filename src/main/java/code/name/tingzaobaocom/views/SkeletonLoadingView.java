@@ -17,7 +17,7 @@ import app.animation.AnimationUpdateListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import q5.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws grey rounded bars with a white band sweeping across them. Bar widths are set in
@@ -35,7 +35,7 @@ public final class SkeletonLoadingView extends View {
 
     public SkeletonLoadingView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // 1 is Paint.ANTI_ALIAS_FLAG, for smooth rounded corners.
         this.basePaint = new Paint(1);
         this.shimmerPaint = new Paint(1);
@@ -101,7 +101,7 @@ public final class SkeletonLoadingView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        f_2.f("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Iterator it = this.bars.iterator();
         while (it.hasNext()) {
@@ -148,7 +148,7 @@ public final class SkeletonLoadingView extends View {
 
     @Override
     public final void onVisibilityChanged(View view, int i) {
-        f_2.f("changedView", view);
+        Intrinsics.checkNotNullParameter(view, "changedView");
         super.onVisibilityChanged(view, i);
         // VISIBLE restarts the sweep from the left; any other visibility cancels and drops the
         // animator.
