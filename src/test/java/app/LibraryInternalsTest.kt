@@ -1,7 +1,10 @@
 package app
 
 import app.filetree.FileTreeSequence
-import app.flow.TransformFlow
+import app.flow.DownstreamExceptionContext
+import app.flow.FlowCoroutine
+import app.flow.NoOpContinuation
+import app.flow.DistinctFlow
 import app.image.codec.Option
 import app.recyclerview.wrapper.NameValueBuilder
 import com.bumptech.glide.load.Encoder
@@ -92,22 +95,22 @@ class CoroutineInternalsTest {
     fun exceptionContextDelegatesAndDropsItsCauseOnPlus() {
         val job = Job()
         val cause = IllegalStateException()
-        val context = D5.d_2(job + CoroutineName("n"), cause)
+        val context = DownstreamExceptionContext(job + CoroutineName("n"), cause)
         assertSame(job, context[Job])
         assertNull(context.minusKey(Job)[Job])
         assertEquals(2, context.fold(0) { n: Any?, _: Any? -> (n as Int) + 1 })
         val plus = context + CoroutineName("m")
-        assertFalse(plus is D5.d_2)
+        assertFalse(plus is DownstreamExceptionContext)
         assertEquals("m", plus[CoroutineName]!!.name)
     }
 
     @Test
     fun flowCoroutineCancelsItselfWhenAChildIsCancelled() {
-        val noOp = D5.f_2.g
+        val noOp = NoOpContinuation.INSTANCE
         assertSame(EmptyCoroutineContext, noOp.context)
         @Suppress("UNCHECKED_CAST")
-        val coroutine = D5.e_2(noOp as Continuation<Any?>, Job())
-        assertTrue(coroutine.w(IllegalStateException("child")))
+        val coroutine = FlowCoroutine(noOp as Continuation<Any?>, Job())
+        assertTrue(coroutine.childCancelled(IllegalStateException("child")))
         assertTrue(coroutine.isCancelled)
     }
 
@@ -119,10 +122,10 @@ class CoroutineInternalsTest {
     }
 
     @Test
-    fun transformFlowDropsValuesWhoseKeyEqualsThePrevious() = runBlocking {
+    fun distinctFlowDropsValuesWhoseKeyEqualsThePrevious() = runBlocking {
         val byTens = { v: Any? -> (v as Int) / 10 }
         val same = { a: Any?, b: Any? -> a == b }
-        val out = TransformFlow(flowOf(1, 5, 12, 19, 3, 31), byTens, same).toList()
+        val out = DistinctFlow(flowOf(1, 5, 12, 19, 3, 31), byTens, same).toList()
         assertEquals(listOf(1, 12, 3, 31), out)
     }
 }
