@@ -286,11 +286,11 @@ class UiInternalsTest {
         val imageView = ImageView(context)
         val target = DrawableImageViewTarget(imageView)
         val drawable = ColorDrawable(0)
-        assertFalse(listener.d(drawable, target, DataSource.REMOTE, true))
-        assertFalse(listener.d(drawable, target, DataSource.MEMORY_CACHE, false))
-        assertTrue(listener.d(drawable, target, DataSource.REMOTE, false))
+        assertFalse(listener.onResourceReady(drawable, "model", target, DataSource.REMOTE, true))
+        assertFalse(listener.onResourceReady(drawable, "model", target, DataSource.MEMORY_CACHE, false))
+        assertTrue(listener.onResourceReady(drawable, "model", target, DataSource.REMOTE, false))
         assertTrue(imageView.drawable is TransitionDrawable)
-        listener.e(com.bumptech.glide.load.engine.GlideException("x"))
+        assertFalse(listener.onLoadFailed(com.bumptech.glide.load.engine.GlideException("x"), "model", target, false))
     }
 
     @Test

@@ -3,21 +3,21 @@ package app.glide
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
 import com.bumptech.glide.request.transition.NoTransition
 import com.bumptech.glide.request.transition.Transition
-import u3.f_2
 
-class GlideRequestListener : f_2 {
+class GlideRequestListener : RequestListener<Drawable> {
 
-    override fun d(
-        resource: Any,
-        target: Target<*>?,
+    override fun onResourceReady(
+        resource: Drawable,
+        model: Any,
+        target: Target<Drawable>?,
         source: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        val drawable = resource as Drawable
         // For the first resource it returns false without applying any transition.
         if (isFirstResource) {
             return false
@@ -30,9 +30,9 @@ class GlideRequestListener : f_2 {
                 transition = DrawableCrossFadeTransition(300, true)
             }
             // A target that is not a Transition.ViewAdapter throws ClassCastException here.
-            return transition.transition(drawable, target as Transition.ViewAdapter)
+            return transition.transition(resource, target as Transition.ViewAdapter)
         }
     }
 
-    override fun e(glideException: GlideException) {}
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean) = false
 }
