@@ -20,6 +20,9 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 
 import code.name.tingzaobaocom.fragments.NowPlayingScreen;
 import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment;
+import code.name.tingzaobaocom.fragments.player.CoverColorListener;
+import code.name.tingzaobaocom.fragments.player.CoverSelectionListener;
+import code.name.tingzaobaocom.fragments.player.CoverShownCallback;
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment;
 import code.name.tingzaobaocom.util.AppPreferencesHolder;
 
@@ -42,7 +45,7 @@ import app.color.ColorValue;
 
 import extensions.NavHelper;
 
-import W5.l_2;
+import theme.TextColors;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -50,7 +53,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * kind decides what target holds. Each method casts target to its own expected type, so calling
  * one meant for another kind throws ClassCastException.
  */
-public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindowInsetsListener, AccessibilityViewCommand, L3.a_2, Z4.f_2, Y3.f_2 {
+public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyWindowInsetsListener, AccessibilityViewCommand, L3.a_2, CoverColorListener, CoverSelectionListener {
     public final int kind;
     public Object target;
     /** The insets last applied by the window-insets kinds, so identical dispatches are skipped. */
@@ -152,9 +155,9 @@ public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindo
         Context ctx = pac.requireContext();
         // These fallback colors depend only on whether the surface color is light, not on the
         // cover.
-        int primaryColor = l_2.l(ctx, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
+        int primaryColor = TextColors.primaryTextColor(ctx, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
         Context ctx2 = pac.requireContext();
-        int secondaryColor = l_2.m(ctx2, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
+        int secondaryColor = TextColors.secondaryTextColor(ctx2, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
         NowPlayingScreen pref = AppPreferencesHolder.getNowPlayingScreen();
         // Flat, Normal and Material follow the cover-color preference, while Classic and Color
         // always use cover colors. Blur passes -1, which is opaque white as an ARGB int, with 0.5
@@ -187,7 +190,7 @@ public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindo
     @Override
     public Object mapToOptional(Object input) {
         Object item = input;
-        B6.l_2 service = (B6.l_2) target;
+        ItemMapper service = (ItemMapper) target;
         Object result = service.mapToOptional(item);
         // A null result becomes an empty Optional instead of null.
         return Optional.ofNullable(result);
@@ -199,9 +202,9 @@ public final class MultiCallback implements ResultCallback, B6.l_2, OnApplyWindo
         // Same stale-position guard as updateCoverColors.
         if (pac.currentPosition != index) return;
         pac.setReady(true);
-        t2.d_2 listener = pac.callbacks;
+        CoverShownCallback listener = pac.callbacks;
         if (listener != null) {
-            listener.b();
+            listener.onCoverShown();
         }
     }
 

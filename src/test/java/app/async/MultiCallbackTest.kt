@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.color.ColorValue
 import code.name.tingzaobaocom.fragments.base.AbsPlayerFragment
+import code.name.tingzaobaocom.fragments.player.CoverShownCallback
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment
 import com.google.android.material.behavior.SwipeDismissBehavior
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ class MultiCallbackTest {
         val player = RecordingPlayer()
         var shown = 0
         cover.playerFragment = player
-        cover.callbacks = t2.d_2 { shown++ }
+        cover.callbacks = CoverShownCallback { shown++ }
         cover.currentPosition = 2
         val callback = MultiCallback(0, cover)
 
@@ -67,7 +68,7 @@ class MultiCallbackTest {
 
     @Test
     fun mapsANullResultToAnEmptyOptional() {
-        val service = B6.l_2 { input -> if (input == "known") "value" else null }
+        val service = ItemMapper { input -> if (input == "known") "value" else null }
         val callback = MultiCallback(3, service)
         assertEquals(Optional.of("value"), callback.mapToOptional("known"))
         assertEquals(Optional.empty<Any>(), callback.mapToOptional("unknown"))

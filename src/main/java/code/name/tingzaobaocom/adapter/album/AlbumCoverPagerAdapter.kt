@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import W5.l_2
 import app.binding.PagerItemBinding
 import app.color.ColorValue
 import app.concurrent.TaskRunnable
@@ -20,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
 import extensions.NavHelper
 import palette.BitmapPaletteWrapper
+import theme.TextColors
 
 /** The player's cover pager: one page per queued article. */
 class AlbumCoverPagerAdapter(fragmentManager: FragmentManager) :
@@ -76,7 +76,7 @@ class AlbumCoverPagerAdapter(fragmentManager: FragmentManager) :
             val pager = parentFragment as? PlayerAlbumCoverFragment ?: return
             val color = cover.getColor(NavHelper.surfaceColor(this))
             val light = NavHelper.isColorLight(color)
-            pager.colorListener.updateCoverColors(ColorValue(color, l_2.l(requireContext(), light), l_2.m(requireContext(), light)), position)
+            pager.colorListener.updateCoverColors(ColorValue(color, TextColors.primaryTextColor(requireContext(), light), TextColors.secondaryTextColor(requireContext(), light)), position)
             pager.selectionListener.onCoverSelected(position)
         }
 

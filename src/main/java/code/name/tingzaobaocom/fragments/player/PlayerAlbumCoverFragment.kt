@@ -14,13 +14,13 @@ import code.name.tingzaobaocom.helper.MusicPlayerRemote
 class PlayerAlbumCoverFragment : Fragment(R.layout.fragment_player_album_cover) {
     @JvmField var currentPosition = 0
     @JvmField var playerFragment: AbsPlayerFragment? = null
-    @JvmField var callbacks: t2.d_2? = null
+    @JvmField var callbacks: CoverShownCallback? = null
     var ready = false
     private var viewPager: ViewPager? = null
     /** The cover listeners: one MultiCallback, told each loaded cover's colours and that its page shows, recolours the player. */
     private val coverCallback = MultiCallback(0, this)
-    val colorListener: Z4.f_2 get() = coverCallback
-    val selectionListener: Y3.f_2 get() = coverCallback
+    val colorListener: CoverColorListener get() = coverCallback
+    val selectionListener: CoverSelectionListener get() = coverCallback
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewPager = view.requireViewById<ViewPager>(R.id.playerViewPager).apply {

@@ -1,6 +1,6 @@
-package Y3;
+package code.name.tingzaobaocom.fragments.player;
 
 /** Told by the player's cover pager that a page's cover is shown. */
-public interface f_2 {
+public interface CoverSelectionListener {
     void onCoverSelected(int index);
 }

@@ -1,6 +1,6 @@
-package B6;
+package app.async;
 
 /** Maps one item to its result, or to null when the item has none. */
-public interface l_2 {
+public interface ItemMapper {
     Object mapToOptional(Object input);
 }
