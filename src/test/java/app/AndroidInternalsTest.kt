@@ -390,20 +390,20 @@ class AsyncInternalsTest {
         val pm = shadowOf(context.packageManager)
         pm.addServiceIfNotPresent(component)
         pm.addIntentFilterForService(component, IntentFilter("android.media.MediaRouteProviderService"))
-        val router = t0.d_2()
+        val router = media.GlobalMediaRouter()
         val scanner = RouteProviderScanner(context, router)
         scanner.enabled = true
         scanner.scan()
-        val provider = (scanner.store as List<*>).single() as t0.W_2
-        assertEquals(component, provider.i)
-        assertTrue(provider.l)
-        assertEquals(513, router.a.posted.single()[0])
+        val provider = (scanner.store as List<*>).single() as media.RegisteredMediaRouteProvider
+        assertEquals(component, provider.componentName)
+        assertTrue(provider.started)
+        assertEquals(513, router.callbackHandler.posted.single()[0])
 
         pm.removeService(component)
         scanner.scan()
         assertTrue((scanner.store as List<*>).isEmpty())
-        assertFalse(provider.l)
-        assertEquals(514, router.a.posted.last()[0])
-        assertTrue(router.j.isEmpty())
+        assertFalse(provider.started)
+        assertEquals(514, router.callbackHandler.posted.last()[0])
+        assertTrue(router.providers.isEmpty())
     }
 }

@@ -30,6 +30,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.yalantis.ucrop.UCropFragment;
+import com.yalantis.ucrop.view.TransformImageListener;
 
 import java.io.Serializable;
 import java.util.LinkedHashSet;
@@ -53,7 +54,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * kind decides what target holds. Each method casts target to its own expected type, so calling
  * one meant for another kind throws ClassCastException.
  */
-public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyWindowInsetsListener, AccessibilityViewCommand, L3.a_2, CoverColorListener, CoverSelectionListener {
+public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyWindowInsetsListener, AccessibilityViewCommand, TransformImageListener, CoverColorListener, CoverSelectionListener {
     public final int kind;
     public Object target;
     /** The insets last applied by the window-insets kinds, so identical dispatches are skipped. */
@@ -127,12 +128,12 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
     @Override
     public void onShowStarted() {
         UCropFragment frag = (UCropFragment) target;
-        frag.j.animate().alpha(1f).setDuration(300).setInterpolator(new AccelerateInterpolator());
+        frag.uCropView.animate().alpha(1f).setDuration(300).setInterpolator(new AccelerateInterpolator());
     }
 
     @Override
     public void onFailure(Exception e) {
-        int requestCode = UCropFragment.m;
+        int requestCode = UCropFragment.RESULT_ERROR;
         // The error goes to the crop's host as its result.
         ((UCropFragment) target).requireActivity().setResult(requestCode, new Intent().putExtra("com.yalantis.ucrop.Error", e));
     }

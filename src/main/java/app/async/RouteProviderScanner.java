@@ -22,11 +22,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import o4.x_2;
-
-import t0.C_2;
-import t0.W_2;
-import t0.z_2;
+import media.ControllerCallback;
+import media.GlobalMediaRouter;
+import media.MediaRouter;
+import media.ProviderInfo;
+import media.RegisteredMediaRouteProvider;
 
 /**
  * The two constructors serve different jobs and fill the untyped fields differently. Each method
@@ -43,10 +43,10 @@ public final class RouteProviderScanner {
     public Object packageManager;
     public boolean enabled;
 
-    public RouteProviderScanner(Context context, t0.d_2 provider) {
+    public RouteProviderScanner(Context context, GlobalMediaRouter provider) {
         this.store = new ArrayList<>();
         this.tag = (Runnable) this::scan;
-        this.refresher = new x_2(5, this);
+        this.refresher = new ScanPackagesReceiver(this);
         this.host = context;
         this.listener = provider;
         this.data = new Handler();
@@ -140,7 +140,7 @@ public final class RouteProviderScanner {
         Intent intent = new Intent("android.media.MediaRouteProviderService");
         List<ResolveInfo> resolveInfos = packageManager.queryIntentServices(intent, 0);
 
-        ArrayList<W_2> routers = (ArrayList<W_2>) this.store;
+        ArrayList<RegisteredMediaRouteProvider> routers = (ArrayList<RegisteredMediaRouteProvider>) this.store;
         // Invariant: routers[0, insertIndex) holds the providers found in this scan, in query
         // order. Entries at or beyond insertIndex have not been matched yet.
         int insertIndex = 0;
@@ -148,9 +148,9 @@ public final class RouteProviderScanner {
             ServiceInfo serviceInfo = resolveInfo.serviceInfo;
             if (serviceInfo == null) continue;
 
-            // When C_2.c is set and its o flag is true, a service that also appears in the API 30+
-            // list is left out.
-            if (C_2.c != null && C_2.c().o) {
+            // When the global router is set and routes go through MediaRoute2, a service that also
+            // appears in the API 30+ list is left out.
+            if (MediaRouter.globalRouter != null && MediaRouter.getGlobalRouter().mediaTransferEnabled) {
                 boolean isMandatory = false;
                 if (!list1.isEmpty()) {
                     Iterator<ServiceInfo> iter = list1.iterator();
@@ -174,54 +174,54 @@ public final class RouteProviderScanner {
             int matchIdx = -1;
 
             for (int k = 0; k < routers.size(); k++) {
-                W_2 router = routers.get(k);
-                ComponentName cn = router.i;
+                RegisteredMediaRouteProvider router = routers.get(k);
+                ComponentName cn = router.componentName;
                 if (cn.getPackageName().equals(pkgName) && cn.getClassName().equals(svcName)) {
                     matchIdx = k;
                     break;
                 }
             }
 
-            W_2 route;
+            RegisteredMediaRouteProvider route;
             int l;
 
             if (matchIdx < 0) {
                 ComponentName cn = new ComponentName(serviceInfo.packageName, serviceInfo.name);
                 Context ctx = (Context) this.host;
-                route = new W_2(ctx, cn);
-                route.p = new E1.l_2(this, route);
-                // m() runs only when l flips, so repeated scans do not call it again for the same
-                // router.
-                if (!route.l) {
-                    route.l = true;
-                    route.m();
+                route = new RegisteredMediaRouteProvider(ctx, cn);
+                route.controllerCallback = new ControllerCallback(this, route);
+                // updateBinding() runs only when started flips, so repeated scans do not call it again
+                // for the same router.
+                if (!route.started) {
+                    route.started = true;
+                    route.updateBinding();
                 }
                 int newIdx = insertIndex;
                 insertIndex = newIdx + 1;
                 routers.add(newIdx, route);
-                t0.d_2 provider = (t0.d_2) this.listener;
-                provider.a(route, false);
+                GlobalMediaRouter provider = (GlobalMediaRouter) this.listener;
+                provider.addProvider(route, false);
             } else {
                 // A match below insertIndex was already placed earlier in this scan (a duplicate
                 // resolve entry), so it is skipped.
                 if (matchIdx < insertIndex) continue;
 
                 route = routers.get(matchIdx);
-                if (!route.l) {
-                    route.l = true;
-                    route.m();
+                if (!route.started) {
+                    route.started = true;
+                    route.updateBinding();
                 }
 
-                if (route.n == null) {
+                if (route.activeConnection == null) {
                     boolean hasData = false;
-                    if (route.l) {
-                        if (!(route.e == null && route.k.isEmpty())) {
+                    if (route.started) {
+                        if (!(route.discoveryRequest == null && route.controllerConnections.isEmpty())) {
                             hasData = true;
                         }
                     }
                     if (hasData) {
-                        route.l();
-                        route.i();
+                        route.unbind();
+                        route.bind();
                     }
                 }
                 l = insertIndex++;
@@ -235,22 +235,22 @@ public final class RouteProviderScanner {
         // backwards, so the lower indices stay valid.
         if (insertIndex < routers.size()) {
             for (int l = routers.size() - 1; l >= insertIndex; l--) {
-                W_2 removed = routers.get(l);
-                t0.d_2 provider = (t0.d_2) this.listener;
-                z_2 providerData = provider.d(removed);
+                RegisteredMediaRouteProvider removed = routers.get(l);
+                GlobalMediaRouter provider = (GlobalMediaRouter) this.listener;
+                ProviderInfo providerData = provider.findProviderInfo(removed);
                 if (providerData != null) {
-                    C_2.b();
-                    removed.d = null;
-                    removed.h(null);
-                    provider.k(providerData, null);
-                    provider.a.b(514, providerData);
-                    provider.j.remove(providerData);
+                    MediaRouter.checkCallingThread();
+                    removed.callback = null;
+                    removed.setDescriptor(null);
+                    provider.updateProviderContents(providerData, null);
+                    provider.callbackHandler.post(514, providerData);
+                    provider.providers.remove(providerData);
                 }
                 routers.remove(removed);
-                removed.p = null;
-                if (removed.l) {
-                    removed.l = false;
-                    removed.m();
+                removed.controllerCallback = null;
+                if (removed.started) {
+                    removed.started = false;
+                    removed.updateBinding();
                 }
             }
         }

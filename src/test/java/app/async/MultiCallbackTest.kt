@@ -53,16 +53,16 @@ class MultiCallbackTest {
     @Test
     fun cropViewFadesInWhenItsImageShowsAndHandsALoadFailureToItsHost() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val crop = com.yalantis.ucrop.UCropFragment().apply { j = View(activity).apply { alpha = 0f; activity.setContentView(this) } }
+        val crop = com.yalantis.ucrop.UCropFragment().apply { uCropView = View(activity).apply { alpha = 0f; activity.setContentView(this) } }
         activity.supportFragmentManager.beginTransaction().add(crop, "crop").commitNow()
         MultiCallback(0, crop).onShowStarted()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        assertEquals(1f, crop.j.alpha)
+        assertEquals(1f, crop.uCropView.alpha)
 
         val error = java.io.IOException("no image")
         MultiCallback(0, crop).onFailure(error)
         val result = org.robolectric.Shadows.shadowOf(activity)
-        assertEquals(com.yalantis.ucrop.UCropFragment.m, result.resultCode)
+        assertEquals(com.yalantis.ucrop.UCropFragment.RESULT_ERROR, result.resultCode)
         assertEquals(error, result.resultIntent.getSerializableExtra("com.yalantis.ucrop.Error"))
     }
 

@@ -140,7 +140,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 }
                 float currentScale = gestureCropImageView.getCurrentScale();
                 // The task is kept in B before it is posted.
-                gestureCropImageView.post((Runnable)(gestureCropImageView.B = new ZoomScrollTask(gestureCropImageView, currentScale, scale - currentScale, x, y)));
+                gestureCropImageView.post((Runnable)(gestureCropImageView.zoomImageToPositionRunnable = new ZoomScrollTask(gestureCropImageView, currentScale, scale - currentScale, x, y)));
                 return super.onDoubleTap(e);
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for uCrop's GestureCropImageView (com.github.yalantis:ucrop), which no registry serves.
  * Only the members the app's gesture handler calls: the current, maximum and double-tap target
- * scales of the image matrix, the pending zoom task (B), zooming and moving the image.
+ * scales of the image matrix, the pending zoom task, zooming and moving the image.
  */
 package com.yalantis.ucrop.view;
 
@@ -19,7 +19,7 @@ public class GestureCropImageView extends AppCompatImageView {
     private final Matrix currentMatrix = new Matrix();
 
     /** The zoom task last posted. */
-    public Runnable B;
+    public Runnable zoomImageToPositionRunnable;
 
     public GestureCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -2,9 +2,9 @@
  * Stand-in for the image listener of uCrop's crop view (com.github.yalantis:ucrop), which no
  * registry serves: told when the image shows, fails to load, turns and scales.
  */
-package L3;
+package com.yalantis.ucrop.view;
 
-public interface a_2 {
+public interface TransformImageListener {
     void onShowStarted();
 
     void onFailure(Exception e);

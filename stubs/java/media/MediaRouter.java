@@ -1,23 +1,23 @@
 /* Stand-in for androidx.mediarouter's MediaRouter, which no registry serves. */
-package t0;
+package media;
 
 import android.os.Looper;
 
 /**
  * androidx.mediarouter's MediaRouter (not served), as far as RouteProviderScanner uses it: the
- * global router c, and the main-thread check b.
+ * global router, and the main-thread check.
  */
-public final class C_2 {
-    private C_2() {
+public final class MediaRouter {
+    private MediaRouter() {
     }
 
-    public static d_2 c;
+    public static GlobalMediaRouter globalRouter;
 
-    public static d_2 c() {
-        return c;
+    public static GlobalMediaRouter getGlobalRouter() {
+        return globalRouter;
     }
 
-    public static void b() {
+    public static void checkCallingThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("The media router service must only be accessed on the application's main thread.");
         }

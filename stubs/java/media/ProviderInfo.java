@@ -1,14 +1,14 @@
 /* Stand-in for androidx.mediarouter's MediaRouter.ProviderInfo, which no registry serves. */
-package t0;
+package media;
 
 /**
  * The global router's record of one route provider and the routes it last described.
  */
-public final class z_2 {
-    public final W_2 provider;
+public final class ProviderInfo {
+    public final RegisteredMediaRouteProvider provider;
     public Object descriptor;
 
-    public z_2(W_2 provider) {
+    public ProviderInfo(RegisteredMediaRouteProvider provider) {
         this.provider = provider;
     }
 }

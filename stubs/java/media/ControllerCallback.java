@@ -3,17 +3,15 @@
  * gives each provider it adds: the real one hands a controller the provider releases on to the
  * global router. The stand-in provider makes no controllers, so only the pair is kept.
  */
-package E1;
+package media;
 
 import app.async.RouteProviderScanner;
 
-import t0.W_2;
-
-public final class l_2 {
+public final class ControllerCallback {
     public final RouteProviderScanner watcher;
-    public final W_2 provider;
+    public final RegisteredMediaRouteProvider provider;
 
-    public l_2(RouteProviderScanner watcher, W_2 provider) {
+    public ControllerCallback(RouteProviderScanner watcher, RegisteredMediaRouteProvider provider) {
         this.watcher = watcher;
         this.provider = provider;
     }
