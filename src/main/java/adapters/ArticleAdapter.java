@@ -39,11 +39,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         notifyDataSetChanged();
     }
 
-    /** Tells the list that all rows changed. */
-    public void q() {
-        notifyDataSetChanged();
-    }
-
     /** The multi-selection in progress, if any. */
     public android.view.ActionMode actionMode;
 

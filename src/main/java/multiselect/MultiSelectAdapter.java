@@ -2,7 +2,6 @@ package multiselect;
 
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
@@ -30,22 +29,6 @@ public abstract class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public abstract void handleMenuAction(MenuItem menuItem, ArrayList selection);
 
-    public abstract int n();
-
-    public abstract long o(int position);
-
-    public abstract void t(RecyclerView.ViewHolder holder, int position);
-
-    public abstract RecyclerView.ViewHolder v(ViewGroup parent, int viewType);
-
-    public final void C(boolean hasStableIds) {
-        setHasStableIds(hasStableIds);
-    }
-
-    public final void q() {
-        notifyDataSetChanged();
-    }
-
     /** Checks or unchecks the row; the action mode starts with the first check and ends with the last. */
     public final void toggleChecked(int position) {
         Object item = getItem(position);
@@ -56,27 +39,7 @@ public abstract class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerVi
             if (actionMode == null) actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
             actionMode.setTitle(String.valueOf(checkedItems.size()));
         }
-        q();
-    }
-
-    @Override
-    public final int getItemCount() {
-        return n();
-    }
-
-    @Override
-    public final long getItemId(int position) {
-        return o(position);
-    }
-
-    @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        t(holder, position);
-    }
-
-    @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return v(parent, viewType);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -101,6 +64,6 @@ public abstract class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         checkedItems.clear();
-        q();
+        notifyDataSetChanged();
     }
 }

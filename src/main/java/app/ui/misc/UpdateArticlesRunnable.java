@@ -39,7 +39,7 @@ public final class UpdateArticlesRunnable implements Runnable {
                     // own list, so later changes to the passed list do not reach the adapter.
                     items.clear();
                     items.addAll(articles);
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("RelatedArticlesAdapter", "Error updating articles", e);
                 }
@@ -54,7 +54,7 @@ public final class UpdateArticlesRunnable implements Runnable {
                 try {
                     items.clear();
                     items.addAll(articles);
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("HotRankingAdapter", "Error updating articles", e);
                 }

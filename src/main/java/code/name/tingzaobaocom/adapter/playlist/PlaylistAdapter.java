@@ -61,7 +61,7 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
         this.dataSet = list;
         this.itemLayoutRes = 2131558579;
         this.fragment = playlistsFragment;
-        C(true);
+        setHasStableIds(true);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
         CollectionsKt.removeAll(list, PlaylistAdapter$addReadingHistoryItem$1.INSTANCE);
         list.add(playlistWithSongs);
         this.dataSet = list;
-        q();
+        notifyDataSetChanged();
     }
 
     /**
@@ -130,17 +130,17 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
     }
 
     @Override
-    public final int n() {
+    public final int getItemCount() {
         return this.dataSet.size();
     }
 
     @Override
-    public final long o(int i) {
+    public final long getItemId(int i) {
         return ((PlaylistWithSongs) this.dataSet.get(i)).playlistEntity.playlistId;
     }
 
     @Override
-    public final void t(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
         PlaylistWithSongs playlistWithSongs = (PlaylistWithSongs) this.dataSet.get(i);
         // A checked playlist is drawn activated and its menu is hidden (GONE). Otherwise the menu
@@ -198,7 +198,7 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
     }
 
     @Override
-    public final RecyclerView.ViewHolder v(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The parent is passed for layout params only and the view is not attached, as the list
         // attaches it itself.
         View inflate = LayoutInflater.from(this.activity).inflate(this.itemLayoutRes, viewGroup, false);

@@ -30,7 +30,7 @@ class PlaylistsFragment : AbsMainActivityFragment(R.layout.fragment_list_screen)
         binding.sixthView.visibility = View.VISIBLE
         libraryViewModel.getPlaylists().observe(viewLifecycleOwner) {
             adapter.dataSet = it
-            adapter.q()
+            adapter.notifyDataSetChanged()
             binding.sixthView.visibility = View.GONE
             binding.rootView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
         }

@@ -78,7 +78,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         AppPreferencesHolder.sharedPreferences.edit { putInt("song_grid_size_land", gridSize) }
     }
     override fun clearAdapterData() {
-        adapter?.q()
+        adapter?.notifyDataSetChanged()
     }
 
     private var recyclerState: Parcelable? = null

@@ -196,7 +196,7 @@ class PlaylistsTest {
         AppPreferencesHolder.prefs.edit().putString("playlist_sort_order", "name").commit()
         assertEquals("B", list.getPopupText(1))
         list.addReadingHistoryItem(PlaylistWithSongs(PlaylistEntity(-2, "历史"), emptyList()))
-        assertEquals(listOf(5L, -2L), (0 until list.itemCount).map { list.o(it) })
+        assertEquals(listOf(5L, -2L), (0 until list.itemCount).map { list.getItemId(it) })
         assertTrue(list.checkedItems.isEmpty())
     }
 
