@@ -1,13 +1,14 @@
-package D6;
+package app.network;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Kept at runtime so it can be read through reflection; encoded is false unless set.
+ * The name of a service method's parameter, kept at runtime so it can be read through reflection;
+ * encoded is false unless set.
  */
 @Retention(value = RetentionPolicy.RUNTIME)
-public @interface s {
+public @interface NamedParameter {
     String value();
     boolean encoded() default false;
 }
