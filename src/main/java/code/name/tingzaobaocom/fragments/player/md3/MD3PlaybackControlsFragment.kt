@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
-import app.ui.listeners2.PlaybackClickListener
+import app.ui.listeners.PlaybackClickListener
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.helper.MusicPlayerRemote
 
