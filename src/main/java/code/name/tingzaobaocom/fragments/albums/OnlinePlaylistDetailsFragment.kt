@@ -255,7 +255,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                     "热门排行榜" -> R.drawable.ic_ranking_top100
                     "一周排行榜" -> R.drawable.ic_ranking_hotlist
                     "三天排行榜" -> R.drawable.ic_ranking_new
-                    else -> 2131230949
+                    else -> R.drawable.ic_arrow_forward
                 }
             )
         } else {
@@ -270,7 +270,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                     "renwu" -> R.drawable.ic_category_renwumingxing
                     "jiaodian" -> R.drawable.ic_category_shizhengjiaodian
                     "pinglun" -> R.drawable.ic_category_yinyuepinglun
-                    else -> 2131230949
+                    else -> R.drawable.ic_arrow_forward
                 }
             )
         }

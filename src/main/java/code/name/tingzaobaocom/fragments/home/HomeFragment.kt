@@ -249,20 +249,20 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.scrollView))
         val container = AlbumCoverClickListener.findChildViewById(view, R.id.container) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.container))
-        val skeletonRoot = AlbumCoverClickListener.findChildViewById(view, 2131362293)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362293))
+        val skeletonRoot = AlbumCoverClickListener.findChildViewById(view, R.id.home_content)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.home_content))
         
         // 骨架容器中的按钮布局
-        val buttonRow = AlbumCoverClickListener.findChildViewById(skeletonRoot, 2131361813)
-            ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(2131361813))
-        val firstButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131361855) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131361855))
-        val secondButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131362290) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131362290))
-        val thirdButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131362345) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131362345))
-        val fourthButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131362891) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131362891))
+        val buttonRow = AlbumCoverClickListener.findChildViewById(skeletonRoot, R.id.button_row)
+            ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.button_row))
+        val firstButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.history_button) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.history_button))
+        val secondButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.favorites_button) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.favorites_button))
+        val thirdButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.rankings_button) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.rankings_button))
+        val fourthButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.latest_button) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.latest_button))
         val contentBind = PlaybackSpeedBinding(
             buttonRow as ConstraintLayout,
             firstButton,
@@ -270,10 +270,10 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             thirdButton,
             fourthButton
         )
-        val recyclerView = AlbumCoverClickListener.findChildViewById(skeletonRoot, 2131362677) as InsetsRecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(2131362677))
-        val skeletonLoader = AlbumCoverClickListener.findChildViewById(skeletonRoot, 2131362678) as RecyclerViewSkeletonLoader?
-            ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(2131362678))
+        val recyclerView = AlbumCoverClickListener.findChildViewById(skeletonRoot, R.id.recyclerView) as InsetsRecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.recyclerView))
+        val skeletonLoader = AlbumCoverClickListener.findChildViewById(skeletonRoot, R.id.skeleton_loader) as RecyclerViewSkeletonLoader?
+            ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.skeleton_loader))
         val skeletonContainerBinding = SkeletonContainerBinding(
             skeletonRoot as LinearLayout,
             contentBind,
@@ -282,8 +282,8 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         )
         
         // 轮播图视图
-        val slidingImageLayout = AlbumCoverClickListener.findChildViewById(view, 2131362316) as HomeImageLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362316))
+        val slidingImageLayout = AlbumCoverClickListener.findChildViewById(view, R.id.slidingImageLayout) as HomeImageLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.slidingImageLayout))
         
         // 创建主布局绑定
         val b = HomeFragmentBinding(
