@@ -65,7 +65,7 @@ internal suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, ba
                 val formattedContent = htmlToText(content)
 
                 // 显示文章内容
-                binding.articleContent.setRichText(formattedContent) { img, tag, sz -> ZooDelegator.getInstance(requireContext(), img,tag,sz,-1) }
+                binding.articleContent.setRichText(formattedContent) { imageUrl, span, width -> RichTextImageLoader.load(requireContext(), imageUrl, span, width, -1) }
                 // 处理图像点击: RichTextView opens the tapped image in its viewer for the ActionHolder's fragment
                 binding.articleContent.setImageClickListener(app.ui.misc.ActionHolder(this@loadArticleContent))
 

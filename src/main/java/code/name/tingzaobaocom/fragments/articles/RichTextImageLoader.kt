@@ -10,12 +10,12 @@ import com.bumptech.glide.request.transition.Transition
 import widgets.RichTextState
 
 /** Loads the inline images of a RichTextView into their spans. */
-object ZooDelegator {
+object RichTextImageLoader {
     /**
      * Loads [url] for [span]; UiActionRunnable kind 4 draws it [width] wide, rounded, with the
      * height following the image. The span keeps its placeholder when the load fails.
      */
-    fun getInstance(context: Context, url: String, span: RichTextState, width: Int, height: Int) {
+    fun load(context: Context, url: String, span: RichTextState, width: Int, height: Int) {
         Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 UiActionRunnable(MultiCallback(4, span), 4, resource).run()
