@@ -251,7 +251,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             recyclerState = savedInstanceState.getParcelable("recycler_state")
         }
 
-        recyclerView.addOnScrollListener(NoAnimationHelper(this))
+        recyclerView.addOnScrollListener(LoadMoreScrollListener(this))
 
         // 设置重试按钮点击事件
         view.findViewById<View>(R.id.error_retry_button)?.setOnClickListener {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Watches the latest-articles list: when a scroll comes to rest at the end of the list, the next
  * page (2 to [LAST_PAGE]) is loaded, one at a time.
  */
-class NoAnimationHelper(private val fragment: SongsFragment) : RecyclerView.OnScrollListener() {
+class LoadMoreScrollListener(private val fragment: SongsFragment) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState != RecyclerView.SCROLL_STATE_IDLE || recyclerView.canScrollVertically(1)) return
