@@ -76,7 +76,7 @@ class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), Menu
         binding.toolbar.setNavigationOnClickListener(ArticleClickListener(this, 1))
         binding.nextButton.setOnClickListener(ArticleClickListener(this, 0))
         binding.previousButton.setOnClickListener { PreviousArticleAction(this)() }
-        binding.playButton.setOnClickListener { ExtractAndDisplayArticleInfoAction(this)() }
+        binding.playButton.setOnClickListener { PlayArticleQueueAction(this)() }
         relatedArticlesAdapter = articleAdapter(ArticleSelectedLogAction(this))
         hotRankingAdapter = articleAdapter(ArticleOpenAction(this))
         binding.relatedArticlesRecyclerView.layoutManager = LinearLayoutManager(requireContext())

@@ -4,7 +4,7 @@ package code.name.tingzaobaocom.fragments.articles
  * 播放文章队列action
  * 无参数、无返回
  */
-internal class ExtractAndDisplayArticleInfoAction(
+internal class PlayArticleQueueAction(
     private val outer: ArticleDetailsFragment
 ) : () -> Unit {
 
