@@ -13,16 +13,14 @@ import kotlinx.coroutines.withContext
  * Fetches on IO, then fills the view on the caller's thread. Any failure, including empty content,
  * is shown inline as red text rather than thrown.
  */
-internal suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, baseDomain: String) {
+internal suspend fun ArticleDetailsFragment.loadArticleContent(url: String, baseDomain: String) {
         try {
             // 使用 ArticleContentService 获取内容、标题和 Document
-            val triple = withContext(kotlinx.coroutines.Dispatchers.IO) {
-                val service = articleContentService
-                service.fetchArticleContent(url)
-            }
             // The three parts are the body HTML, the page title and the parsed document; the
             // document is reused for the meta, related and ranking sections.
-            val (content, title, doc) = triple
+            val (content, title, doc) = withContext(Dispatchers.IO) {
+                articleContentService.fetchArticleContent(url)
+            }
 
             // An empty body counts as a failure; in the catch block it is reported as
             // "未知错误：Exception".
@@ -80,7 +78,7 @@ internal suspend fun ArticleDetailsFragment.`loadArticleContent`(url: String, ba
             } else {
                 // The fetch suspends, so the view may be destroyed by the time it returns; nothing
                 // touches the binding then.
-                android.util.Log.w(TAG, "Fragment已销毁，停止处理内容")
+                Log.w(TAG, "Fragment已销毁，停止处理内容")
             }
         } catch (e: Exception) {
             // 检查Fragment是否仍然附加到Activity

@@ -6,7 +6,7 @@ import history.ReadingHistoryEntity
 /**
  * Errors are caught and logged, so a failed write never reaches the caller.
  */
-internal suspend fun ArticleDetailsFragment.`recordReadingHistory`() {
+internal suspend fun ArticleDetailsFragment.recordReadingHistory() {
         try {
             // 从URL解析日期信息
             val publishDate = extractDatePath(articleUrl)

@@ -4,7 +4,6 @@ import android.util.Log
 import android.view.Menu
 import androidx.lifecycle.lifecycleScope
 import code.name.tingzaobaocom.model.OnlineArticle
-import code.name.tingzaobaocom.repository.RealRepository
 import code.name.tingzaobaocom.util.TextUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +18,7 @@ fun ArticleDetailsFragment.updateFavoriteIcon(menu: Menu, article: OnlineArticle
     lifecycleScope.launch {
         try {
             val isFavorite = withContext(Dispatchers.IO) {
-                (TextUtil.repository as RealRepository).isFavorite(article.id)
+                TextUtil.repository.isFavorite(article.id)
             }
             
             withContext(Dispatchers.Main) {

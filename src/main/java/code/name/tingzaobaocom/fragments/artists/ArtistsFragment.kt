@@ -19,7 +19,6 @@ import code.name.tingzaobaocom.fragments.GridStyle
 import code.name.tingzaobaocom.fragments.base.AbsRecyclerViewCustomGridSizeFragment
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.util.AppPreferencesHolder
-import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
 import config.ConfigHolder
 import config.RankingConfig
 
@@ -313,7 +312,7 @@ class ArtistsFragment :
       adapter = createAdapter()
       adapter.registerAdapterDataObserver(AdapterChangeCallback(this, 2))
       setupLayoutManager()
-      (binding.fourthView as InsetsRecyclerView).adapter = adapter
+      binding.fourthView.adapter = adapter
       return true
     }
     super.onOptionsItemSelected(item)

@@ -81,8 +81,7 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
     }
 
     private fun setupRecyclerView() {
-        val mActivity = requireActivity()
-        adapter = ArticleAdapter(mActivity, ArrayList(), R.layout.item_online_article)
+        adapter = ArticleAdapter(requireActivity(), ArrayList(), R.layout.item_online_article)
         (binding!!.recyclerView as RecyclerView).adapter = adapter
         (binding!!.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
         me.zhanghai.android.fastscroll.FastScrollerBuilder(binding!!.recyclerView as RecyclerView).useMd2Style().build()

@@ -23,7 +23,6 @@ import code.name.tingzaobaocom.fragments.base.AbsRecyclerViewCustomGridSizeFragm
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
 import code.name.tingzaobaocom.util.AppPreferencesHolder
-import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
 import helpers.PageFetcher
 import kotlinx.coroutines.launch
 import app.ui.UiActionRunnable
@@ -297,12 +296,12 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                 // 增量更新：只添加新文章（URL去重）
                 if (songs.isNotEmpty() && System.currentTimeMillis() - lastLoadTime <= cacheTimeoutMs) {
                     // 获取已有文章url集合
-                    val existingUrls = songs.mapNotNull { if (it is OnlineArticle) it.url else (it).data }.toSet()
+                    val existingUrls = songs.mapNotNull { if (it is OnlineArticle) it.url else it.data }.toSet()
                     // 找出新文章
                     val newArticlesToAdd = newArticles.filter {
                         // The dedupe key is the url for OnlineArticle and data for any other Song.
                         // The same key is used in loadMoreNews.
-                        val articleUrl = if (it is OnlineArticle) it.url else (it).data
+                        val articleUrl = if (it is OnlineArticle) it.url else it.data
                         articleUrl !in existingUrls
                     }
                     // Within the timeout, only articles with unseen keys are added, and they go at
@@ -381,7 +380,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             adapter = newAdapterInstance
             adapter.registerAdapterDataObserver(ItemCallback(this, 2))
             setupLayoutManager()
-            (binding!!.fourthView as InsetsRecyclerView).setAdapter(newAdapterInstance)
+            binding.fourthView.setAdapter(newAdapterInstance)
             return true
         }
         
@@ -423,14 +422,14 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             try {
                 try {
                     // Fetches the current page. page is not advanced here.
-                    val newArticles = (libraryViewModel.repository.articleRepository.fetchPage(page)) as List<Song>
+                    val newArticles: List<Song> = libraryViewModel.repository.articleRepository.fetchPage(page)
                     
                     if (newArticles.isNotEmpty()) {
                         // 获取已有文章的url集合
-                        val existingUrls = songs.mapNotNull { if (it is OnlineArticle) it.url else (it).data }.toSet()
+                        val existingUrls = songs.mapNotNull { if (it is OnlineArticle) it.url else it.data }.toSet()
                         // 过滤出新文章
                         val filteredNewArticles = newArticles.filter {
-                            val articleUrl = if (it is OnlineArticle) it.url else (it).data
+                            val articleUrl = if (it is OnlineArticle) it.url else it.data
                             articleUrl !in existingUrls
                         }
                         if (filteredNewArticles.isNotEmpty()) {
