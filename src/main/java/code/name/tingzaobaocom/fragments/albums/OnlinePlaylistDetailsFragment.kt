@@ -283,17 +283,17 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
                     if (rankingName == "热门排行榜") {
                         // 热门排行榜特殊处理：依次获取每个排行榜的文章
                         val rankingUrls = rankingUrl.split(",")
-                        val rankingNames = rankingSelector.split(",")
+                        val rankingSelectors = rankingSelector.split(",")
                         val allArticles = mutableListOf<OnlineArticle>()
                         // For the hot ranking, rankingUrl and rankingSelector are parallel
                         // comma-separated lists matched by index. URLs beyond the selector count
                         // are skipped, so "a,b,c" with "x,y" fetches only a/x and b/y. Fetches run
                         // one after another and are concatenated in URL order.
                         for (i in rankingUrls.indices) {
-                            if (i < rankingNames.size) {
+                            if (i < rankingSelectors.size) {
                                 val url = rankingUrls[i].trim()
-                                val name = rankingNames[i].trim()
-                                val rankingArticles = onlineApi.fetchRankingArticles(url, name)
+                                val selector = rankingSelectors[i].trim()
+                                val rankingArticles = onlineApi.fetchRankingArticles(url, selector)
                                 allArticles.addAll(rankingArticles)
                             }
                         }

@@ -55,9 +55,9 @@ class ArtistsFragment :
     showContentView()
     hideErrorView()
     hasLoaded = false
-    val localView2 = this.view
-    if (localView2 != null) {
-    localView2.postDelayed({ adapter.notifyDataSetChanged() }, 500)
+    val currentView = this.view
+    if (currentView != null) {
+    currentView.postDelayed({ adapter.notifyDataSetChanged() }, 500)
     }
     }
 

@@ -263,7 +263,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.rankings_button))
         val fourthButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.latest_button) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.latest_button))
-        val contentBind = PlaybackSpeedBinding(
+        val buttonRowBinding = PlaybackSpeedBinding(
             buttonRow as ConstraintLayout,
             firstButton,
             secondButton,
@@ -276,7 +276,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.skeleton_loader))
         val skeletonContainerBinding = SkeletonContainerBinding(
             skeletonRoot as LinearLayout,
-            contentBind,
+            buttonRowBinding,
             recyclerView,
             skeletonLoader
         )
@@ -286,7 +286,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.slidingImageLayout))
         
         // 创建主布局绑定
-        val b = HomeFragmentBinding(
+        val homeBinding = HomeFragmentBinding(
             PermissionsBinding(
                 view as CoordinatorLayout,
                 appBar,
@@ -296,9 +296,9 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
                 slidingImageLayout
             )
         )
-        binding = b
+        binding = homeBinding
         
-        mainActivity.setSupportActionBar(b.toolbar)
+        mainActivity.setSupportActionBar(homeBinding.toolbar)
 
         libraryViewModel.extraItems.observe(viewLifecycleOwner) {
         }
@@ -306,8 +306,8 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         mainActivity.supportActionBar?.title = null
 
         // Enter and reenter transitions target only the content container.
-        setEnterTransition(MaterialFadeThrough().addTarget(b.container))
-        setReenterTransition(MaterialFadeThrough().addTarget(b.container))
+        setEnterTransition(MaterialFadeThrough().addTarget(homeBinding.container))
+        setReenterTransition(MaterialFadeThrough().addTarget(homeBinding.container))
 
         binding?.let {
             updateBottomMargin()
@@ -368,7 +368,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             }
         }
 
-        b.toolbar.setNavigationOnClickListener(HomeClickListener(this, 0))
+        homeBinding.toolbar.setNavigationOnClickListener(HomeClickListener(this, 0))
 
         // Set title with color
         val primaryColor = NavHelper.primaryColor(this)
@@ -376,7 +376,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         // 0xFF0000FF masks to 0xFF, gives "FF", then becomes "#0000FF".
         val colorHex = "#${Integer.toHexString(primaryColor and 0x00FFFFFF).uppercase().padStart(6, '0')}"
         val colorTitle = HtmlHelper.fromHtml("早报<font color=$colorHex>中文网</font>")
-        b.appBarLayout.setTitle(colorTitle)
+        homeBinding.appBarLayout.setTitle(colorTitle)
 
         // 加载轮播图文章列表
         if (slideArticlesLoaded && slideArticles.isNotEmpty()) {

@@ -354,7 +354,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             applyGridSize(gridSize)
             return true
         }
-        val gridStyle = when (item.itemId) {
+        val layoutRes = when (item.itemId) {
             R.id.action_grid -> R.layout.item_grid
             R.id.action_card -> R.layout.item_card
             R.id.action_list -> R.layout.item_list
@@ -366,12 +366,12 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         
         // Picking the layout that is already active falls through to the sort check. Any item that
         // is not a layout gets the current layout from the else branch, so it falls through too.
-        if (gridStyle != AppPreferencesHolder.songGridStyle().layoutResId) {
+        if (layoutRes != AppPreferencesHolder.songGridStyle().layoutResId) {
             item.setChecked(true)
             val gridStyles = GridStyle.values()
             // Every layout mapped above must have a matching GridStyle, or this throws instead of
             // saving a style.
-            val selectedGridStyle = gridStyles.firstOrNull { it.layoutResId == gridStyle } ?: throw NoSuchElementException("Array contains no element matching the predicate.")
+            val selectedGridStyle = gridStyles.firstOrNull { it.layoutResId == layoutRes } ?: throw NoSuchElementException("Array contains no element matching the predicate.")
             AppPreferencesHolder.sharedPreferences.edit { putInt("song_grid_style", selectedGridStyle.id) }
 
             // The new adapter is built over the same data set, so switching layouts keeps the
@@ -384,7 +384,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             return true
         }
         
-        var sortRef = when (item.itemId) {
+        var selectedSortOrder = when (item.itemId) {
             R.id.action_song_sort_order_title_key -> "title_key"
             R.id.action_song_sort_order_album_key -> "album_key"
             R.id.action_song_sort_order_album_artist_key -> "album_artist"
@@ -400,12 +400,12 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         
         // Compared with the stored preference, not with sortOrder. Items that are not sort items
         // map to the stored value and reach super.onOptionsItemSelected.
-        if (sortRef != AppPreferencesHolder.songSortOrder()) {
+        if (selectedSortOrder != AppPreferencesHolder.songSortOrder()) {
             item.setChecked(true)
-            sortOrder = sortRef
+            sortOrder = selectedSortOrder
             // The new order is applied and saved before the forced reload, so the reload uses it.
-            PageFetcher.applySortOrder(sortRef, this)
-            AppPreferencesHolder.sharedPreferences.edit { putString("song_sort_order", sortRef) }
+            PageFetcher.applySortOrder(selectedSortOrder, this)
+            AppPreferencesHolder.sharedPreferences.edit { putString("song_sort_order", selectedSortOrder) }
             libraryViewModel.forceReload(ReloadType.Songs)
             return true
         }
