@@ -13,7 +13,7 @@ import code.name.tingzaobaocom.model.Home
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
 import code.name.tingzaobaocom.util.AppPreferencesHolder
-import helpers.PageFetcher
+import helpers.SongSorter
 import code.name.tingzaobaocom.network.OnlineNewsService
 import code.name.tingzaobaocom.repository.RealRepository
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class LibraryViewModel : ViewModel() {
     fun forceReload(reloadType: ReloadType) {
         when (reloadType) {
             ReloadType.Songs -> viewModelScope.launch {
-                songs.value = PageFetcher.sorted(repository.articleRepository.fetchPage(1), AppPreferencesHolder.songSortOrder())
+                songs.value = SongSorter.sorted(repository.articleRepository.fetchPage(1), AppPreferencesHolder.songSortOrder())
             }
             ReloadType.HomeSections -> viewModelScope.launch {
                 try {

@@ -24,7 +24,7 @@ import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
-import helpers.PageFetcher
+import helpers.SongSorter
 import kotlinx.coroutines.launch
 import app.ui.UiActionRunnable
 
@@ -405,7 +405,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             item.setChecked(true)
             sortOrder = sortRef
             // The new order is applied and saved before the forced reload, so the reload uses it.
-            PageFetcher.applySortOrder(sortRef, this)
+            SongSorter.applySortOrder(sortRef, this)
             AppPreferencesHolder.sharedPreferences.edit { putString("song_sort_order", sortRef) }
             libraryViewModel.forceReload(ReloadType.Songs)
             return true

@@ -5,7 +5,7 @@ import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
 
 /** The latest-articles list's sort orders, under the sort keys its menu stores. */
-object PageFetcher {
+object SongSorter {
 
     /** The date in an article link (".../202507/21101.html" gives "20250721"), else "". */
     private fun linkDate(song: Song): String {
