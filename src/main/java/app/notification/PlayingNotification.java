@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestManager;
 
 import functions.ValueProducer;
 
-import imaging.PageFetcher;
+import imaging.BitmapUtil;
 
 import palette.BitmapPaletteWrapper;
 
@@ -65,7 +65,7 @@ public final class PlayingNotification extends BaseNotification {
     public final void updatePlayPause(boolean isPlaying) {
         // Only views already created are updated; before the first updateSong both are null and
         // nothing changes. tintColor stays 0 until assigned.
-        Bitmap bitmapConvertToBitmap = PageFetcher.toBitmap(DrawableUtil.getTintedDrawable(isPlaying ? 2131231226 : 2131231241, this.tintColor, this.musicService));
+        Bitmap bitmapConvertToBitmap = BitmapUtil.toBitmap(DrawableUtil.getTintedDrawable(isPlaying ? 2131231226 : 2131231241, this.tintColor, this.musicService));
         RemoteViews remoteViews = this.contentView;
         if (remoteViews != null) {
             remoteViews.setImageViewBitmap(R.id.play_pause_btn, bitmapConvertToBitmap);

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 /** Draws a drawable into a bitmap of its intrinsic size (1 px where it has none). */
-public final class PageFetcher {
-    private PageFetcher() {
+public final class BitmapUtil {
+    private BitmapUtil() {
     }
 
     public static Bitmap toBitmap(Drawable drawable) {
