@@ -3,7 +3,7 @@ package decoration;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import recyclerutils.PageFetcher;
+import recyclerutils.ItemMeasures;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -40,7 +40,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
       this.settings = configuration;
       // The dragged view's decoration insets are read once here and reused by every applyProgress
       // call.
-      PageFetcher.getDecoratedBounds(recyclerView.getLayoutManager(), this.draggingHolder.itemView, this.padding);
+      ItemMeasures.getDecoratedBounds(recyclerView.getLayoutManager(), this.draggingHolder.itemView, this.padding);
    }
 
    /**
@@ -56,9 +56,9 @@ public final class ScaleItemDecoration extends HighlightDecoration {
          RecyclerView recyclerView = this.recyclerView;
          LayoutManager layoutManager = recyclerView.getLayoutManager();
          View selectedView = selected.itemView;
-         PageFetcher.getDecoratedBounds(layoutManager, selectedView, this.selectedBounds);
+         ItemMeasures.getDecoratedBounds(layoutManager, selectedView, this.selectedBounds);
          Rect margin = this.holderBounds;
-         PageFetcher.getLayoutMargins(margin, selectedView);
+         ItemMeasures.getLayoutMargins(margin, selectedView);
          // Full slot size of the selected view along each axis: its size plus its layout margins
          // and its decoration insets.
          int marginVertical = margin.top + margin.bottom + this.selectedBounds.top + this.selectedBounds.bottom + selectedView.getHeight();
@@ -79,7 +79,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
             offsetY = 0.0F;
          }
 
-         int orientation = PageFetcher.getOrientation(recyclerView);
+         int orientation = ItemMeasures.getOrientation(recyclerView);
          // Orientation 0 uses the X ratio and 1 uses the Y ratio. Any other value gives 0. When
          // the dragged holder is at or before the selected one, 1 is added, so a move of -0.4
          // becomes 0.6.
@@ -172,7 +172,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
          progress = this.interpolator.getInterpolation(progress);
       }
 
-      int orientation = PageFetcher.getOrientation(recyclerView);
+      int orientation = ItemMeasures.getOrientation(recyclerView);
       // Other orientations leave the translation untouched.
       if (orientation == 0) {
          if (holderPos > targetPos) {

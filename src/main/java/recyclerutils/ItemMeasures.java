@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 /**
  * Measures of a RecyclerView's items.
  */
-public final class PageFetcher {
-    private PageFetcher() {
+public final class ItemMeasures {
+    private ItemMeasures() {
     }
 
     /** The decoration insets of a child view. */
