@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.button.MaterialButton
 import colors.isColorLight
-import common.AlbumCoverClickListener
+import common.ViewUtil
 
 /** Navigation and colour helpers for fragments. */
 object NavHelper {
@@ -13,12 +13,12 @@ object NavHelper {
     fun findNavController(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
 
     @JvmStatic
-    fun primaryColor(fragment: Fragment): Int = AlbumCoverClickListener.themeColor(fragment.requireContext())
+    fun primaryColor(fragment: Fragment): Int = ViewUtil.themeColor(fragment.requireContext())
 
     /** Gives the button the accent colour as background and icon tint. */
     @JvmStatic
     fun styleButton(button: MaterialButton) {
-        val accent = android.content.res.ColorStateList.valueOf(AlbumCoverClickListener.resolveAccentColor(button.context))
+        val accent = android.content.res.ColorStateList.valueOf(ViewUtil.resolveAccentColor(button.context))
         button.backgroundTintList = accent.withAlpha(60)
         button.iconTint = accent
         button.setTextColor(accent)

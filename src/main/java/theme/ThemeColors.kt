@@ -1,7 +1,7 @@
 package theme
 
 import android.content.Context
-import common.AlbumCoverClickListener
+import common.ViewUtil
 
 /** The theme's primary colour. */
-fun primaryColor(context: Context?): Int = AlbumCoverClickListener.themeColor(requireNotNull(context))
+fun primaryColor(context: Context?): Int = ViewUtil.themeColor(requireNotNull(context))

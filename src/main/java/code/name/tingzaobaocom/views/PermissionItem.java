@@ -4,7 +4,7 @@ import app.ui.misc.ClickActionListener;
 
 import extensions.NavHelper;
 
-import common.AlbumCoverClickListener;
+import common.ViewUtil;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -49,22 +49,22 @@ public final class PermissionItem extends FrameLayout {
         // i always holds the ID being looked up, so the exception at the end names the first child
         // that was not found.
         int i = R.id.actionButton;
-        MaterialButton materialButton = (MaterialButton) AlbumCoverClickListener.findChildViewById(root, R.id.actionButton);
+        MaterialButton materialButton = (MaterialButton) ViewUtil.findChildViewById(root, R.id.actionButton);
         if (materialButton != null) {
             i = R.id.checkImage;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) AlbumCoverClickListener.findChildViewById(root, R.id.checkImage);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewUtil.findChildViewById(root, R.id.checkImage);
             if (appCompatImageView != null) {
                 i = R.id.end;
                 // The guideline only has to exist; it is not kept in the binding.
-                if (((Guideline) AlbumCoverClickListener.findChildViewById(root, R.id.end)) != null) {
+                if (((Guideline) ViewUtil.findChildViewById(root, R.id.end)) != null) {
                     i = 2131362577;
-                    MaterialTextView materialTextView = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362577);
+                    MaterialTextView materialTextView = (MaterialTextView) ViewUtil.findChildViewById(root, 2131362577);
                     if (materialTextView != null) {
                         i = 2131362835;
-                        BaselineGridTextView baselineGridTextView = (BaselineGridTextView) AlbumCoverClickListener.findChildViewById(root, 2131362835);
+                        BaselineGridTextView baselineGridTextView = (BaselineGridTextView) ViewUtil.findChildViewById(root, 2131362835);
                         if (baselineGridTextView != null) {
                             i = 2131362879;
-                            MaterialTextView materialTextView2 = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362879);
+                            MaterialTextView materialTextView2 = (MaterialTextView) ViewUtil.findChildViewById(root, 2131362879);
                             if (materialTextView2 != null) {
                                 this.binding = new PagerItemBinding((ConstraintLayout) root, materialButton, appCompatImageView, materialTextView, baselineGridTextView, materialTextView2);
                                 // Indices follow the Styleables.permissionItem order: 0 is button
@@ -78,7 +78,7 @@ public final class PermissionItem extends FrameLayout {
                                 // This default icon is used when the attribute is absent.
                                 materialButton.setIconResource(obtainStyledAttributes.getResourceId(1, 2131230949));
                                 // Accent color at 22% alpha behind the number
-                                materialTextView.setBackgroundTintList(ColorStateList.valueOf(((Math.min(255, Math.max(0, (int) (0.22f * 255))) << 24) + (AlbumCoverClickListener.resolveAccentColor(context) & 16777215))));
+                                materialTextView.setBackgroundTintList(ColorStateList.valueOf(((Math.min(255, Math.max(0, (int) (0.22f * 255))) << 24) + (ViewUtil.resolveAccentColor(context) & 16777215))));
                                 // Skipped in the layout editor preview, where only attribute
                                 // values are applied.
                                 if (!isInEditMode()) {

@@ -1,6 +1,6 @@
 package code.name.tingzaobaocom.views;
 
-import common.AlbumCoverClickListener;
+import common.ViewUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -33,13 +33,13 @@ public final class SettingListItemView extends FrameLayout {
         addView(root);
         // i always holds the ID being looked up, so the exception names the first missing child.
         int i = R.id.image;
-        ColorIconsImageView colorIconsImageView = (ColorIconsImageView) AlbumCoverClickListener.findChildViewById(root, R.id.image);
+        ColorIconsImageView colorIconsImageView = (ColorIconsImageView) ViewUtil.findChildViewById(root, R.id.image);
         if (colorIconsImageView != null) {
             i = 2131362853;
-            MaterialTextView materialTextView = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362853);
+            MaterialTextView materialTextView = (MaterialTextView) ViewUtil.findChildViewById(root, 2131362853);
             if (materialTextView != null) {
                 i = 2131362879;
-                MaterialTextView materialTextView2 = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362879);
+                MaterialTextView materialTextView2 = (MaterialTextView) ViewUtil.findChildViewById(root, 2131362879);
                 if (materialTextView2 != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) root;
                     TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleables.settingListItemView, 0, 0);

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 
 import app.playlist.PlaylistPreview;
 
-import common.AlbumCoverClickListener;
+import common.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -192,7 +192,7 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
                 obtainStyledAttributes.recycle();
             }
             Drawable drawable = fragmentActivity.getDrawable(2131231247);
-            Drawable tinted = AlbumCoverClickListener.createTintedDrawable(drawable, color);
+            Drawable tinted = ViewUtil.createTintedDrawable(drawable, color);
             imageView.setImageDrawable(tinted);
         }
     }

@@ -36,7 +36,7 @@ import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.transition.MaterialFadeThrough
 import com.google.android.material.transition.MaterialSharedAxis
-import common.AlbumCoverClickListener
+import common.ViewUtil
 import extensions.HtmlHelper
 import extensions.NavHelper
 import home.HomeClickListener
@@ -192,7 +192,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
     override fun onPrepareMenu(menu: Menu) {
         binding?.let {
             GlideUtil.prepareToolbarMenu(
-                AlbumCoverClickListener.themeColor(requireActivity()),
+                ViewUtil.themeColor(requireActivity()),
                 requireActivity(),
                 it.toolbar
             )
@@ -243,25 +243,25 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 查找必要的视图，缺失时抛出异常
-        val appBar = AlbumCoverClickListener.findChildViewById(view, R.id.appBarLayout) as TopAppBarLayout?
+        val appBar = ViewUtil.findChildViewById(view, R.id.appBarLayout) as TopAppBarLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.appBarLayout))
-        val scrollView = AlbumCoverClickListener.findChildViewById(view, R.id.scrollView) as NestedScrollView?
+        val scrollView = ViewUtil.findChildViewById(view, R.id.scrollView) as NestedScrollView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.scrollView))
-        val container = AlbumCoverClickListener.findChildViewById(view, R.id.container) as ConstraintLayout?
+        val container = ViewUtil.findChildViewById(view, R.id.container) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.container))
-        val skeletonRoot = AlbumCoverClickListener.findChildViewById(view, 2131362293)
+        val skeletonRoot = ViewUtil.findChildViewById(view, 2131362293)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362293))
         
         // 骨架容器中的按钮布局
-        val buttonRow = AlbumCoverClickListener.findChildViewById(skeletonRoot, 2131361813)
+        val buttonRow = ViewUtil.findChildViewById(skeletonRoot, 2131361813)
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(2131361813))
-        val firstButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131361855) as MaterialButton?
+        val firstButton = ViewUtil.findChildViewById(buttonRow, 2131361855) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131361855))
-        val secondButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131362290) as MaterialButton?
+        val secondButton = ViewUtil.findChildViewById(buttonRow, 2131362290) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131362290))
-        val thirdButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131362345) as MaterialButton?
+        val thirdButton = ViewUtil.findChildViewById(buttonRow, 2131362345) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131362345))
-        val fourthButton = AlbumCoverClickListener.findChildViewById(buttonRow, 2131362891) as MaterialButton?
+        val fourthButton = ViewUtil.findChildViewById(buttonRow, 2131362891) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(2131362891))
         val contentBind = PlaybackSpeedBinding(
             buttonRow as ConstraintLayout,
@@ -270,9 +270,9 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             thirdButton,
             fourthButton
         )
-        val recyclerView = AlbumCoverClickListener.findChildViewById(skeletonRoot, 2131362677) as InsetsRecyclerView?
+        val recyclerView = ViewUtil.findChildViewById(skeletonRoot, 2131362677) as InsetsRecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(2131362677))
-        val skeletonLoader = AlbumCoverClickListener.findChildViewById(skeletonRoot, 2131362678) as RecyclerViewSkeletonLoader?
+        val skeletonLoader = ViewUtil.findChildViewById(skeletonRoot, 2131362678) as RecyclerViewSkeletonLoader?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(2131362678))
         val skeletonContainerBinding = SkeletonContainerBinding(
             skeletonRoot as LinearLayout,
@@ -282,7 +282,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         )
         
         // 轮播图视图
-        val slidingImageLayout = AlbumCoverClickListener.findChildViewById(view, 2131362316) as HomeImageLayout?
+        val slidingImageLayout = ViewUtil.findChildViewById(view, 2131362316) as HomeImageLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362316))
         
         // 创建主布局绑定

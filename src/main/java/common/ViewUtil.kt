@@ -7,7 +7,7 @@ import com.google.android.material.color.MaterialColors
 import viewlookup.ViewLookup
 
 /** View lookups and theme colours for views and screens. */
-object AlbumCoverClickListener {
+object ViewUtil {
     @JvmStatic
     fun findChildViewById(rootView: View, id: Int): View? = ViewLookup.findChildViewById(rootView, id)
 
