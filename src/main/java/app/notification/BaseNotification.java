@@ -25,7 +25,7 @@ import compat.Api31Builder;
 import compat.NotificationAction;
 import compat.NotificationRemoteInput;
 
-import functions.ValueProducer;
+import functions.UpdateCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,7 +90,7 @@ public abstract class BaseNotification {
 
     public abstract void updateFavorite(boolean isFavorite);
 
-    public abstract void updateSong(Song song, ValueProducer viewValues);
+    public abstract void updateSong(Song song, UpdateCallback viewValues);
 
     /**
      * The timestamp is construction time, and audioStreamType -1 leaves the stream to the platform

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition;
 import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.util.AppPreferencesHolder;
 
-import functions.ValueProducer;
+import functions.UpdateCallback;
 
 import palette.BitmapPaletteWrapper;
 
@@ -22,9 +22,9 @@ import palette.BitmapPaletteWrapper;
  */
 public final class NotificationCoverTarget extends CustomTarget<BitmapPaletteWrapper> {
     private final PlayingNotification notification;
-    private final ValueProducer onUpdate;
+    private final UpdateCallback onUpdate;
 
-    public NotificationCoverTarget(int size, PlayingNotification notification, ValueProducer onUpdate) {
+    public NotificationCoverTarget(int size, PlayingNotification notification, UpdateCallback onUpdate) {
         super(size, size);
         this.notification = notification;
         this.onUpdate = onUpdate;

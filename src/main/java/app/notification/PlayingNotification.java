@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import functions.ValueProducer;
+import functions.UpdateCallback;
 
 import imaging.BitmapUtil;
 
@@ -81,7 +81,7 @@ public final class PlayingNotification extends BaseNotification {
     }
 
     @Override
-    public final void updateSong(Song song, ValueProducer viewValues) {
+    public final void updateSong(Song song, UpdateCallback viewValues) {
         Intrinsics.checkNotNullParameter(song, "song");
         // The empty placeholder song leaves the current content unchanged.
         if (song.equals(Song.Companion.getEmptySong())) {

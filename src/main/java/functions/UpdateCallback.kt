@@ -1,6 +1,6 @@
 package functions
 
 /** A callback that makes a value when called (the notification's "post me again"). */
-fun interface ValueProducer {
+fun interface UpdateCallback {
     fun invoke(): Any?
 }
