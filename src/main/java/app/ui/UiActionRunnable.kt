@@ -31,7 +31,7 @@ import code.name.tingzaobaocom.util.GlideUtil
 import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
 import java.util.concurrent.Semaphore
-import widgets.RichTextState
+import widgets.InlineImageSpan
 
 class UiActionRunnable(
     val target: Any?,
@@ -101,10 +101,10 @@ class UiActionRunnable(
             }
             4 -> { // 图片加载 + 视图渲染
                 // payload 是要绘制的图片 Drawable
-                // target 是 MultiCallback，其 `target` 字段持有 RichTextState
+                // target 是 MultiCallback，其 `target` 字段持有 InlineImageSpan
                 val image = payload as Drawable
                 target as MultiCallback
-                val richText = target.target as RichTextState
+                val richText = target.target as InlineImageSpan
                 val holder = richText.view
                 try {
                     val width = image.intrinsicWidth

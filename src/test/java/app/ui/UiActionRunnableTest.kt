@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import widgets.RichTextState
+import widgets.InlineImageSpan
 
 @RunWith(RobolectricTestRunner::class)
 class UiActionRunnableTest {
@@ -47,7 +47,7 @@ class UiActionRunnableTest {
 
     @Test
     fun inlineImageIsScaledToTheTextWidthKeepingItsAspectRatio() {
-        val span = RichTextState(RichTextView(context, null), "u", 0).apply { width = 800 }
+        val span = InlineImageSpan(RichTextView(context, null), "u", 0).apply { width = 800 }
         val image = ShapeDrawable().apply { intrinsicWidth = 400; intrinsicHeight = 300 }
         UiActionRunnable(MultiCallback(0, span), 4, image).run()
         assertTrue(span.drawable is RoundedBitmapDrawable)

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.async.MultiCallback;
 
-import widgets.RichTextState;
+import widgets.InlineImageSpan;
 
 /**
  * Kind 3 follows up an inline image that failed to draw (UiActionRunnable kind 4): the target
@@ -21,7 +21,7 @@ public final class RunnableWrapper implements Runnable {
 
     @Override
     public final void run() {
-        TextView view = ((RichTextState) ((MultiCallback) this.target).target).view;
+        TextView view = ((InlineImageSpan) ((MultiCallback) this.target).target).view;
         view.setText(view.getText());
     }
 }

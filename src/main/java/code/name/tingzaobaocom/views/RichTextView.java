@@ -8,7 +8,7 @@ import app.ui.misc.GlideImageListener;
 
 import widgets.ImageClickListener;
 import widgets.InlineImageLoader;
-import widgets.RichTextState;
+import widgets.InlineImageSpan;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -83,7 +83,7 @@ public class RichTextView extends AppCompatTextView {
                 spannableStringBuilder.append((CharSequence) "\ufffc");
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not covered by
                 // the span.
-                spannableStringBuilder.setSpan(new RichTextState(this, group, size), length, spannableStringBuilder.length(), 33);
+                spannableStringBuilder.setSpan(new InlineImageSpan(this, group, size), length, spannableStringBuilder.length(), 33);
             } else {
                 String group2 = matcher.group(2);
                 if (group2 != null) {
@@ -129,19 +129,19 @@ public class RichTextView extends AppCompatTextView {
             // -1 means all three probes fell outside the text.
             if (offsetForPosition >= 0 && offsetForPosition < getText().length()) {
                 Spanned spanned = (Spanned) getText();
-                RichTextState[] richTextStateArr = (RichTextState[]) spanned.getSpans(offsetForPosition, offsetForPosition, RichTextState.class);
+                InlineImageSpan[] imageSpans = (InlineImageSpan[]) spanned.getSpans(offsetForPosition, offsetForPosition, InlineImageSpan.class);
                 // No span sits exactly at the offset, so a window of 10 characters each side is
                 // searched, clamped to the text. Example: offset 4 searches 0 to 14.
-                if (richTextStateArr.length == 0) {
-                    richTextStateArr = (RichTextState[]) spanned.getSpans(Math.max(0, offsetForPosition - 10), Math.min(getText().length(), offsetForPosition + 10), RichTextState.class);
+                if (imageSpans.length == 0) {
+                    imageSpans = (InlineImageSpan[]) spanned.getSpans(Math.max(0, offsetForPosition - 10), Math.min(getText().length(), offsetForPosition + 10), InlineImageSpan.class);
                 }
-                if (richTextStateArr.length != 0) {
+                if (imageSpans.length != 0) {
                     // When several images are in the window, the first span returned wins.
-                    RichTextState richTextState = richTextStateArr[0];
+                    InlineImageSpan imageSpan = imageSpans[0];
                     ImageClickListener listener = this.imageClickListener;
-                    String url = richTextState.url;
+                    String url = imageSpan.url;
                     ArrayList<String> imageUrls = this.imageUrls;
-                    int index = richTextState.index;
+                    int index = imageSpan.index;
                     // The listener must be an ActionHolder whose owner is an
                     // ArticleDetailsFragment; these casts run outside the try.
                     ActionHolder actionHolder = (ActionHolder) listener;

@@ -7,7 +7,7 @@ import app.ui.UiActionRunnable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import widgets.RichTextState
+import widgets.InlineImageSpan
 
 /** Loads the inline images of a RichTextView into their spans. */
 object ZooDelegator {
@@ -15,7 +15,7 @@ object ZooDelegator {
      * Loads [url] for [span]; UiActionRunnable kind 4 draws it [width] wide, rounded, with the
      * height following the image. The span keeps its placeholder when the load fails.
      */
-    fun getInstance(context: Context, url: String, span: RichTextState, width: Int, height: Int) {
+    fun getInstance(context: Context, url: String, span: InlineImageSpan, width: Int, height: Int) {
         Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 UiActionRunnable(MultiCallback(4, span), 4, resource).run()

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import widgets.RichTextState
+import widgets.InlineImageSpan
 
 /** The article screen, opened from MainActivity against stubs/SiteServer.java. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class ArticleDetailsFragmentTest {
         val b = open("/jiaodian/202507/21101.html", "长江").binding
         assertEquals("长江流域迎来新一轮降雨", b.titleView.text.toString())
         assertTrue(b.articleContent.text.contains("气象部门表示"))
-        val images = (b.articleContent.text as android.text.Spanned).getSpans(0, b.articleContent.text.length, RichTextState::class.java)
+        val images = (b.articleContent.text as android.text.Spanned).getSpans(0, b.articleContent.text.length, InlineImageSpan::class.java)
         assertEquals("$site/img/101.png", images.single().url)
         assertTrue(b.articleInfoView.text.contains("早报记者 2025-07-21"))
         assertEquals(2, b.relatedArticlesRecyclerView.adapter!!.itemCount)

@@ -12,7 +12,7 @@ import code.name.tingzaobaocom.views.RichTextView;
  * The span standing for one [img] of a RichTextView: as wide as the text, a grey placeholder half
  * as high until its drawable is set. The first measure asks the view's loader for the image.
  */
-public final class RichTextState extends ReplacementSpan {
+public final class InlineImageSpan extends ReplacementSpan {
     public final RichTextView view;
     public final String url;
     public final int index;
@@ -20,7 +20,7 @@ public final class RichTextState extends ReplacementSpan {
     public Drawable drawable;
     private boolean requested;
 
-    public RichTextState(RichTextView view, String url, int index) {
+    public InlineImageSpan(RichTextView view, String url, int index) {
         this.view = view;
         this.url = url;
         this.index = index;
