@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewmodel.CreationExtras as CreationData
 import app.recyclerview.wrapper.NameValueBuilder
-import callbacks.ServiceCallbacks
+import callbacks.SavedValuesProvider
 import com.bumptech.glide.HeaderChecks
 import http.HttpUrlBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -84,7 +84,7 @@ class ServiceBuilder : Lazy<Any?> {
         interceptors = LinkedHashMap<Any, Any>()
         baseUrl = LinkedHashMap<Any, Any>()
 
-        this.factories = ServiceCallbacks(1, this)
+        this.factories = SavedValuesProvider(1, this)
     }
 
     constructor() {
