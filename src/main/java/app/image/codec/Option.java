@@ -3,10 +3,10 @@ package app.image.codec;
 import android.text.TextUtils;
 
 import app.util.StringHelper;
-import dispatch.IndexedCallback;
+import dispatch.EmptyKeyUpdater;
 
 public final class Option {
-    public static final IndexedCallback DEFAULT_POOL = new IndexedCallback(20);
+    public static final EmptyKeyUpdater DEFAULT_POOL = new EmptyKeyUpdater(20);
     public volatile byte[] keyBytes;
     public final String key;
     public final Object value;

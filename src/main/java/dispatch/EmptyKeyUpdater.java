@@ -8,10 +8,10 @@ import app.image.codec.OptionKeyUpdater;
  * The updater of options that leave the cache key as it is (Option.DEFAULT_POOL); index numbers
  * the shared instance.
  */
-public final class IndexedCallback implements OptionKeyUpdater {
+public final class EmptyKeyUpdater implements OptionKeyUpdater {
     public final int index;
 
-    public IndexedCallback(int index) {
+    public EmptyKeyUpdater(int index) {
         this.index = index;
     }
 
