@@ -9,7 +9,7 @@ import code.name.tingzaobaocom.dialogs.PlaybackSpeedDialog
 import code.name.tingzaobaocom.util.AppPreferencesHolder
 
 /** A local player over MediaPlayer, for the audio files the TTS service leaves in the cache. */
-open class AudioPlayer(val context: Context) : PlaybackController() {
+open class AudioPlayer(val context: Context) : BasePlayer() {
     private var mediaPlayer: MediaPlayer? = MediaPlayer()
     private var prepared = false
 

@@ -14,7 +14,7 @@ import drawables.GradientBackground
 import effects.AlphaHolder
 import extensions.NavHelper
 import overlay.Overlay
-import playback.PlaybackController
+import playback.BasePlayer
 
 // Forwards animator updates to the target selected by kind.
 class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.AnimatorUpdateListener {
@@ -25,7 +25,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
             0 -> ((target as LibraryViewModel).progress.setValue(animator.getAnimatedValue() as Int))
-            1 -> (target as PlaybackController).setProgress(animator.getAnimatedValue() as Float)
+            1 -> (target as BasePlayer).setProgress(animator.getAnimatedValue() as Float)
             2 -> {
                 val skeletonLoadingView = target as SkeletonLoadingView
                 val f = animator.getAnimatedValue() as Float?

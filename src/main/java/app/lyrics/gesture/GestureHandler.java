@@ -14,7 +14,7 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 
 import holder.LrcViewHolder;
 import zoom.ZoomScrollTask;
-import playback.PlaybackController;
+import playback.BasePlayer;
 import lrc.LrcAnimationListener;
 import lrc.LrcLine;
 
@@ -69,7 +69,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 if (index >= lrcView.lrcEntries.size()) return super.onSingleTapConfirmed(e);
                 time = (int)((LrcLine)lrcView.lrcEntries.get(index)).time;
                 lrcView.seekListener.getClass();
-                PlaybackController.seekTo(time);
+                BasePlayer.seekTo(time);
                 // The tap has already picked a line, so the timeline is hidden now and its pending
                 // auto-hide is cancelled.
                 lrcView.isTimelineShown = false;
@@ -104,8 +104,8 @@ extends GestureDetector.SimpleOnGestureListener {
                 if (coverLrcView.seekListener == null) {
                     return super.onSingleTapConfirmed(e);
                 }
-                PlaybackController.seekTo(time);
-                PlaybackController.play();
+                BasePlayer.seekTo(time);
+                BasePlayer.play();
                 coverLrcView.isTimelineShown = false;
                 coverLrcView.removeCallbacks(coverLrcView.hideTimelineRunnable);
                 coverLrcView.currentLine = line;

@@ -24,7 +24,7 @@ open class LrcView @JvmOverloads constructor(context: Context, attrs: AttributeS
     @JvmField var offset = 0f
     @JvmField val lrcEntries = ArrayList<LrcLine>()
     @JvmField var dividerHeight = 12 * resources.displayMetrics.density
-    /** Set while a tap on a line may seek playback (the gestures seek through PlaybackController). */
+    /** Set while a tap on a line may seek playback (the gestures seek through BasePlayer). */
     @JvmField var seekListener: Any? = null
     @JvmField var isTimelineShown = false
     @JvmField var isTouching = false

@@ -6,7 +6,7 @@ import code.name.tingzaobaocom.helper.MusicPlayerRemote
  * What the volume fade drives (AnimationUpdateListener kind 1 hands each animated value to
  * [setProgress]), and the playback calls the lyrics gestures make.
  */
-abstract class PlaybackController {
+abstract class BasePlayer {
     abstract fun setVolume(volume: Float): Boolean
 
     /** One fade step: the animated fraction, 0 to 1, becomes the player's volume. */
