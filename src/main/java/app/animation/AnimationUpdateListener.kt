@@ -39,7 +39,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
                 val f = animator.getAnimatedValue() as Float
                 // Scales the 0..1 fraction to a 0..255 alpha, truncating; for example 0.5 gives
                 // 127.
-                alphaHolder.view.setAlpha((255.0f * f).toInt())
+                alphaHolder.drawable.setAlpha((255.0f * f).toInt())
                 alphaHolder.fraction = f
             }
             4 -> {
