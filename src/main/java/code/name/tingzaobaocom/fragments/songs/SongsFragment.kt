@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ArticleAdapter
-import callbacks.ItemCallback
+import callbacks.AdapterChangeCallback
 import code.name.tingzaobaocom.App
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.GridStyle
@@ -379,7 +379,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             // loaded rows. It still has to be attached to the recycler view below.
             val newAdapterInstance = createAdapter()
             adapter = newAdapterInstance
-            adapter.registerAdapterDataObserver(ItemCallback(this, 2))
+            adapter.registerAdapterDataObserver(AdapterChangeCallback(this, 2))
             setupLayoutManager()
             (binding!!.fourthView as InsetsRecyclerView).setAdapter(newAdapterInstance)
             return true
