@@ -31,7 +31,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
     * Reused on every draw rather than allocated per frame.
     */
    public final Rect selectedBounds = new Rect();
-   public final Rect holderBounds = new Rect();
+   public final Rect selectedMargins = new Rect();
    public final Rect padding = new Rect();
    public static final AnimationEndListener endListener = new AnimationEndListener();
 
@@ -44,7 +44,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
    }
 
    /**
-    * Does nothing unless both holders are set and the dragged holder's k equals settings.viewType.
+    * Does nothing unless both holders are set and the dragged holder's view type equals settings.viewType.
     */
    @Override
    public final void onDrawOver(Canvas canvas, RecyclerView parent) {
@@ -53,50 +53,49 @@ public final class ScaleItemDecoration extends HighlightDecoration {
       if (holder != null && selected != null && holder.getItemViewType() == this.settings.viewType) {
          int adapterPos = holder.getBindingAdapterPosition();
          int selectedPos = selected.getBindingAdapterPosition();
-         RecyclerView recyclerView = this.recyclerView;
-         LayoutManager layoutManager = recyclerView.getLayoutManager();
+         LayoutManager layoutManager = this.recyclerView.getLayoutManager();
          View selectedView = selected.itemView;
          ItemMeasures.getDecoratedBounds(layoutManager, selectedView, this.selectedBounds);
-         Rect margin = this.holderBounds;
+         Rect margin = this.selectedMargins;
          ItemMeasures.getLayoutMargins(margin, selectedView);
          // Full slot size of the selected view along each axis: its size plus its layout margins
          // and its decoration insets.
-         int marginVertical = margin.top + margin.bottom + this.selectedBounds.top + this.selectedBounds.bottom + selectedView.getHeight();
-         int marginHorizontal = margin.left + margin.right + this.selectedBounds.left + this.selectedBounds.right + selectedView.getWidth();
+         int slotHeight = margin.top + margin.bottom + this.selectedBounds.top + this.selectedBounds.bottom + selectedView.getHeight();
+         int slotWidth = margin.left + margin.right + this.selectedBounds.left + this.selectedBounds.right + selectedView.getWidth();
          View holderView = holder.itemView;
-         float offsetX = (float)(holderView.getLeft() - this.offsetX);
+         float progressX = (float)(holderView.getLeft() - this.offsetX);
          // A zero-sized slot would divide by zero, so progress is 0 instead.
-         if (marginHorizontal != 0) {
-            offsetX /= (float)marginHorizontal;
+         if (slotWidth != 0) {
+            progressX /= (float)slotWidth;
          } else {
-            offsetX = 0.0F;
+            progressX = 0.0F;
          }
 
-         float offsetY = (float)(holderView.getTop() - this.offsetY);
-         if (marginVertical != 0) {
-            offsetY /= (float)marginVertical;
+         float progressY = (float)(holderView.getTop() - this.offsetY);
+         if (slotHeight != 0) {
+            progressY /= (float)slotHeight;
          } else {
-            offsetY = 0.0F;
+            progressY = 0.0F;
          }
 
-         int orientation = ItemMeasures.getOrientation(recyclerView);
+         int orientation = ItemMeasures.getOrientation(this.recyclerView);
          // Orientation 0 uses the X ratio and 1 uses the Y ratio. Any other value gives 0. When
          // the dragged holder is at or before the selected one, 1 is added, so a move of -0.4
          // becomes 0.6.
          if (orientation != 1) {
             if (orientation != 0) {
-               offsetX = 0.0F;
+               progressX = 0.0F;
             } else if (adapterPos <= selectedPos) {
-               offsetX += 1.0F;
+               progressX += 1.0F;
             }
          } else if (adapterPos > selectedPos) {
-            offsetX = offsetY;
+            progressX = progressY;
          } else {
-            offsetX = offsetY + 1.0F;
+            progressX = progressY + 1.0F;
          }
 
          // Clamped to 0..1, so a drag past a whole slot cannot push the view further.
-         float currentProgress = Math.min(Math.max(offsetX, 0.0F), 1.0F);
+         float currentProgress = Math.min(Math.max(progressX, 0.0F), 1.0F);
          // After a selection change the value jumps straight to the target, so no easing carries
          // over from the previous holder.
          if (this.needsReset) {
@@ -136,8 +135,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
 
          this.selectedHolder = holder;
          if (this.selectedHolder != null) {
-            ViewPropertyAnimatorCompat animator = ViewCompat.animate(this.selectedHolder.itemView);
-            animator.cancel();
+            ViewCompat.animate(this.selectedHolder.itemView).cancel();
          }
 
          // Makes the next onDrawOver start from the current progress.
@@ -152,7 +150,6 @@ public final class ScaleItemDecoration extends HighlightDecoration {
     */
    public final void applyProgress(ViewHolder holder, ViewHolder target, float progress) {
       View targetView = target.itemView;
-      RecyclerView recyclerView = this.recyclerView;
       int holderPos = holder.getBindingAdapterPosition();
       int targetPos = target.getBindingAdapterPosition();
       DecorationConfig config = this.settings;
@@ -161,8 +158,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
       int height = config.height;
       int paddingTop = this.padding.top;
       int paddingBottom = this.padding.bottom;
-      int marginLeft = this.settings.margins.left;
-      config = this.settings;
+      int marginLeft = config.margins.left;
       int marginRight = config.margins.right;
       int width = config.width;
       int paddingLeft = this.padding.left;
@@ -172,7 +168,7 @@ public final class ScaleItemDecoration extends HighlightDecoration {
          progress = this.interpolator.getInterpolation(progress);
       }
 
-      int orientation = ItemMeasures.getOrientation(recyclerView);
+      int orientation = ItemMeasures.getOrientation(this.recyclerView);
       // Other orientations leave the translation untouched.
       if (orientation == 0) {
          if (holderPos > targetPos) {
