@@ -8,7 +8,6 @@ import androidx.palette.graphics.Palette;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.module.GlideModule;
 
@@ -26,8 +25,7 @@ public final class PaletteGlideModule implements GlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry.register(Bitmap.class, BitmapPaletteWrapper.class, (toTranscode, options) -> {
             Bitmap bitmap = toTranscode.get();
-            Resource<BitmapPaletteWrapper> wrapper = new SimpleResource<>(new BitmapPaletteWrapper(bitmap, Palette.from(bitmap).generate()));
-            return wrapper;
+            return new SimpleResource<>(new BitmapPaletteWrapper(bitmap, Palette.from(bitmap).generate()));
         });
     }
 }

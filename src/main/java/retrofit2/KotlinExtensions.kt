@@ -8,8 +8,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 suspend fun suspendAndThrow(e: Exception) {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
         // The runnable resumes the continuation on the dispatcher's thread.
-        val dispatcher = Dispatchers.Default
-        dispatcher.dispatch(continuation.context, TaskRunnable(continuation, 1, e))
+        Dispatchers.Default.dispatch(continuation.context, TaskRunnable(continuation, 1, e))
         // This always suspends. The caller continues only when the dispatched runnable resumes it,
         // never synchronously.
         COROUTINE_SUSPENDED
