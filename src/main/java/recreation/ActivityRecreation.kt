@@ -12,11 +12,11 @@ import java.lang.reflect.Method
 object ActivityRecreation {
     @JvmField
     var performStopWithReason: ((Any?, Any?, Boolean, String) -> Any?)? =
-        find(IBinder::class.java, Boolean::class.java, String::class.java)?.let { m -> { thread, token, save, reason -> call(m, thread, token, save, reason) } }
+        find(IBinder::class.java, Boolean::class.java, String::class.java)?.let { method -> { thread, token, save, reason -> call(method, thread, token, save, reason) } }
 
     @JvmField
     var performStop: ((Any?, Any?, Boolean) -> Any?)? =
-        find(IBinder::class.java, Boolean::class.java)?.let { m -> { thread, token, save -> call(m, thread, token, save) } }
+        find(IBinder::class.java, Boolean::class.java)?.let { method -> { thread, token, save -> call(method, thread, token, save) } }
 
     private fun find(vararg types: Class<*>): Method? = try {
         Class.forName("android.app.ActivityThread").getDeclaredMethod("performStopActivity", *types).apply { isAccessible = true }
@@ -24,8 +24,8 @@ object ActivityRecreation {
         null
     }
 
-    private fun call(m: Method, thread: Any?, vararg args: Any?): Any? = try {
-        m.invoke(thread, *args)
+    private fun call(method: Method, thread: Any?, vararg args: Any?): Any? = try {
+        method.invoke(thread, *args)
     } catch (e: InvocationTargetException) {
         throw e.targetException
     }
