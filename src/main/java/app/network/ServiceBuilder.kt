@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewmodel.CreationExtras as CreationData
 import app.recyclerview.wrapper.NameValueBuilder
 import callbacks.SavedValuesProvider
-import com.bumptech.glide.HeaderChecks
+import http.HeaderChecks
 import http.HttpUrlBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.Call.Factory as CallFactory

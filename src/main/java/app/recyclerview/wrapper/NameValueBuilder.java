@@ -2,10 +2,11 @@ package app.recyclerview.wrapper;
 
 import android.os.Bundle;
 
-import com.bumptech.glide.HeaderChecks;
 import com.bumptech.glide.load.Encoder;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
+import http.HeaderChecks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package http;
 
 import app.recyclerview.wrapper.NameValueBuilder;
 
