@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewmodel.CreationExtras as CreationData
 import app.recyclerview.wrapper.NameValueBuilder
-import callbacks.ServiceCallbacks
-import com.bumptech.glide.HeaderChecks
+import callbacks.SavedValuesProvider
+import http.HeaderChecks
 import http.HttpUrlBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.Call.Factory as CallFactory
@@ -84,7 +84,7 @@ class ServiceBuilder : Lazy<Any?> {
         interceptors = LinkedHashMap<Any, Any>()
         baseUrl = LinkedHashMap<Any, Any>()
 
-        this.factories = ServiceCallbacks(1, this)
+        this.factories = SavedValuesProvider(1, this)
     }
 
     constructor() {

@@ -36,7 +36,7 @@ import code.name.tingzaobaocom.views.insets.InsetsRecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.transition.MaterialFadeThrough
 import com.google.android.material.transition.MaterialSharedAxis
-import common.AlbumCoverClickListener
+import common.ViewUtil
 import extensions.HtmlHelper
 import extensions.NavHelper
 import home.HomeClickListener
@@ -192,7 +192,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
     override fun onPrepareMenu(menu: Menu) {
         binding?.let {
             GlideUtil.prepareToolbarMenu(
-                AlbumCoverClickListener.themeColor(requireActivity()),
+                ViewUtil.themeColor(requireActivity()),
                 requireActivity(),
                 it.toolbar
             )
@@ -243,25 +243,25 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 查找必要的视图，缺失时抛出异常
-        val appBar = AlbumCoverClickListener.findChildViewById(view, R.id.appBarLayout) as TopAppBarLayout?
+        val appBar = ViewUtil.findChildViewById(view, R.id.appBarLayout) as TopAppBarLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.appBarLayout))
-        val scrollView = AlbumCoverClickListener.findChildViewById(view, R.id.scrollView) as NestedScrollView?
+        val scrollView = ViewUtil.findChildViewById(view, R.id.scrollView) as NestedScrollView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.scrollView))
-        val container = AlbumCoverClickListener.findChildViewById(view, R.id.container) as ConstraintLayout?
+        val container = ViewUtil.findChildViewById(view, R.id.container) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.container))
-        val skeletonRoot = AlbumCoverClickListener.findChildViewById(view, R.id.home_content)
+        val skeletonRoot = ViewUtil.findChildViewById(view, R.id.home_content)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.home_content))
         
         // 骨架容器中的按钮布局
-        val buttonRow = AlbumCoverClickListener.findChildViewById(skeletonRoot, R.id.button_row)
+        val buttonRow = ViewUtil.findChildViewById(skeletonRoot, R.id.button_row)
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.button_row))
-        val firstButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.history_button) as MaterialButton?
+        val firstButton = ViewUtil.findChildViewById(buttonRow, R.id.history_button) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.history_button))
-        val secondButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.favorites_button) as MaterialButton?
+        val secondButton = ViewUtil.findChildViewById(buttonRow, R.id.favorites_button) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.favorites_button))
-        val thirdButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.rankings_button) as MaterialButton?
+        val thirdButton = ViewUtil.findChildViewById(buttonRow, R.id.rankings_button) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.rankings_button))
-        val fourthButton = AlbumCoverClickListener.findChildViewById(buttonRow, R.id.latest_button) as MaterialButton?
+        val fourthButton = ViewUtil.findChildViewById(buttonRow, R.id.latest_button) as MaterialButton?
             ?: throw NullPointerException("Missing required view with ID: " + buttonRow.resources.getResourceName(R.id.latest_button))
         val buttonRowBinding = PlaybackSpeedBinding(
             buttonRow as ConstraintLayout,
@@ -270,9 +270,9 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
             thirdButton,
             fourthButton
         )
-        val recyclerView = AlbumCoverClickListener.findChildViewById(skeletonRoot, R.id.recyclerView) as InsetsRecyclerView?
+        val recyclerView = ViewUtil.findChildViewById(skeletonRoot, R.id.recyclerView) as InsetsRecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.recyclerView))
-        val skeletonLoader = AlbumCoverClickListener.findChildViewById(skeletonRoot, R.id.skeleton_loader) as RecyclerViewSkeletonLoader?
+        val skeletonLoader = ViewUtil.findChildViewById(skeletonRoot, R.id.skeleton_loader) as RecyclerViewSkeletonLoader?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.skeleton_loader))
         val skeletonContainerBinding = SkeletonContainerBinding(
             skeletonRoot as LinearLayout,
@@ -282,7 +282,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         )
         
         // 轮播图视图
-        val slidingImageLayout = AlbumCoverClickListener.findChildViewById(view, R.id.slidingImageLayout) as HomeImageLayout?
+        val slidingImageLayout = ViewUtil.findChildViewById(view, R.id.slidingImageLayout) as HomeImageLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.slidingImageLayout))
         
         // 创建主布局绑定

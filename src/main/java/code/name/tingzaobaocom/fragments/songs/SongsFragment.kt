@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ArticleAdapter
-import callbacks.ItemCallback
+import callbacks.AdapterChangeCallback
 import code.name.tingzaobaocom.App
 import code.name.tingzaobaocom.R
 import code.name.tingzaobaocom.fragments.GridStyle
@@ -23,7 +23,7 @@ import code.name.tingzaobaocom.fragments.base.AbsRecyclerViewCustomGridSizeFragm
 import code.name.tingzaobaocom.model.OnlineArticle
 import code.name.tingzaobaocom.model.Song
 import code.name.tingzaobaocom.util.AppPreferencesHolder
-import helpers.PageFetcher
+import helpers.SongSorter
 import kotlinx.coroutines.launch
 import app.ui.UiActionRunnable
 
@@ -378,7 +378,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             // loaded rows. It still has to be attached to the recycler view below.
             val newAdapterInstance = createAdapter()
             adapter = newAdapterInstance
-            adapter.registerAdapterDataObserver(ItemCallback(this, 2))
+            adapter.registerAdapterDataObserver(AdapterChangeCallback(this, 2))
             setupLayoutManager()
             binding.fourthView.setAdapter(newAdapterInstance)
             return true
@@ -404,7 +404,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
             item.setChecked(true)
             sortOrder = selectedSortOrder
             // The new order is applied and saved before the forced reload, so the reload uses it.
-            PageFetcher.applySortOrder(selectedSortOrder, this)
+            SongSorter.applySortOrder(selectedSortOrder, this)
             AppPreferencesHolder.sharedPreferences.edit { putString("song_sort_order", selectedSortOrder) }
             libraryViewModel.forceReload(ReloadType.Songs)
             return true
