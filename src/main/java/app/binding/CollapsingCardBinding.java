@@ -68,10 +68,10 @@ public final class CollapsingCardBinding implements RootViewBinding {
     /**
      * The caller chooses the variant. It must agree with the root type that getRoot casts to.
      */
-    public CollapsingCardBinding(View view, View view2, View view3, int variant) {
+    public CollapsingCardBinding(View rootView, View secondView, View thirdView, int variant) {
         this.variant = variant;
-        this.rootView = view;
-        this.secondView = view2;
-        this.thirdView = view3;
+        this.rootView = rootView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
     }
 }

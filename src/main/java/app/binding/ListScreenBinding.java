@@ -116,16 +116,16 @@ public final class ListScreenBinding implements RootViewBinding {
      * The caller chooses the variant. Variant 1 returns rootView uncast, and variant 2 needs a
      * ConstraintLayout root.
      */
-    public ListScreenBinding(View view, View view2, FrameLayout frameLayout, View view3, Object obj, View view4, View view5, MaterialToolbar materialToolbar, int variant) {
+    public ListScreenBinding(View rootView, View secondView, FrameLayout thirdView, View fourthView, Object fifthView, View sixthView, View seventhView, MaterialToolbar eighthView, int variant) {
         this.variant = variant;
-        this.rootView = view;
-        this.secondView = view2;
-        this.thirdView = frameLayout;
-        this.fourthView = view3;
-        this.fifthView = obj;
-        this.sixthView = view4;
-        this.seventhView = view5;
-        this.eighthView = materialToolbar;
+        this.rootView = rootView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
+        this.fifthView = fifthView;
+        this.sixthView = sixthView;
+        this.seventhView = seventhView;
+        this.eighthView = eighthView;
     }
 
     /**

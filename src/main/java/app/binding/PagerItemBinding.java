@@ -38,12 +38,12 @@ public final class PagerItemBinding implements RootViewBinding {
      * The caller picks the variant, and it must match the real type of the root. Otherwise getRoot
      * throws ClassCastException.
      */
-    public PagerItemBinding(View view, Object obj, View view2, View view3, int variant) {
+    public PagerItemBinding(View rootView, Object secondView, View thirdView, View fourthView, int variant) {
         this.variant = variant;
-        this.rootView = view;
-        this.secondView = obj;
-        this.thirdView = view2;
-        this.fourthView = view3;
+        this.rootView = rootView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
     }
 
     /**

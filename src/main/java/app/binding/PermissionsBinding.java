@@ -40,14 +40,14 @@ public final class PermissionsBinding implements RootViewBinding {
     public final Object fourthView;
     public final View fifthView;
 
-    public PermissionsBinding(ViewGroup viewGroup, Object obj, View view, View view2, View view3, View view4, int variant) {
+    public PermissionsBinding(ViewGroup rootView, Object firstView, View secondView, View thirdView, View fourthView, View fifthView, int variant) {
         this.variant = variant;
-        this.rootView = viewGroup;
-        this.firstView = obj;
-        this.secondView = view;
-        this.thirdView = view2;
-        this.fourthView = view3;
-        this.fifthView = view4;
+        this.rootView = rootView;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
+        this.fifthView = fifthView;
     }
 
     /**
