@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bindingcore.RootViewBinding;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.views.insets.InsetsConstraintLayout;
 import code.name.tingzaobaocom.views.insets.InsetsRecyclerView;
 
@@ -84,61 +85,61 @@ public final class DetailBinding implements RootViewBinding {
     public static DetailBinding bind(View view) {
         // id always holds the lookup in progress. When several views are absent, only the first in
         // this order is reported.
-        int id = 2131362013;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, 2131362013);
+        int id = R.id.appBarLayout;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, R.id.appBarLayout);
         if (appBarLayout != null) {
-            id = 2131362130;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(view, 2131362130);
-            if (appCompatImageView != null) {
-                id = 2131362139;
-                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewLookup.findChildViewById(view, 2131362139);
-                if (collapsingToolbarLayout != null) {
+            id = R.id.clearText;
+            AppCompatImageView clearText = (AppCompatImageView) ViewLookup.findChildViewById(view, R.id.clearText);
+            if (clearText != null) {
+                id = R.id.collapsingToolbar;
+                CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewLookup.findChildViewById(view, R.id.collapsingToolbar);
+                if (collapsingToolbar != null) {
                     // The root is cast only after the first three children are found, so a wrong
                     // root type fails here with ClassCastException.
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
                     // This is the platform id, so the layout must declare the view as
                     // @android:id/empty.
                     id = android.R.id.empty;
-                    LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(view, android.R.id.empty);
-                    if (linearLayout != null) {
-                        id = 2131362228;
+                    LinearLayout empty = (LinearLayout) ViewLookup.findChildViewById(view, android.R.id.empty);
+                    if (empty != null) {
+                        id = R.id.emptyText;
                         // This view must be present for binding to succeed, but it is not passed
                         // to the binding.
-                        if (((MaterialTextView) ViewLookup.findChildViewById(view, 2131362228)) != null) {
-                            id = 2131362229;
-                            MaterialTextView materialTextView = (MaterialTextView) ViewLookup.findChildViewById(view, 2131362229);
-                            if (materialTextView != null) {
-                                id = 2131362305;
-                                ShapeableImageView shapeableImageView = (ShapeableImageView) ViewLookup.findChildViewById(view, 2131362305);
-                                if (shapeableImageView != null) {
-                                    id = 2131362619;
-                                    MaterialButton materialButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131362619);
-                                    if (materialButton != null) {
-                                        id = 2131362643;
-                                        TextInputEditText textInputEditText = (TextInputEditText) ViewLookup.findChildViewById(view, 2131362643);
-                                        if (textInputEditText != null) {
-                                            id = 2131362659;
-                                            CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewLookup.findChildViewById(view, 2131362659);
-                                            if (circularProgressIndicator != null) {
-                                                id = 2131362677;
-                                                InsetsRecyclerView insetsRecyclerView = (InsetsRecyclerView) ViewLookup.findChildViewById(view, 2131362677);
-                                                if (insetsRecyclerView != null) {
-                                                    id = 2131362758;
-                                                    MaterialButton materialButton2 = (MaterialButton) ViewLookup.findChildViewById(view, 2131362758);
-                                                    if (materialButton2 != null) {
-                                                        id = 2131362834;
-                                                        TextView textView = (TextView) ViewLookup.findChildViewById(view, 2131362834);
-                                                        if (textView != null) {
-                                                            id = 2131362879;
-                                                            TextView textView2 = (TextView) ViewLookup.findChildViewById(view, 2131362879);
-                                                            if (textView2 != null) {
-                                                                id = 2131362886;
-                                                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, 2131362886);
-                                                                if (materialToolbar != null) {
+                        if (((MaterialTextView) ViewLookup.findChildViewById(view, R.id.emptyText)) != null) {
+                            id = R.id.emptyEmoji;
+                            MaterialTextView emptyEmoji = (MaterialTextView) ViewLookup.findChildViewById(view, R.id.emptyEmoji);
+                            if (emptyEmoji != null) {
+                                id = R.id.image;
+                                ShapeableImageView image = (ShapeableImageView) ViewLookup.findChildViewById(view, R.id.image);
+                                if (image != null) {
+                                    id = R.id.playAction;
+                                    MaterialButton playAction = (MaterialButton) ViewLookup.findChildViewById(view, R.id.playAction);
+                                    if (playAction != null) {
+                                        id = R.id.searchInput;
+                                        TextInputEditText searchInput = (TextInputEditText) ViewLookup.findChildViewById(view, R.id.searchInput);
+                                        if (searchInput != null) {
+                                            id = R.id.progressIndicator;
+                                            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewLookup.findChildViewById(view, R.id.progressIndicator);
+                                            if (progressIndicator != null) {
+                                                id = R.id.recyclerView;
+                                                InsetsRecyclerView recyclerView = (InsetsRecyclerView) ViewLookup.findChildViewById(view, R.id.recyclerView);
+                                                if (recyclerView != null) {
+                                                    id = R.id.equalizerAction;
+                                                    MaterialButton equalizerAction = (MaterialButton) ViewLookup.findChildViewById(view, R.id.equalizerAction);
+                                                    if (equalizerAction != null) {
+                                                        id = R.id.subtitle;
+                                                        TextView subtitle = (TextView) ViewLookup.findChildViewById(view, R.id.subtitle);
+                                                        if (subtitle != null) {
+                                                            id = R.id.title;
+                                                            TextView title = (TextView) ViewLookup.findChildViewById(view, R.id.title);
+                                                            if (title != null) {
+                                                                id = R.id.toolbar;
+                                                                MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, R.id.toolbar);
+                                                                if (toolbar != null) {
                                                                     // The fourteen children plus the root map one to
                                                                     // one, in parameter order, onto the variant 1
                                                                     // constructor.
-                                                                    return new DetailBinding(coordinatorLayout, appBarLayout, appCompatImageView, collapsingToolbarLayout, linearLayout, materialTextView, shapeableImageView, materialButton, textInputEditText, circularProgressIndicator, insetsRecyclerView, materialButton2, textView, textView2, materialToolbar);
+                                                                    return new DetailBinding(coordinatorLayout, appBarLayout, clearText, collapsingToolbar, empty, emptyEmoji, image, playAction, searchInput, progressIndicator, recyclerView, equalizerAction, subtitle, title, toolbar);
                                                                 }
                                                             }
                                                         }

@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import bindingcore.RootViewBinding;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.views.insets.InsetsRecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -58,34 +59,34 @@ public final class ListScreenBinding implements RootViewBinding {
      * the app bar is found, so a wrong root type surfaces as ClassCastException at that point.
      */
     public static ListScreenBinding bind(View view) {
-        int id = 2131362013;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, 2131362013);
+        int id = R.id.appBarLayout;
+        AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, R.id.appBarLayout);
         if (appBarLayout != null) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
             // This is the platform id, so the layout must declare the view as @android:id/empty.
             id = android.R.id.empty;
-            LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildViewById(view, android.R.id.empty);
-            if (linearLayout != null) {
-                id = 2131362228;
-                MaterialTextView materialTextView = (MaterialTextView) ViewLookup.findChildViewById(view, 2131362228);
-                if (materialTextView != null) {
-                    id = 2131362229;
+            LinearLayout empty = (LinearLayout) ViewLookup.findChildViewById(view, android.R.id.empty);
+            if (empty != null) {
+                id = R.id.emptyText;
+                MaterialTextView emptyText = (MaterialTextView) ViewLookup.findChildViewById(view, R.id.emptyText);
+                if (emptyText != null) {
+                    id = R.id.emptyEmoji;
                     // This view must be present for binding to succeed, but it is not stored in
                     // the binding.
-                    if (((MaterialTextView) ViewLookup.findChildViewById(view, 2131362229)) != null) {
-                        id = 2131362659;
-                        CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewLookup.findChildViewById(view, 2131362659);
-                        if (circularProgressIndicator != null) {
-                            id = 2131362677;
-                            InsetsRecyclerView insetsRecyclerView = (InsetsRecyclerView) ViewLookup.findChildViewById(view, 2131362677);
-                            if (insetsRecyclerView != null) {
-                                id = 2131362886;
-                                MaterialToolbar materialToolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, 2131362886);
-                                if (materialToolbar != null) {
+                    if (((MaterialTextView) ViewLookup.findChildViewById(view, R.id.emptyEmoji)) != null) {
+                        id = R.id.progressIndicator;
+                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewLookup.findChildViewById(view, R.id.progressIndicator);
+                        if (progressIndicator != null) {
+                            id = R.id.recyclerView;
+                            InsetsRecyclerView recyclerView = (InsetsRecyclerView) ViewLookup.findChildViewById(view, R.id.recyclerView);
+                            if (recyclerView != null) {
+                                id = R.id.toolbar;
+                                MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, R.id.toolbar);
+                                if (toolbar != null) {
                                     // The coordinator is passed twice. The constructor stores it
                                     // in secondView, which getRoot returns for variant 3, and also
                                     // in fourthView.
-                                    return new ListScreenBinding(coordinatorLayout, appBarLayout, coordinatorLayout, linearLayout, materialTextView, circularProgressIndicator, insetsRecyclerView, materialToolbar);
+                                    return new ListScreenBinding(coordinatorLayout, appBarLayout, coordinatorLayout, empty, emptyText, progressIndicator, recyclerView, toolbar);
                                 }
                             }
                         }

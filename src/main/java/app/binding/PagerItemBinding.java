@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import bindingcore.RootViewBinding;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.views.BaselineGridTextView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -75,26 +76,26 @@ public final class PagerItemBinding implements RootViewBinding {
      * method throws.
      */
     public static PagerItemBinding inflate(LayoutInflater layoutInflater, ViewPager viewPager) {
-        View viewInflate = layoutInflater.inflate(2131558723, viewPager, false);
-        viewPager.addView(viewInflate);
+        View root = layoutInflater.inflate(2131558723, viewPager, false);
+        viewPager.addView(root);
         // id is updated before each lookup, so the exception names the first missing view in
         // lookup order.
-        int id = 2131362305;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(viewInflate, 2131362305);
-        if (appCompatImageView != null) {
+        int id = R.id.image;
+        AppCompatImageView image = (AppCompatImageView) ViewLookup.findChildViewById(root, R.id.image);
+        if (image != null) {
             id = 2131362656;
-            MaterialTextView materialTextView = (MaterialTextView) ViewLookup.findChildViewById(viewInflate, 2131362656);
+            MaterialTextView materialTextView = (MaterialTextView) ViewLookup.findChildViewById(root, 2131362656);
             if (materialTextView != null) {
-                id = 2131362879;
-                MaterialTextView materialTextView2 = (MaterialTextView) ViewLookup.findChildViewById(viewInflate, 2131362879);
-                if (materialTextView2 != null) {
+                id = R.id.title;
+                MaterialTextView title = (MaterialTextView) ViewLookup.findChildViewById(root, R.id.title);
+                if (title != null) {
                     // The root is cast to ConstraintLayout, matching the cast getRoot applies for
                     // variant 14.
-                    return new PagerItemBinding((ConstraintLayout) viewInflate, appCompatImageView, materialTextView, materialTextView2, 14);
+                    return new PagerItemBinding((ConstraintLayout) root, image, materialTextView, title, 14);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override
