@@ -3,6 +3,7 @@ package app.async;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -161,8 +162,8 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
         int secondaryColor = TextColors.secondaryTextColor(ctx2, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
         NowPlayingScreen pref = AppPreferencesHolder.getNowPlayingScreen();
         // Flat, Normal and Material follow the cover-color preference, while Classic and Color
-        // always use cover colors. Blur passes -1, which is opaque white as an ARGB int, with 0.5
-        // alpha applied for the secondary color.
+        // always use cover colors. Blur passes opaque white, with 0.5 alpha applied for the
+        // secondary color.
         switch (pref) {
             case Flat:
             case Normal:
@@ -178,9 +179,7 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
                 pac.applyColors(color.primaryTextColor, color.secondaryTextColor);
                 break;
             case Blur:
-                int bgColor = -1;
-                int icon = -1;
-                pac.applyColors(bgColor, NavHelper.withAlpha(icon, 0.5f));
+                pac.applyColors(Color.WHITE, NavHelper.withAlpha(Color.WHITE, 0.5f));
                 break;
             default:
                 pac.applyColors(primaryColor, secondaryColor);
@@ -313,14 +312,13 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
         if (behavior.canSwipeDismissView(view)) {
             int rtl = 0;
-            // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-            if (view.getLayoutDirection() == 1) {
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             }
             int swipeDirection = com.google.android.material.behavior.SwipeDirection.of(behavior);
-            // Direction 0 under RTL, or 1 under LTR, moves the view left by its width. Every other
-            // combination moves it right.
-            ViewCompat.offsetLeftAndRight(view, swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+            // Start-to-end under RTL, or end-to-start under LTR, moves the view left by its width.
+            // Every other combination moves it right.
+            ViewCompat.offsetLeftAndRight(view, swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl != 0 || swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             SwipeDismissBehavior.OnDismissListener dismissalListener = behavior.getListener();
             if (dismissalListener != null) {
