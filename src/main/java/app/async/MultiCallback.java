@@ -134,9 +134,8 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
 
     @Override
     public void onFailure(Exception e) {
-        int requestCode = UCropFragment.RESULT_ERROR;
         // The error goes to the crop's host as its result.
-        ((UCropFragment) target).requireActivity().setResult(requestCode, new Intent().putExtra("com.yalantis.ucrop.Error", e));
+        ((UCropFragment) target).requireActivity().setResult(UCropFragment.RESULT_ERROR, new Intent().putExtra("com.yalantis.ucrop.Error", e));
     }
 
     @Override
@@ -189,9 +188,8 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
 
     @Override
     public Object mapToOptional(Object input) {
-        Object item = input;
         ItemMapper service = (ItemMapper) target;
-        Object result = service.mapToOptional(item);
+        Object result = service.mapToOptional(input);
         // A null result becomes an empty Optional instead of null.
         return Optional.ofNullable(result);
     }
@@ -209,23 +207,23 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
     }
 
     public void onZoomChanged(float scale, float focusX, float focusY) {
-        PhotoViewAttacher layer = (PhotoViewAttacher) target;
-        float currentScale = layer.getScale();
-        // Zooming in is allowed only while the current scale is below layer.k. Zooming out (scale
-        // < 1) is always applied.
-        if (currentScale < layer.getMaximumScale() || scale < 1.0f) {
-            layer.onScale(scale, focusX, focusY);
+        PhotoViewAttacher attacher = (PhotoViewAttacher) target;
+        float currentScale = attacher.getScale();
+        // Zooming in is allowed only while the current scale is below the attacher's maximum
+        // scale. Zooming out (scale < 1) is always applied.
+        if (currentScale < attacher.getMaximumScale() || scale < 1.0f) {
+            attacher.onScale(scale, focusX, focusY);
         }
     }
 
-    public double nextGaussian2() {
+    public double nextBoundedGaussian() {
         Random rng = (Random) target;
         // Dividing the normal draw by 3 leaves a standard deviation of 1/3. Draws outside the open
         // range (-1, 1), beyond three deviations, are redrawn.
         double contribution = rng.nextGaussian() / 3;
         double max = 1.0;
         double min = -1.0;
-        return contribution > min && contribution < max ? contribution : nextGaussian2();
+        return contribution > min && contribution < max ? contribution : nextBoundedGaussian();
     }
 
     /**
@@ -234,17 +232,16 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
      * min, range+1 is at most 0 and nextInt throws IllegalArgumentException.
      */
     public int nextRandomInRange(int min, boolean insideOnly, int max) {
-        int _min = min;
-        int range = max - _min;
+        int range = max - min;
         int offset;
         if (insideOnly) {
-            double smoothed = Math.abs(nextGaussian2());
+            double smoothed = Math.abs(nextBoundedGaussian());
             offset = (int) (smoothed * (range + 1));
         } else {
             Random rng = (Random) target;
             offset = rng.nextInt(range + 1);
         }
-        return offset + _min;
+        return offset + min;
     }
 
     @Override

@@ -80,7 +80,7 @@ class MultiCallbackTest {
         repeat(200) {
             assertTrue(callback.nextRandomInRange(5, true, 10) in 5..10)
             assertTrue(callback.nextRandomInRange(5, false, 10) in 5..10)
-            assertTrue(callback.nextGaussian2() > -1.0 && callback.nextGaussian2() < 1.0)
+            assertTrue(callback.nextBoundedGaussian() > -1.0 && callback.nextBoundedGaussian() < 1.0)
         }
         assertThrows(IllegalArgumentException::class.java) { callback.nextRandomInRange(10, false, 5) }
     }
