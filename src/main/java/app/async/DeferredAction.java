@@ -39,22 +39,20 @@ public final class DeferredAction implements Runnable {
         switch (kind) {
             case 0: {
                 // RouteProviderScanner.postResult deferred call
-                int data = index;
-                Serializable transit = (Serializable) value;
+                Serializable extra = (Serializable) value;
                 // Kind 0 requires a scanner built with a ResultCallback listener, otherwise the
                 // cast fails.
                 RouteProviderScanner scanner = (RouteProviderScanner) target;
-                ((ResultCallback) scanner.listener).onInstallResult(data, transit);
+                ((ResultCallback) scanner.listener).onInstallResult(index, extra);
                 break;
             }
             case 1: {
                 // ActionMenuItemView deferred setColorFilter
-                int toTint = index;
-                PorterDuffColorFilter color = (PorterDuffColorFilter) value;
-                ActionMenuItemView target = (ActionMenuItemView) this.target;
+                PorterDuffColorFilter filter = (PorterDuffColorFilter) value;
+                ActionMenuItemView itemView = (ActionMenuItemView) target;
                 // getCompoundDrawables returns four slots (left, top, right, bottom). index must
                 // be 0 to 3, and an empty slot throws NullPointerException.
-                target.getCompoundDrawables()[toTint].setColorFilter(color);
+                itemView.getCompoundDrawables()[index].setColorFilter(filter);
                 break;
             }
             default: {
