@@ -69,23 +69,23 @@ public final class RouteProviderScanner {
         // Levels 24 and 25 share one table, 28 to 30 share another, and everything from 31 up uses
         // forSdk31. Below 24, data stays null.
         if (apiLevel >= android.os.Build.VERSION_CODES.N) {
-            if (apiLevel >= 31) {
+            if (apiLevel >= Build.VERSION_CODES.S) {
                 determinedData = VersionBytes.forSdk31;
             } else {
                 switch (apiLevel) {
-                    case 24:
-                    case 25:
+                    case Build.VERSION_CODES.N:
+                    case Build.VERSION_CODES.N_MR1:
                         determinedData = VersionBytes.forSdk24;
                         break;
-                    case 26:
+                    case Build.VERSION_CODES.O:
                         determinedData = VersionBytes.forSdk26;
                         break;
-                    case 27:
+                    case Build.VERSION_CODES.O_MR1:
                         determinedData = VersionBytes.forSdk27;
                         break;
-                    case 28:
-                    case 29:
-                    case 30:
+                    case Build.VERSION_CODES.P:
+                    case Build.VERSION_CODES.Q:
+                    case Build.VERSION_CODES.R:
                         determinedData = VersionBytes.forSdk28;
                         break;
                 }
