@@ -122,19 +122,18 @@ public final class RouteProviderScanner {
     public void scan() {
         if (!this.enabled) return;
 
-        List<ServiceInfo> list1 = new ArrayList<>();
-        int i = Build.VERSION.SDK_INT;
+        List<ServiceInfo> mediaRoute2Services = new ArrayList<>();
         PackageManager packageManager = (PackageManager) this.packageManager;
         // Only API 30 and up collects MediaRoute2 provider services. Below that the list stays
         // empty and nothing is skipped for it.
-        if (i >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent("android.media.MediaRoute2ProviderService");
             List<ResolveInfo> providers = packageManager.queryIntentServices(intent, 0);
             ArrayList<ServiceInfo> providerInfos = new ArrayList<>();
             for (ResolveInfo info : providers) {
                 providerInfos.add(info.serviceInfo);
             }
-            list1 = providerInfos;
+            mediaRoute2Services = providerInfos;
         }
 
         Intent intent = new Intent("android.media.MediaRouteProviderService");
@@ -152,8 +151,8 @@ public final class RouteProviderScanner {
             // appears in the API 30+ list is left out.
             if (MediaRouter.globalRouter != null && MediaRouter.getGlobalRouter().mediaTransferEnabled) {
                 boolean isMandatory = false;
-                if (!list1.isEmpty()) {
-                    Iterator<ServiceInfo> iter = list1.iterator();
+                if (!mediaRoute2Services.isEmpty()) {
+                    Iterator<ServiceInfo> iter = mediaRoute2Services.iterator();
                     while (true) {
                         if (!iter.hasNext()) {
                             break;
@@ -183,7 +182,6 @@ public final class RouteProviderScanner {
             }
 
             RegisteredMediaRouteProvider route;
-            int l;
 
             if (matchIdx < 0) {
                 ComponentName cn = new ComponentName(serviceInfo.packageName, serviceInfo.name);
@@ -196,9 +194,7 @@ public final class RouteProviderScanner {
                     route.started = true;
                     route.updateBinding();
                 }
-                int newIdx = insertIndex;
-                insertIndex = newIdx + 1;
-                routers.add(newIdx, route);
+                routers.add(insertIndex++, route);
                 GlobalMediaRouter provider = (GlobalMediaRouter) this.listener;
                 provider.addProvider(route, false);
             } else {
@@ -224,10 +220,9 @@ public final class RouteProviderScanner {
                         route.bind();
                     }
                 }
-                l = insertIndex++;
                 // The swap moves the match into the found section. The displaced router goes to
                 // matchIdx, still beyond insertIndex.
-                Collections.swap(routers, matchIdx, l);
+                Collections.swap(routers, matchIdx, insertIndex++);
             }
         }
 
