@@ -49,7 +49,7 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
     /**
      * Always builds kind 2, with the controller as payload.
      */
-    constructor(layoutManager: ItemTouchController, target: SwipeAnimation, kind: Int) : this(target, 2, layoutManager)
+    constructor(controller: ItemTouchController, target: SwipeAnimation, kind: Int) : this(target, 2, controller)
 
     override fun run() {
         when (kind) {
@@ -57,8 +57,8 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
             0 -> with(target as CancellableContinuation<Unit>) { (payload as HandlerDispatcher).resumeUndispatched(Unit) }
             1 -> (target as Continuation<*>).intercepted().resumeWith(Result.failure(payload as Exception))
             2 -> { // Retries until the item animator and all recover animations have finished
-                val layoutManager = payload as ItemTouchController
-                val host = layoutManager.recyclerView
+                val controller = payload as ItemTouchController
+                val host = controller.recyclerView
 
                 if (host != null && host.isAttachedToWindow && !(target as SwipeAnimation).overridden) {
                     // Stops without rescheduling when the item has no adapter position (-1).
@@ -68,14 +68,14 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     // While the item animator is running, the runnable reposts itself and checks
                     // again on a later pass.
                     if (animator?.isRunning() != true) {
-                        for (subscriber in layoutManager.recoverAnimations) {
+                        for (animation in controller.recoverAnimations) {
                             // Any recover animation that has not ended also causes a repost.
-                            if ((subscriber as SwipeAnimation).ended) continue
+                            if ((animation as SwipeAnimation).ended) continue
 
                             host.post(this)
                             return
                         }
-                        layoutManager.callback.javaClass
+                        controller.callback.javaClass
                         return
                     }
 
@@ -91,14 +91,14 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
             // from pendingLists so none is dispatched twice.
             4 -> {
                 @Suppress("UNCHECKED_CAST")
-                val modules = target as ArrayList<PendingEntry>
-                val root = payload as ItemDispatcher
-                val iterator = modules.iterator()
+                val entries = target as ArrayList<PendingEntry>
+                val dispatcher = payload as ItemDispatcher
+                val iterator = entries.iterator()
                 while (iterator.hasNext()) {
-                    root.dispatch(iterator.next())
+                    dispatcher.dispatch(iterator.next())
                 }
-                modules.clear()
-                root.pendingLists.remove(modules)
+                entries.clear()
+                dispatcher.pendingLists.remove(entries)
             }
             5 -> { // Runs queued tasks, handing back to the dispatcher after 16 of them
                 val queue = payload as LimitedQueue
@@ -143,8 +143,8 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
             }
             9 -> (target as SelectInstance<*>).trySelect(payload!!, Unit)
             10 -> {
-                val dispatcher = (target as MultiCallback).target
-                (dispatcher as FontRequestCallback?)?.onTypefaceRetrieved(payload as Typeface)
+                val callback = (target as MultiCallback).target
+                (callback as FontRequestCallback?)?.onTypefaceRetrieved(payload as Typeface)
             }
             11 -> (target as Consumer<Any?>).accept(payload)
             12 -> {
@@ -154,15 +154,15 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 (dialog.windowContext.getSystemService("input_method") as InputMethodManager).showSoftInput(input, 1)
             }
             13 -> {
-                val info = payload as ExecutorThreadFactory
+                val factory = payload as ExecutorThreadFactory
                 // With penaltyDeath, any network access on this thread kills the process.
-                if (info.preventNetworkOperations) {
+                if (factory.preventNetworkOperations) {
                     StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build())
                 }
                 try {
                     (target as Runnable).run()
                 } catch (t: Throwable) {
-                    info.uncaughtThrowableStrategy.javaClass
+                    factory.uncaughtThrowableStrategy.javaClass
                     // Logs only when level 6 (error) is loggable for the tag.
                     if (Log.isLoggable("GlideExecutor", 6)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", t)
@@ -181,21 +181,21 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 }
             }
             15 -> { // Hands the session binder to pending root extras, then publishes the token
-                 val root = payload as BrowserServiceImpl
+                 val serviceImpl = payload as BrowserServiceImpl
                  val token = target as MediaSessionCompat.Token
-                 val pendingExtras = root.pendingRootExtras as ArrayList<*>
+                 val pendingExtras = serviceImpl.pendingRootExtras as ArrayList<*>
                  // Every pending bundle gets the binder, then the list is cleared. The bundles are
                  // dropped even when no binder is available.
                  if (pendingExtras.isNotEmpty()) {
-                     val iBinder = token.extraBinder
-                     if (iBinder != null) {
-                         for (b in pendingExtras) {
-                             (b as Bundle).putBinder("extra_session_binder", iBinder.asBinder())
+                     val extraBinder = token.extraBinder
+                     if (extraBinder != null) {
+                         for (extras in pendingExtras) {
+                             (extras as Bundle).putBinder("extra_session_binder", extraBinder.asBinder())
                          }
                      }
                      pendingExtras.clear()
                  }
-                 (root.frameworkService as MediaBrowserService).setSessionToken(token.token as MediaSession.Token)
+                 (serviceImpl.frameworkService as MediaBrowserService).setSessionToken(token.token as MediaSession.Token)
             }
             else -> with(target as CancellableContinuation<Unit>) { (payload as CoroutineDispatcher).resumeUndispatched(Unit) }
         }
