@@ -23,7 +23,7 @@ object MainThreadHandler {
     @JvmStatic
     fun createMainHandler(looper: Looper): Handler {
         // From API 28, Handler.createAsync is looked up reflectively.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java
                 .getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler

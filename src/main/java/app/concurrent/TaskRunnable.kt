@@ -3,6 +3,7 @@
 package app.concurrent
 
 import android.app.Application
+import android.content.Context
 import android.graphics.Typeface
 import android.media.session.MediaSession
 import android.os.Bundle
@@ -15,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.core.util.Consumer
+import androidx.recyclerview.widget.RecyclerView
 import app.async.MultiCallback
 import code.name.tingzaobaocom.adapter.album.AlbumCoverPagerAdapter.AlbumCoverFragment
 import code.name.tingzaobaocom.service.MusicService
@@ -61,8 +63,8 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 val host = controller.recyclerView
 
                 if (host != null && host.isAttachedToWindow && !(target as SwipeAnimation).overridden) {
-                    // Stops without rescheduling when the item has no adapter position (-1).
-                    if ((target as SwipeAnimation).viewHolder.absoluteAdapterPosition == -1) return
+                    // Stops without rescheduling when the item has no adapter position.
+                    if ((target as SwipeAnimation).viewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return
 
                     val animator = host.itemAnimator
                     // While the item animator is running, the runnable reposts itself and checks
@@ -151,7 +153,7 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                 val input = target as EditText
                 input.requestFocus()
                 val dialog = payload as MaterialDialog
-                (dialog.windowContext.getSystemService("input_method") as InputMethodManager).showSoftInput(input, 1)
+                (dialog.windowContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
             }
             13 -> {
                 val factory = payload as ExecutorThreadFactory
@@ -163,8 +165,8 @@ class TaskRunnable(var target: Any?, val kind: Int, val payload: Any?) : Runnabl
                     (target as Runnable).run()
                 } catch (t: Throwable) {
                     factory.uncaughtThrowableStrategy.javaClass
-                    // Logs only when level 6 (error) is loggable for the tag.
-                    if (Log.isLoggable("GlideExecutor", 6)) {
+                    // Logs only when the error level is loggable for the tag.
+                    if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", t)
                     }
                 }
