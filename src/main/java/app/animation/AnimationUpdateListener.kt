@@ -28,27 +28,27 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
             1 -> (target as PlaybackController).setProgress(animator.getAnimatedValue() as Float)
             2 -> {
                 val skeletonLoadingView = target as SkeletonLoadingView
-                val f = animator.getAnimatedValue() as Float?
-                skeletonLoadingView.shimmerOffset = f!!
+                val shimmerOffset = animator.getAnimatedValue() as Float?
+                skeletonLoadingView.shimmerOffset = shimmerOffset!!
                 skeletonLoadingView.width
                 skeletonLoadingView.updateShader()
                 skeletonLoadingView.invalidate()
             }
             3 -> {
                 val alphaHolder = target as AlphaHolder
-                val f = animator.getAnimatedValue() as Float
+                val fraction = animator.getAnimatedValue() as Float
                 // Scales the 0..1 fraction to a 0..255 alpha, truncating; for example 0.5 gives
                 // 127.
-                alphaHolder.view.setAlpha((255.0f * f).toInt())
-                alphaHolder.fraction = f
+                alphaHolder.view.setAlpha((255.0f * fraction).toInt())
+                alphaHolder.fraction = fraction
             }
             4 -> {
                 val flatPlayerFragment = target as FlatPlayerFragment
-                val gradientBackground2 = GradientBackground(intArrayOf(animator.getAnimatedValue() as Int, android.graphics.Color.TRANSPARENT))
+                val gradientBackground = GradientBackground(intArrayOf(animator.getAnimatedValue() as Int, android.graphics.Color.TRANSPARENT))
                 val fragmentFlatPlayerBinding = flatPlayerFragment.binding
                 // The binding can be null once the view is gone, so the frame is then skipped.
                 if (fragmentFlatPlayerBinding != null) {
-                    fragmentFlatPlayerBinding.view?.setBackground(gradientBackground2)
+                    fragmentFlatPlayerBinding.view?.setBackground(gradientBackground)
                 }
             }
             5 -> {
@@ -63,9 +63,9 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
             6 -> {
                 val playerFragment = target as PlayerFragment
                 if (playerFragment.isAdded()) {
-                    val gradientBackground3 = GradientBackground(intArrayOf(animator.getAnimatedValue() as Int, NavHelper.resolveColor(playerFragment)))
+                    val gradientBackground = GradientBackground(intArrayOf(animator.getAnimatedValue() as Int, NavHelper.resolveColor(playerFragment)))
                     val fragmentPagerItemBinding = playerFragment.binding!!
-                    (fragmentPagerItemBinding.secondView as View).setBackground(gradientBackground3)
+                    (fragmentPagerItemBinding.secondView as View).setBackground(gradientBackground)
                 }
             }
             7 -> {
@@ -77,8 +77,8 @@ class AnimationUpdateListener(val kind: Int, val target: Any?) : ValueAnimator.A
             }
             else -> {
                 val lrcView = target as LrcView
-                val f = animator.getAnimatedValue() as Float
-                lrcView.offset = f
+                val offset = animator.getAnimatedValue() as Float
+                lrcView.offset = offset
                 lrcView.invalidate()
             }
         }

@@ -10,11 +10,11 @@ class DistinctFlow(
     val areEquivalent: Function2<*, *, *>
 ) : Flow<Any?> {
 
-    override suspend fun collect(c: FlowCollector<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // 初始为空值哨兵
         val ref = Ref.ObjectRef<Any>()
         ref.element = NullSurrogate.NULL
 
-        upstream.collect(DistinctKeyCollector(this, ref, c))
+        upstream.collect(DistinctKeyCollector(this, ref, collector))
     }
 }
