@@ -112,7 +112,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 // The offset is animated from animationStartValue to animationEndValue over
                 // animationDuration.
                 float[] values = new float[]{coverLrcView.animationStartValue, coverLrcView.animationEndValue};
-                ValueAnimator valueAnimator = ValueAnimator.ofFloat((float[])Arrays.copyOf(values, values.length));
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(Arrays.copyOf(values, values.length));
                 valueAnimator.addUpdateListener(new LrcAnimationListener(coverLrcView, 1));
                 valueAnimator.setDuration(coverLrcView.animationDuration);
                 valueAnimator.start();
@@ -139,8 +139,8 @@ extends GestureDetector.SimpleOnGestureListener {
                     scale = gestureCropImageView.getMaxScale();
                 }
                 float currentScale = gestureCropImageView.getCurrentScale();
-                // The task is kept in B before it is posted.
-                gestureCropImageView.post((Runnable)(gestureCropImageView.zoomImageToPositionRunnable = new ZoomScrollTask(gestureCropImageView, currentScale, scale - currentScale, x, y)));
+                // The task is kept in zoomImageToPositionRunnable before it is posted.
+                gestureCropImageView.post(gestureCropImageView.zoomImageToPositionRunnable = new ZoomScrollTask(gestureCropImageView, currentScale, scale - currentScale, x, y));
                 return super.onDoubleTap(e);
             }
         }
@@ -205,8 +205,7 @@ extends GestureDetector.SimpleOnGestureListener {
         ViewAttacher attacher = (ViewAttacher)this.target;
         View.OnLongClickListener onLongClickListener = attacher.longClickListener;
         if (onLongClickListener == null) return;
-        ViewAttacher attacher2 = (ViewAttacher)this.target;
-        onLongClickListener.onLongClick(attacher2.view);
+        onLongClickListener.onLongClick(attacher.view);
     }
 
     @Override
