@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import app.image.codec.OptionKeyUpdater;
 
 /**
- * The updater of options that leave the cache key as it is (Option.DEFAULT_POOL); index numbers
+ * The updater of options that leave the cache key as it is (Option.EMPTY_UPDATER); index numbers
  * the shared instance.
  */
 public final class IndexedCallback implements OptionKeyUpdater {

@@ -161,7 +161,7 @@ class ImageCodecTest {
     @Test
     fun optionsAreEqualByKeyOnly() {
         val a = Option.of("quality", 90)
-        assertEquals(a, Option("quality", 50, Option.DEFAULT_POOL))
+        assertEquals(a, Option("quality", 50, Option.EMPTY_UPDATER))
         assertEquals("quality".hashCode(), a.hashCode())
         assertEquals("Option{key='quality'}", a.toString())
         assertThrows(IllegalArgumentException::class.java) { Option.of("", 1) }

@@ -6,7 +6,7 @@ import app.util.StringHelper;
 import dispatch.IndexedCallback;
 
 public final class Option {
-    public static final IndexedCallback DEFAULT_POOL = new IndexedCallback(20);
+    public static final IndexedCallback EMPTY_UPDATER = new IndexedCallback(20);
     public volatile byte[] keyBytes;
     public final String key;
     public final Object value;
@@ -23,10 +23,10 @@ public final class Option {
     }
 
     /**
-     * Uses the shared DEFAULT_POOL as the updater.
+     * Uses the shared EMPTY_UPDATER as the updater.
      */
     public static Option of(String key, Object value) {
-        return new Option(key, value, DEFAULT_POOL);
+        return new Option(key, value, EMPTY_UPDATER);
     }
 
     @Override // java.lang.Object
