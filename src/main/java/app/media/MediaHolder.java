@@ -90,18 +90,18 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
   }
 
   // Only validates the arguments; nothing is displayed.
-  public static void toast(Level level, String msg) {
+  public static void display(Level level, String msg) {
     Intrinsics.checkNotNullParameter(level, "level");
     Intrinsics.checkNotNullParameter(msg, "msg");
   }
 
   public void debug(String msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    // Goes through info so the same level filter applies to debug messages.
-    this.info(Level.DEBUG, msg);
+    // Goes through log so the same level filter applies to debug messages.
+    this.log(Level.DEBUG, msg);
   }
 
-  public boolean isDebug(Level lvl) {
+  public boolean isAt(Level lvl) {
     Intrinsics.checkNotNullParameter(lvl, "lvl");
     // Level is an enum, so compareTo follows declaration order. A message passes when the
     // configured level is declared no later than lvl; an equal level passes.
@@ -129,11 +129,11 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
     }
   }
 
-  public void info(Level lvl, String msg) {
+  public void log(Level lvl, String msg) {
     Intrinsics.checkNotNullParameter(lvl, "lvl");
     Intrinsics.checkNotNullParameter(msg, "msg");
-    if (this.isDebug(lvl)) {
-      toast(lvl, msg);
+    if (this.isAt(lvl)) {
+      display(lvl, msg);
     }
   }
 
