@@ -144,16 +144,16 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
     bundle.putBundle("data_options", options);
     bundle.putBundle("data_notify_children_changed_options", null);
     if (list != null) {
-      ArrayList<Parcelable> parcel2;
+      ArrayList<Parcelable> parcelables;
       // putParcelableArrayList needs an ArrayList, so other List types are copied. An existing
       // ArrayList is handed over without copying, so later changes to it by the caller are not
       // isolated. Elements must be Parcelable.
       if (list instanceof ArrayList) {
-        parcel2 = (ArrayList) list;
+        parcelables = (ArrayList) list;
       } else {
-        parcel2 = new ArrayList(list);
+        parcelables = new ArrayList(list);
       }
-      bundle.putParcelableArrayList("data_media_item_list", parcel2);
+      bundle.putParcelableArrayList("data_media_item_list", parcelables);
     }
     this.sendResult(3, bundle);
   }
@@ -163,11 +163,11 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
    * propagates to the caller.
    */
   public void sendResult(int what, Bundle data) throws RemoteException {
-    Message object = Message.obtain();
-    object.what = what;
-    object.arg1 = 2;
-    object.setData(data);
-    ((Messenger) this.target).send(object);
+    Message message = Message.obtain();
+    message.what = what;
+    message.arg1 = 2;
+    message.setData(data);
+    ((Messenger) this.target).send(message);
   }
 
   public void sendResult(Object result) {
@@ -193,17 +193,17 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
 
       ((MediaBrowserService.Result) this.target).sendResult(arrayList);
     } else if (result instanceof Parcel) {
-      Parcel result1 = (Parcel) result;
-      result1.setDataPosition(0);
-      ((MediaBrowserService.Result) this.target).sendResult(MediaBrowser.MediaItem.CREATOR.createFromParcel(result1));
-      result1.recycle();
+      Parcel parcel = (Parcel) result;
+      parcel.setDataPosition(0);
+      ((MediaBrowserService.Result) this.target).sendResult(MediaBrowser.MediaItem.CREATOR.createFromParcel(parcel));
+      parcel.recycle();
     } else {
       ((MediaBrowserService.Result) this.target).sendResult(null);
     }
   }
 
   public MediaHolder setMusicUsage() {
-    ((AudioAttributes.Builder) target).setUsage(1);
+    ((AudioAttributes.Builder) target).setUsage(AudioAttributes.USAGE_MEDIA);
     return this;
   }
 
@@ -213,16 +213,13 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
 
   @Override
   public String toString() {
-    String object;
     switch (kind) {
       case 8: {
         // Only kinds 8 and 9 have their own text; every other kind uses Object.toString.
-        object = super.toString() + "{fragment=" + (SupportRequestManagerFragment) target + "}";
-        return object;
+        return super.toString() + "{fragment=" + (SupportRequestManagerFragment) target + "}";
       }
       case 9: {
-        object = "ProviderMetadata{ componentName=" + ((ComponentName) target).flattenToShortString() + " }";
-        return object;
+        return "ProviderMetadata{ componentName=" + ((ComponentName) target).flattenToShortString() + " }";
       }
       default: {
         break;
@@ -252,100 +249,99 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
    * found descriptions. Success is returned only when all five tables match.
    */
   public static ValidationResult validateTables(androidx.sqlite.db.framework.FrameworkSQLiteDatabase db) throws IOException {
-    androidx.sqlite.db.framework.FrameworkSQLiteDatabase db2 = db;
-    HashMap hashMap = new HashMap(2);
+    HashMap columns = new HashMap(2);
     // Each column's true/false flag matches its NOT NULL constraint in createTables. The 1 before
     // null marks the primary-key column, and non-key columns have 0.
-    hashMap.put("playlist_id", new TableInfo.Column("playlist_id", "INTEGER", true, 1, null, 1));
-    hashMap.put("playlist_name", new TableInfo.Column("playlist_name", "TEXT", true, 0, null, 1));
-    HashSet hashSet = new HashSet(0);
-    HashSet hashSet2 = new HashSet(0);
-    TableInfo expected = new TableInfo("PlaylistEntity", hashMap, hashSet, hashSet2);
-    TableInfo found = TableInfo.read(db2, "PlaylistEntity");
+    columns.put("playlist_id", new TableInfo.Column("playlist_id", "INTEGER", true, 1, null, 1));
+    columns.put("playlist_name", new TableInfo.Column("playlist_name", "TEXT", true, 0, null, 1));
+    HashSet foreignKeys = new HashSet(0);
+    HashSet indices = new HashSet(0);
+    TableInfo expected = new TableInfo("PlaylistEntity", columns, foreignKeys, indices);
+    TableInfo found = TableInfo.read(db, "PlaylistEntity");
     if (!expected.equals(found)) {
       return new ValidationResult(false, ("PlaylistEntity(code.name.tingzaobaocom.db.PlaylistEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
     } else {
-      hashMap = new HashMap(15);
-      hashMap.put("song_key", new TableInfo.Column("song_key", "INTEGER", true, 1, null, 1));
-      hashMap.put("playlist_creator_id", new TableInfo.Column("playlist_creator_id", "INTEGER", true, 0, null, 1));
-      hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
-      hashMap.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-      hashMap.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
-      hashMap.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
-      hashMap.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-      hashMap.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-      hashMap.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
-      hashMap.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
-      hashMap.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
-      hashMap.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
-      hashMap.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
+      columns = new HashMap(15);
+      columns.put("song_key", new TableInfo.Column("song_key", "INTEGER", true, 1, null, 1));
+      columns.put("playlist_creator_id", new TableInfo.Column("playlist_creator_id", "INTEGER", true, 0, null, 1));
+      columns.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+      columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+      columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
+      columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
+      columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+      columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+      columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
+      columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
+      columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
+      columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
+      columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
       // composer and album_artist are the only nullable song columns, matching createTables.
-      hashMap.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
-      hashMap.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
-      hashSet = new HashSet(0);
-      hashSet2 = new HashSet(1);
+      columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
+      columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
+      foreignKeys = new HashSet(0);
+      indices = new HashSet(1);
       // The name, uniqueness, column order and sort order must all match the index created in
       // createTables, or SongEntity validation fails.
-      hashSet2.add(new TableInfo.Index("index_SongEntity_playlist_creator_id_id", true, Arrays.asList("playlist_creator_id", "id"), Arrays.asList("ASC", "ASC")));
-      expected = new TableInfo("SongEntity", hashMap, hashSet, hashSet2);
-      found = TableInfo.read(db2, "SongEntity");
+      indices.add(new TableInfo.Index("index_SongEntity_playlist_creator_id_id", true, Arrays.asList("playlist_creator_id", "id"), Arrays.asList("ASC", "ASC")));
+      expected = new TableInfo("SongEntity", columns, foreignKeys, indices);
+      found = TableInfo.read(db, "SongEntity");
       if (!expected.equals(found)) {
         return new ValidationResult(false, ("SongEntity(code.name.tingzaobaocom.db.SongEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
       } else {
-        hashMap = new HashMap(14);
-        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        hashMap.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-        hashMap.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
-        hashMap.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
-        hashMap.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-        hashMap.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        hashMap.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
-        hashMap.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
-        hashMap.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
-        hashMap.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
-        hashMap.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
-        hashMap.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
-        hashMap.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
-        hashMap.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, 1));
-        hashSet = new HashSet(0);
-        hashSet2 = new HashSet(0);
-        expected = new TableInfo("HistoryEntity", hashMap, hashSet, hashSet2);
-        found = TableInfo.read(db2, "HistoryEntity");
+        columns = new HashMap(14);
+        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
+        columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
+        columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
+        columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
+        columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
+        columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
+        columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
+        columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
+        columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
+        columns.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, 1));
+        foreignKeys = new HashSet(0);
+        indices = new HashSet(0);
+        expected = new TableInfo("HistoryEntity", columns, foreignKeys, indices);
+        found = TableInfo.read(db, "HistoryEntity");
         if (!expected.equals(found)) {
           return new ValidationResult(false, ("HistoryEntity(code.name.tingzaobaocom.db.HistoryEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
         } else {
-          hashMap = new HashMap(15);
-          hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-          hashMap.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-          hashMap.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
-          hashMap.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
-          hashMap.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-          hashMap.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-          hashMap.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
-          hashMap.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
-          hashMap.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
-          hashMap.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
-          hashMap.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
-          hashMap.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
-          hashMap.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
-          hashMap.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, 1));
-          hashMap.put("play_count", new TableInfo.Column("play_count", "INTEGER", true, 0, null, 1));
-          hashSet = new HashSet(0);
-          hashSet2 = new HashSet(0);
-          expected = new TableInfo("PlayCountEntity", hashMap, hashSet, hashSet2);
-          found = TableInfo.read(db2, "PlayCountEntity");
+          columns = new HashMap(15);
+          columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+          columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+          columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
+          columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
+          columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+          columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+          columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
+          columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
+          columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
+          columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
+          columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
+          columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
+          columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
+          columns.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, 1));
+          columns.put("play_count", new TableInfo.Column("play_count", "INTEGER", true, 0, null, 1));
+          foreignKeys = new HashSet(0);
+          indices = new HashSet(0);
+          expected = new TableInfo("PlayCountEntity", columns, foreignKeys, indices);
+          found = TableInfo.read(db, "PlayCountEntity");
           if (!expected.equals(found)) {
             return new ValidationResult(false, ("PlayCountEntity(code.name.tingzaobaocom.db.PlayCountEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
           } else {
-            hashMap = new HashMap(4);
-            hashMap.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, 1));
-            hashMap.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-            hashMap.put("time_read", new TableInfo.Column("time_read", "INTEGER", true, 0, null, 1));
-            hashMap.put("article_date", new TableInfo.Column("article_date", "TEXT", true, 0, null, 1));
-            hashSet = new HashSet(0);
-            hashSet2 = new HashSet(0);
-            expected = new TableInfo("ReadingHistoryEntity", hashMap, hashSet, hashSet2);
-            found = TableInfo.read(db2, "ReadingHistoryEntity");
+            columns = new HashMap(4);
+            columns.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, 1));
+            columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+            columns.put("time_read", new TableInfo.Column("time_read", "INTEGER", true, 0, null, 1));
+            columns.put("article_date", new TableInfo.Column("article_date", "TEXT", true, 0, null, 1));
+            foreignKeys = new HashSet(0);
+            indices = new HashSet(0);
+            expected = new TableInfo("ReadingHistoryEntity", columns, foreignKeys, indices);
+            found = TableInfo.read(db, "ReadingHistoryEntity");
             if (!expected.equals(found)) {
               return new ValidationResult(false, ("ReadingHistoryEntity(code.name.tingzaobaocom.db.ReadingHistoryEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
             } else {
