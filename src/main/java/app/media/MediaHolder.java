@@ -252,8 +252,8 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
     HashMap columns = new HashMap(2);
     // Each column's true/false flag matches its NOT NULL constraint in createTables. The 1 before
     // null marks the primary-key column, and non-key columns have 0.
-    columns.put("playlist_id", new TableInfo.Column("playlist_id", "INTEGER", true, 1, null, 1));
-    columns.put("playlist_name", new TableInfo.Column("playlist_name", "TEXT", true, 0, null, 1));
+    columns.put("playlist_id", new TableInfo.Column("playlist_id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+    columns.put("playlist_name", new TableInfo.Column("playlist_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
     HashSet foreignKeys = new HashSet(0);
     HashSet indices = new HashSet(0);
     TableInfo expected = new TableInfo("PlaylistEntity", columns, foreignKeys, indices);
@@ -262,22 +262,22 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
       return new ValidationResult(false, ("PlaylistEntity(code.name.tingzaobaocom.db.PlaylistEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
     } else {
       columns = new HashMap(15);
-      columns.put("song_key", new TableInfo.Column("song_key", "INTEGER", true, 1, null, 1));
-      columns.put("playlist_creator_id", new TableInfo.Column("playlist_creator_id", "INTEGER", true, 0, null, 1));
-      columns.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
-      columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-      columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
-      columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
-      columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-      columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-      columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
-      columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
-      columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
-      columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
-      columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
+      columns.put("song_key", new TableInfo.Column("song_key", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("playlist_creator_id", new TableInfo.Column("playlist_creator_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
       // composer and album_artist are the only nullable song columns, matching createTables.
-      columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
-      columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
+      columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+      columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
       foreignKeys = new HashSet(0);
       indices = new HashSet(1);
       // The name, uniqueness, column order and sort order must all match the index created in
@@ -289,20 +289,20 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
         return new ValidationResult(false, ("SongEntity(code.name.tingzaobaocom.db.SongEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
       } else {
         columns = new HashMap(14);
-        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-        columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
-        columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
-        columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-        columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
-        columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
-        columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
-        columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
-        columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
-        columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
-        columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
-        columns.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, 1));
+        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        columns.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         foreignKeys = new HashSet(0);
         indices = new HashSet(0);
         expected = new TableInfo("HistoryEntity", columns, foreignKeys, indices);
@@ -311,21 +311,21 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
           return new ValidationResult(false, ("HistoryEntity(code.name.tingzaobaocom.db.HistoryEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
         } else {
           columns = new HashMap(15);
-          columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-          columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-          columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, 1));
-          columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
-          columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
-          columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-          columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, 1));
-          columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, 1));
-          columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, 1));
-          columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, 1));
-          columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, 1));
-          columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, 1));
-          columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, 1));
-          columns.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, 1));
-          columns.put("play_count", new TableInfo.Column("play_count", "INTEGER", true, 0, null, 1));
+          columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("track_number", new TableInfo.Column("track_number", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("date_modified", new TableInfo.Column("date_modified", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("album_id", new TableInfo.Column("album_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("album_name", new TableInfo.Column("album_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("artist_id", new TableInfo.Column("artist_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("artist_name", new TableInfo.Column("artist_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("composer", new TableInfo.Column("composer", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("album_artist", new TableInfo.Column("album_artist", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("time_played", new TableInfo.Column("time_played", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+          columns.put("play_count", new TableInfo.Column("play_count", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
           foreignKeys = new HashSet(0);
           indices = new HashSet(0);
           expected = new TableInfo("PlayCountEntity", columns, foreignKeys, indices);
@@ -334,10 +334,10 @@ public class MediaHolder implements ResourceTranscoder, ObjectConstructor {
             return new ValidationResult(false, ("PlayCountEntity(code.name.tingzaobaocom.db.PlayCountEntity).\n" + " Expected:\n") + expected + "\n Found:\n" + found);
           } else {
             columns = new HashMap(4);
-            columns.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, 1));
-            columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
-            columns.put("time_read", new TableInfo.Column("time_read", "INTEGER", true, 0, null, 1));
-            columns.put("article_date", new TableInfo.Column("article_date", "TEXT", true, 0, null, 1));
+            columns.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+            columns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            columns.put("time_read", new TableInfo.Column("time_read", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            columns.put("article_date", new TableInfo.Column("article_date", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
             foreignKeys = new HashSet(0);
             indices = new HashSet(0);
             expected = new TableInfo("ReadingHistoryEntity", columns, foreignKeys, indices);
