@@ -1,6 +1,6 @@
 package app.filetree
 
-import app.iterators.DefaultIterator
+import app.iterators.DelimitedRangesIterator
 import app.sequences.FileWalkFilter
 import java.io.File
 import kotlin.io.FileWalkDirection
@@ -44,14 +44,14 @@ class FileTreeSequence : Sequence<Any?> {
 
     override fun iterator(): Iterator<Any?> {
         // Mode 3 falls through to else, so any mode other than 0, 1 or 2 also gets
-        // DefaultIterator.
+        // DelimitedRangesIterator.
         return when (mode) {
             0 -> FileTreeIterator(this)
             // Mode 1 uses the same iterator class as mode 0, told apart only by the extra byte
             // argument.
             1 -> FileTreeIterator(this, 0.toByte())
             2 -> generateSequence(source as () -> Any?, option as (Any) -> Any?).iterator()
-            else -> DefaultIterator(this)
+            else -> DelimitedRangesIterator(this)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.filetree.FileTreeSequence
  * kotlin.text's split walks them. The sequence's function takes the text and the index to search
  * from and gives the next delimiter as a (start, length) pair, or null when there is none.
  */
-class DefaultIterator(sequence: FileTreeSequence) : Iterator<IntRange> {
+class DelimitedRangesIterator(sequence: FileTreeSequence) : Iterator<IntRange> {
     private val input = sequence.source as CharSequence
     @Suppress("UNCHECKED_CAST")
     private val nextMatch = sequence.option as (CharSequence, Int) -> Pair<Int, Int>?
