@@ -3,6 +3,7 @@ package app.async;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -133,9 +134,8 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
 
     @Override
     public void onFailure(Exception e) {
-        int requestCode = UCropFragment.RESULT_ERROR;
         // The error goes to the crop's host as its result.
-        ((UCropFragment) target).requireActivity().setResult(requestCode, new Intent().putExtra("com.yalantis.ucrop.Error", e));
+        ((UCropFragment) target).requireActivity().setResult(UCropFragment.RESULT_ERROR, new Intent().putExtra("com.yalantis.ucrop.Error", e));
     }
 
     @Override
@@ -161,8 +161,8 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
         int secondaryColor = TextColors.secondaryTextColor(ctx2, NavHelper.isColorLight(NavHelper.surfaceColor(pac)));
         NowPlayingScreen pref = AppPreferencesHolder.getNowPlayingScreen();
         // Flat, Normal and Material follow the cover-color preference, while Classic and Color
-        // always use cover colors. Blur passes -1, which is opaque white as an ARGB int, with 0.5
-        // alpha applied for the secondary color.
+        // always use cover colors. Blur passes opaque white, with 0.5 alpha applied for the
+        // secondary color.
         switch (pref) {
             case Flat:
             case Normal:
@@ -178,9 +178,7 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
                 pac.applyColors(color.primaryTextColor, color.secondaryTextColor);
                 break;
             case Blur:
-                int bgColor = -1;
-                int icon = -1;
-                pac.applyColors(bgColor, NavHelper.withAlpha(icon, 0.5f));
+                pac.applyColors(Color.WHITE, NavHelper.withAlpha(Color.WHITE, 0.5f));
                 break;
             default:
                 pac.applyColors(primaryColor, secondaryColor);
@@ -190,9 +188,8 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
 
     @Override
     public Object mapToOptional(Object input) {
-        Object item = input;
         ItemMapper service = (ItemMapper) target;
-        Object result = service.mapToOptional(item);
+        Object result = service.mapToOptional(input);
         // A null result becomes an empty Optional instead of null.
         return Optional.ofNullable(result);
     }
@@ -210,23 +207,23 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
     }
 
     public void onZoomChanged(float scale, float focusX, float focusY) {
-        PhotoViewAttacher layer = (PhotoViewAttacher) target;
-        float currentScale = layer.getScale();
-        // Zooming in is allowed only while the current scale is below layer.k. Zooming out (scale
-        // < 1) is always applied.
-        if (currentScale < layer.getMaximumScale() || scale < 1.0f) {
-            layer.onScale(scale, focusX, focusY);
+        PhotoViewAttacher attacher = (PhotoViewAttacher) target;
+        float currentScale = attacher.getScale();
+        // Zooming in is allowed only while the current scale is below the attacher's maximum
+        // scale. Zooming out (scale < 1) is always applied.
+        if (currentScale < attacher.getMaximumScale() || scale < 1.0f) {
+            attacher.onScale(scale, focusX, focusY);
         }
     }
 
-    public double nextGaussian2() {
+    public double nextBoundedGaussian() {
         Random rng = (Random) target;
         // Dividing the normal draw by 3 leaves a standard deviation of 1/3. Draws outside the open
         // range (-1, 1), beyond three deviations, are redrawn.
         double contribution = rng.nextGaussian() / 3;
         double max = 1.0;
         double min = -1.0;
-        return contribution > min && contribution < max ? contribution : nextGaussian2();
+        return contribution > min && contribution < max ? contribution : nextBoundedGaussian();
     }
 
     /**
@@ -235,17 +232,16 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
      * min, range+1 is at most 0 and nextInt throws IllegalArgumentException.
      */
     public int nextRandomInRange(int min, boolean insideOnly, int max) {
-        int _min = min;
-        int range = max - _min;
+        int range = max - min;
         int offset;
         if (insideOnly) {
-            double smoothed = Math.abs(nextGaussian2());
+            double smoothed = Math.abs(nextBoundedGaussian());
             offset = (int) (smoothed * (range + 1));
         } else {
             Random rng = (Random) target;
             offset = rng.nextInt(range + 1);
         }
-        return offset + _min;
+        return offset + min;
     }
 
     @Override
@@ -313,14 +309,13 @@ public final class MultiCallback implements ResultCallback, ItemMapper, OnApplyW
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
         if (behavior.canSwipeDismissView(view)) {
             int rtl = 0;
-            // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-            if (view.getLayoutDirection() == 1) {
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             }
             int swipeDirection = com.google.android.material.behavior.SwipeDirection.of(behavior);
-            // Direction 0 under RTL, or 1 under LTR, moves the view left by its width. Every other
-            // combination moves it right.
-            ViewCompat.offsetLeftAndRight(view, swipeDirection == 0 && rtl != 0 || swipeDirection == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+            // Start-to-end under RTL, or end-to-start under LTR, moves the view left by its width.
+            // Every other combination moves it right.
+            ViewCompat.offsetLeftAndRight(view, swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && rtl != 0 || swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             SwipeDismissBehavior.OnDismissListener dismissalListener = behavior.getListener();
             if (dismissalListener != null) {

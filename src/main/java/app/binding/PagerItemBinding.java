@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import bindingcore.RootViewBinding;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.views.BaselineGridTextView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -38,12 +39,12 @@ public final class PagerItemBinding implements RootViewBinding {
      * The caller picks the variant, and it must match the real type of the root. Otherwise getRoot
      * throws ClassCastException.
      */
-    public PagerItemBinding(View view, Object obj, View view2, View view3, int variant) {
+    public PagerItemBinding(View rootView, Object secondView, View thirdView, View fourthView, int variant) {
         this.variant = variant;
-        this.rootView = view;
-        this.secondView = obj;
-        this.thirdView = view2;
-        this.fourthView = view3;
+        this.rootView = rootView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
     }
 
     /**
@@ -75,26 +76,26 @@ public final class PagerItemBinding implements RootViewBinding {
      * method throws.
      */
     public static PagerItemBinding inflate(LayoutInflater layoutInflater, ViewPager viewPager) {
-        View viewInflate = layoutInflater.inflate(2131558723, viewPager, false);
-        viewPager.addView(viewInflate);
+        View root = layoutInflater.inflate(2131558723, viewPager, false);
+        viewPager.addView(root);
         // id is updated before each lookup, so the exception names the first missing view in
         // lookup order.
-        int id = 2131362305;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewLookup.findChildViewById(viewInflate, 2131362305);
-        if (appCompatImageView != null) {
+        int id = R.id.image;
+        AppCompatImageView image = (AppCompatImageView) ViewLookup.findChildViewById(root, R.id.image);
+        if (image != null) {
             id = 2131362656;
-            MaterialTextView materialTextView = (MaterialTextView) ViewLookup.findChildViewById(viewInflate, 2131362656);
+            MaterialTextView materialTextView = (MaterialTextView) ViewLookup.findChildViewById(root, 2131362656);
             if (materialTextView != null) {
-                id = 2131362879;
-                MaterialTextView materialTextView2 = (MaterialTextView) ViewLookup.findChildViewById(viewInflate, 2131362879);
-                if (materialTextView2 != null) {
+                id = R.id.title;
+                MaterialTextView title = (MaterialTextView) ViewLookup.findChildViewById(root, R.id.title);
+                if (title != null) {
                     // The root is cast to ConstraintLayout, matching the cast getRoot applies for
                     // variant 14.
-                    return new PagerItemBinding((ConstraintLayout) viewInflate, appCompatImageView, materialTextView, materialTextView2, 14);
+                    return new PagerItemBinding((ConstraintLayout) root, image, materialTextView, title, 14);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override
