@@ -5,17 +5,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewmodel.CreationExtras as CreationData
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.recyclerview.wrapper.NameValueBuilder
 import callbacks.ServiceCallbacks
 import com.bumptech.glide.HeaderChecks
 import http.HttpUrlBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
-import okhttp3.Call.Factory as CallFactory
-import okhttp3.HttpUrl as ParsedUrl
-import okhttp3.OkHttpClient as DefaultCallFactory
-import okhttp3.RequestBody as RequestPayload
-import okhttp3.internal.http.HttpMethod as HttpMethods
+import okhttp3.Call
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.internal.http.HttpMethod
 import producers.ValueProducer
 import java.util.ArrayList
 import java.util.Arrays
@@ -102,12 +102,12 @@ class ServiceBuilder : Lazy<Any?> {
     }
 
     fun build(): Service {
-        if ((baseUrl as ParsedUrl?) == null) {
+        if ((baseUrl as HttpUrl?) == null) {
             throw IllegalStateException("Base URL required.")
         }
 
-        val callFactory = headers as CallFactory?
-        val callFactory1: CallFactory = callFactory ?: DefaultCallFactory()
+        val callFactory = headers as Call.Factory?
+        val callFactory1: Call.Factory = callFactory ?: OkHttpClient()
         val platform = values as NetworkPlatform
         val callbackExecutor = platform.callbackExecutor()
 
@@ -136,7 +136,7 @@ class ServiceBuilder : Lazy<Any?> {
             else Collections.emptyList()
         )
 
-        return Service(callFactory1, baseUrl as ParsedUrl, Collections.unmodifiableList(converterFactories), Collections.unmodifiableList(callAdapterFactories))
+        return Service(callFactory1, baseUrl as HttpUrl, Collections.unmodifiableList(converterFactories), Collections.unmodifiableList(callAdapterFactories))
     }
 
     // Creates the view model on first access and caches it afterwards.
@@ -149,7 +149,7 @@ class ServiceBuilder : Lazy<Any?> {
                 // The producers run only on the first read. Later reads return the cached model.
                 val store = (headers as ValueProducer).invoke() as ViewModelStore
                 val factory = (baseUrl as ValueProducer).invoke() as ViewModelProvider.Factory
-                val extras = (interceptors as ValueProducer).invoke() as CreationData
+                val extras = (interceptors as ValueProducer).invoke() as CreationExtras
                 val provider = ViewModelProvider(store, factory, extras)
                 val modelClass = this.values as KClass<*>
                 val canonicalName = modelClass.java.canonicalName
@@ -184,7 +184,7 @@ class ServiceBuilder : Lazy<Any?> {
         this.baseUrl = result
     }
 
-    fun setMethod(method: String, body: RequestPayload?) {
+    fun setMethod(method: String, body: RequestBody?) {
         // The method must be non-empty. The listed methods require a body, and a body is only
         // accepted when the method permits one.
         if (method.length == 0) {
@@ -198,7 +198,7 @@ class ServiceBuilder : Lazy<Any?> {
                 val msg = "method " + method + " must have a request body."
                 throw IllegalArgumentException(msg.toString())
             }
-        } else if (!HttpMethods.permitsRequestBody(method)) {
+        } else if (!HttpMethod.permitsRequestBody(method)) {
             val msgx = "method " + method + " must not have a request body."
             throw IllegalArgumentException(msgx.toString())
         }
