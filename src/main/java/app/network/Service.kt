@@ -40,7 +40,7 @@ class NetworkPlatform(@JvmField val extendedTypes: Boolean) {
     }
 
     companion object {
-        val current = NetworkPlatform(Build.VERSION.SDK_INT >= 24)
+        val current = NetworkPlatform(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     }
 }
 

@@ -52,8 +52,8 @@ class ServiceBuilder : Lazy<Any?> {
      * With 1 this is a request form with empty tags and GET, with 5 it holds paths, and with any
      * other value it is a service form with empty converter and adapter lists.
      */
-    constructor(i: Int) {
-        when (i) {
+    constructor(kind: Int) {
+        when (kind) {
             1 -> {
                 factories = emptyMap<KClass<*>, Any>()
                 headers = NameValueBuilder(1)
@@ -78,8 +78,7 @@ class ServiceBuilder : Lazy<Any?> {
      * start empty.
      */
     constructor(map: Map<*, *>) {
-        val args = LinkedHashMap<Any?, Any?>(map)
-        values = args
+        values = LinkedHashMap<Any?, Any?>(map)
         headers = LinkedHashMap<Any, Any>()
         interceptors = LinkedHashMap<Any, Any>()
         baseUrl = LinkedHashMap<Any, Any>()
@@ -91,14 +90,14 @@ class ServiceBuilder : Lazy<Any?> {
     }
 
     fun addHeader(name: String, value: String) {
-        val args = headers as NameValueBuilder
+        val headerList = headers as NameValueBuilder
 
         HeaderChecks.checkName(name)
         HeaderChecks.checkValue(value, name)
         // Existing values under this name are removed first, so the header is replaced rather than
         // repeated.
-        args.removeAll(name)
-        HeaderChecks.addLenient(args, name, value)
+        headerList.removeAll(name)
+        HeaderChecks.addLenient(headerList, name, value)
     }
 
     fun build(): Service {
@@ -106,8 +105,7 @@ class ServiceBuilder : Lazy<Any?> {
             throw IllegalStateException("Base URL required.")
         }
 
-        val callFactory = headers as Call.Factory?
-        val callFactory1: Call.Factory = callFactory ?: OkHttpClient()
+        val callFactory: Call.Factory = headers as Call.Factory? ?: OkHttpClient()
         val platform = values as NetworkPlatform
         val callbackExecutor = platform.callbackExecutor()
 
@@ -136,7 +134,7 @@ class ServiceBuilder : Lazy<Any?> {
             else Collections.emptyList()
         )
 
-        return Service(callFactory1, baseUrl as HttpUrl, Collections.unmodifiableList(converterFactories), Collections.unmodifiableList(callAdapterFactories))
+        return Service(callFactory, baseUrl as HttpUrl, Collections.unmodifiableList(converterFactories), Collections.unmodifiableList(callAdapterFactories))
     }
 
     // Creates the view model on first access and caches it afterwards.
@@ -195,12 +193,10 @@ class ServiceBuilder : Lazy<Any?> {
                 method == "PATCH" ||
                 method == "PROPPATCH" ||
                 method == "REPORT") {
-                val msg = "method " + method + " must have a request body."
-                throw IllegalArgumentException(msg.toString())
+                throw IllegalArgumentException("method " + method + " must have a request body.")
             }
         } else if (!HttpMethod.permitsRequestBody(method)) {
-            val msgx = "method " + method + " must not have a request body."
-            throw IllegalArgumentException(msgx.toString())
+            throw IllegalArgumentException("method " + method + " must not have a request body.")
         }
 
         // In the request form, values holds the method and interceptors holds the body.
@@ -213,13 +209,13 @@ class ServiceBuilder : Lazy<Any?> {
      * map.
      */
     fun setProperty(name: String, value: Any?) {
-        val dp = values as LinkedHashMap<String, Any?>
-        dp[name] = value
-        val body = baseUrl as LinkedHashMap<*, *>
-        val sink = body[name] as MutableLiveData<Any?>?
+        val properties = values as LinkedHashMap<String, Any?>
+        properties[name] = value
+        val liveDataSinks = baseUrl as LinkedHashMap<*, *>
+        val sink = liveDataSinks[name] as MutableLiveData<Any?>?
         sink?.value = value
-        val publicStream = interceptors as LinkedHashMap<*, *>
-        val streamSink = publicStream[name] as MutableStateFlow<Any?>?
+        val flowSinks = interceptors as LinkedHashMap<*, *>
+        val streamSink = flowSinks[name] as MutableStateFlow<Any?>?
         streamSink?.value = value
     }
 
@@ -248,11 +244,9 @@ class ServiceBuilder : Lazy<Any?> {
     fun setUrl(url: String) {
         var url = url
         if (url.regionMatches(0, "ws:", 0, 3, ignoreCase = true)) {
-            val substring = url.substring("ws:".length)
-            url = "http:${substring}"
+            url = "http:${url.substring("ws:".length)}"
         } else if (url.regionMatches(0, "wss:", 0, 4, ignoreCase = true)) {
-            val substring = url.substring("wss:".length)
-            url = "https:${substring}"
+            url = "https:${url.substring("wss:".length)}"
         }
 
         val httpUrlBuilder = HttpUrlBuilder()
