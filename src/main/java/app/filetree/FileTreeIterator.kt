@@ -1,6 +1,5 @@
 package app.filetree
 
-import app.sequences.FileWalkFilter
 import java.io.File
 import kotlin.io.FileWalkDirection
 
@@ -16,5 +15,5 @@ class FileTreeIterator private constructor(inner: Iterator<Any?>) : Iterator<Any
 
     @Suppress("UNCHECKED_CAST")
     constructor(sequence: FileTreeSequence, filtering: Byte) :
-        this((sequence.source as FileWalkFilter).filter(sequence.option as (Any?) -> Boolean).iterator())
+        this((sequence.source as Sequence<Any?>).filter(sequence.option as (Any?) -> Boolean).iterator())
 }

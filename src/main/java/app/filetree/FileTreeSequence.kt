@@ -1,7 +1,6 @@
 package app.filetree
 
 import app.iterators.DefaultIterator
-import app.sequences.FileWalkFilter
 import java.io.File
 import kotlin.io.FileWalkDirection
 import kotlin.sequences.Sequence
@@ -24,7 +23,7 @@ class FileTreeSequence : Sequence<Any?> {
         this.option = option
     }
 
-    constructor(source: FileWalkFilter, option: (Any) -> Boolean) {
+    constructor(source: Sequence<Any?>, option: (Any) -> Boolean) {
         this.mode = 1
         this.source = source
         this.option = option
