@@ -5,8 +5,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.network.AnimationEndAction;
-
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 
 /**
@@ -15,20 +13,20 @@ import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 public final class AnimateHeaderRunnable implements Runnable {
     public final NestedScrollView scroller;
     public final ArticleDetailsFragment fragment;
-    public final LinearLayout layout1;
-    public final LinearLayout layout2;
+    public final LinearLayout firstSection;
+    public final LinearLayout secondSection;
 
-    public AnimateHeaderRunnable(final NestedScrollView scroller, final ArticleDetailsFragment fragment, final LinearLayout layout1, final LinearLayout layout2) {
+    public AnimateHeaderRunnable(final NestedScrollView scroller, final ArticleDetailsFragment fragment, final LinearLayout firstSection, final LinearLayout secondSection) {
         this.scroller = scroller;
         this.fragment = fragment;
-        this.layout1 = layout1;
-        this.layout2 = layout2;
+        this.firstSection = firstSection;
+        this.secondSection = secondSection;
     }
 
     @Override
     public final void run() {
         // Runs for 420 ms with a mild overshoot of 0.6. withLayer renders through a hardware layer
         // while it runs, and AnimationEndAction type 2 runs only after completion.
-        this.scroller.animate().translationX(0.0f).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(420L).setInterpolator(new OvershootInterpolator(0.6f)).withLayer().withEndAction(new AnimationEndAction(this.fragment, this.layout1, this.layout2, 2)).start();
+        this.scroller.animate().translationX(0.0f).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(420L).setInterpolator(new OvershootInterpolator(0.6f)).withLayer().withEndAction(new AnimationEndAction(this.fragment, this.firstSection, this.secondSection, 2)).start();
     }
 }

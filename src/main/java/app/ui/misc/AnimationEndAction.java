@@ -1,4 +1,4 @@
-package app.network;
+package app.ui.misc;
 
 import android.widget.LinearLayout;
 
