@@ -7,12 +7,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import androidx.core.graphics.drawable.IconCompat;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.model.Song;
 import code.name.tingzaobaocom.service.MusicService;
 
@@ -102,15 +102,15 @@ public abstract class BaseNotification {
         this.persons = new ArrayList();
         this.invisibleActions = new ArrayList();
         this.showWhen = true;
-        this.color = 0;
-        this.visibility = 0;
+        this.color = Notification.COLOR_DEFAULT;
+        this.visibility = Notification.VISIBILITY_PRIVATE;
         Notification notification = new Notification();
         this.notification = notification;
         this.service = service;
         this.channelId = "playing_notification";
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
-        this.priority = 0;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
+        this.priority = Notification.PRIORITY_DEFAULT;
         this.people = new ArrayList();
         this.foregroundService = true;
     }
@@ -131,56 +131,53 @@ public abstract class BaseNotification {
      * raw values such as icon, flags, delete intent and sound.
      */
     public final Notification build() {
-        new ArrayList();
-        Bundle bundle = new Bundle();
-        int i = Build.VERSION.SDK_INT;
+        Bundle localExtras = new Bundle();
+        int sdkInt = Build.VERSION.SDK_INT;
         // Channels exist only from API 26; older builders take no channel id.
-        Notification.Builder builderA = i >= 26 ? Api26Builder.createBuilder(this.service, this.channelId) : new Notification.Builder(this.service);
+        Notification.Builder builder = sdkInt >= Build.VERSION_CODES.O ? Api26Builder.createBuilder(this.service, this.channelId) : new Notification.Builder(this.service);
         Notification notification = this.notification;
-        Notification.Builder smallIcon = builderA.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel);
-        RemoteViews remoteViews = notification.contentView;
+        builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel);
         // Flag bits map to builder calls: 2 ongoing, 8 only-alert-once, 16 auto-cancel, 128
         // full-screen.
-        smallIcon.setContent(remoteViews).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(null).setContentIntent(this.contentIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setNumber(0).setProgress(0, 0, false);
+        builder.setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(null).setContentIntent(this.contentIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
         // Before API 23 the builder accepts only a Bitmap. The icon must be a bitmap (type 1) or
         // adaptive bitmap (type 5); any other type throws IllegalStateException.
-        if (i < 23) {
-            IconCompat iconCompat = this.largeIcon;
+        if (sdkInt < Build.VERSION_CODES.M) {
+            IconCompat largeIcon = this.largeIcon;
             Bitmap bitmap;
-            if (iconCompat != null) {
-                int i2 = iconCompat.mType;
-                if (i2 == -1 && i >= 23) {
-                    bitmap = iconCompat.getBitmap();
-                } else if (i2 == 1) {
-                    bitmap = iconCompat.getBitmap();
-                } else if (i2 != 5) {
-                    throw new IllegalStateException("called getBitmap() on ".concat(iconCompat.toString()));
+            if (largeIcon != null) {
+                int iconType = largeIcon.mType;
+                if (iconType == IconCompat.TYPE_UNKNOWN && sdkInt >= Build.VERSION_CODES.M) {
+                    bitmap = largeIcon.getBitmap();
+                } else if (iconType == IconCompat.TYPE_BITMAP) {
+                    bitmap = largeIcon.getBitmap();
+                } else if (iconType != IconCompat.TYPE_ADAPTIVE_BITMAP) {
+                    throw new IllegalStateException("called getBitmap() on ".concat(largeIcon.toString()));
                 } else {
-                    bitmap = iconCompat.getBitmap();
+                    bitmap = largeIcon.getBitmap();
                 }
             } else {
                 bitmap = null;
             }
-            smallIcon.setLargeIcon(bitmap);
+            builder.setLargeIcon(bitmap);
         } else {
-            IconCompat iconCompat2 = this.largeIcon;
-            Api23Builder.setLargeIcon(smallIcon, iconCompat2 == null ? null : iconCompat2.toIcon(this.service));
+            IconCompat largeIcon = this.largeIcon;
+            Api23Builder.setLargeIcon(builder, largeIcon == null ? null : largeIcon.toIcon(this.service));
         }
-        smallIcon.setSubText(this.subText).setUsesChronometer(false).setPriority(this.priority);
+        builder.setSubText(this.subText).setUsesChronometer(false).setPriority(this.priority);
         Iterator it = this.actionsArray.iterator();
         while (it.hasNext()) {
             NotificationAction action = (NotificationAction) it.next();
-            int i3 = Build.VERSION.SDK_INT;
             int iconRes;
             // An action given only a resource id gets its IconCompat created here and stored back
             // on the action, so later builds reuse it. Id 0 means no icon.
             if (action.icon == null && (iconRes = action.iconRes) != 0) {
                 action.icon = IconCompat.createWithResource(null, "", iconRes);
             }
-            IconCompat iconCompat3 = action.icon;
+            IconCompat actionIcon = action.icon;
             PendingIntent pendingIntent = action.actionIntent;
-            CharSequence charSequence = action.title;
-            Notification.Action.Builder actionBuilder = i3 >= 23 ? Api23Builder.createActionBuilder(iconCompat3 != null ? iconCompat3.toIcon(null) : null, charSequence, pendingIntent) : new Notification.Action.Builder(iconCompat3 != null ? iconCompat3.getResId() : 0, charSequence, pendingIntent);
+            CharSequence title = action.title;
+            Notification.Action.Builder actionBuilder = sdkInt >= Build.VERSION_CODES.M ? Api23Builder.createActionBuilder(actionIcon != null ? actionIcon.toIcon(null) : null, title, pendingIntent) : new Notification.Action.Builder(actionIcon != null ? actionIcon.getResId() : 0, title, pendingIntent);
             NotificationRemoteInput[] remoteInputs = action.remoteInputs;
             if (remoteInputs != null) {
                 int length = remoteInputs.length;
@@ -194,54 +191,53 @@ public abstract class BaseNotification {
                     actionBuilder.addRemoteInput(remoteInputArray[j]);
                 }
             }
-            Bundle bundle2 = action.extras;
+            Bundle ownExtras = action.extras;
             // Extras are copied, so the support keys added below stay out of the action's own
             // bundle.
-            Bundle bundle3 = bundle2 != null ? new Bundle(bundle2) : new Bundle();
-            bundle3.putBoolean("android.support.allowGeneratedReplies", action.allowGeneratedReplies);
-            if (Build.VERSION.SDK_INT >= 24) {
+            Bundle actionExtras = ownExtras != null ? new Bundle(ownExtras) : new Bundle();
+            actionExtras.putBoolean("android.support.allowGeneratedReplies", action.allowGeneratedReplies);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Api24Builder.setAllowGeneratedReplies(actionBuilder, action.allowGeneratedReplies);
             }
-            bundle3.putInt("android.support.action.semanticAction", 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            actionExtras.putInt("android.support.action.semanticAction", 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Api28Builder.setSemanticAction(actionBuilder);
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Api29Builder.setContextual(actionBuilder);
             }
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Api31Builder.setAuthenticationRequired(actionBuilder);
             }
-            bundle3.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
-            actionBuilder.addExtras(bundle3);
-            smallIcon.addAction(actionBuilder.build());
+            actionExtras.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
+            actionBuilder.addExtras(actionExtras);
+            builder.addAction(actionBuilder.build());
         }
-        Bundle bundle4 = this.extras;
-        if (bundle4 != null) {
-            bundle.putAll(bundle4);
+        Bundle extras = this.extras;
+        if (extras != null) {
+            localExtras.putAll(extras);
         }
-        int i4 = Build.VERSION.SDK_INT;
-        RemoteViews remoteViews2 = this.contentView;
-        RemoteViews remoteViews3 = this.bigContentView;
-        smallIcon.setShowWhen(this.showWhen);
-        smallIcon.setLocalOnly(false);
-        smallIcon.setGroup(null);
-        smallIcon.setSortKey(null);
-        smallIcon.setGroupSummary(false);
-        smallIcon.setCategory(this.category);
-        smallIcon.setColor(this.color);
-        smallIcon.setVisibility(this.visibility);
-        smallIcon.setPublicVersion(null);
-        smallIcon.setSound(notification.sound, notification.audioAttributes);
-        ArrayList arrayList = this.people;
-        ArrayList arrayList2 = this.persons;
+        RemoteViews contentView = this.contentView;
+        RemoteViews bigContentView = this.bigContentView;
+        builder.setShowWhen(this.showWhen);
+        builder.setLocalOnly(false);
+        builder.setGroup(null);
+        builder.setSortKey(null);
+        builder.setGroupSummary(false);
+        builder.setCategory(this.category);
+        builder.setColor(this.color);
+        builder.setVisibility(this.visibility);
+        builder.setPublicVersion(null);
+        builder.setSound(notification.sound, notification.audioAttributes);
+        ArrayList people = this.people;
+        ArrayList persons = this.persons;
         // Before API 28, persons are merged into the plain people list. ArraySet drops duplicates
         // and is sized for the sum of both lists.
-        if (i4 < 28) {
+        if (sdkInt < Build.VERSION_CODES.P) {
             ArrayList list;
-            if (arrayList2 != null) {
-                list = new ArrayList(arrayList2.size());
-                Iterator it2 = arrayList2.iterator();
+            if (persons != null) {
+                list = new ArrayList(persons.size());
+                Iterator it2 = persons.iterator();
                 if (it2.hasNext()) {
                     throw StringHelper.throwClassCast(it2);
                 }
@@ -249,23 +245,23 @@ public abstract class BaseNotification {
                 list = null;
             }
             if (list != null) {
-                if (arrayList != null) {
+                if (people != null) {
                     int size = list.size();
-                    int size2 = arrayList.size();
+                    int size2 = people.size();
                     ArraySet arraySet = new ArraySet(size2 + size);
                     arraySet.addAll(list);
-                    arraySet.addAll(arrayList);
-                    arrayList = new ArrayList(arraySet);
+                    arraySet.addAll(people);
+                    people = new ArrayList(arraySet);
                 } else {
-                    arrayList = list;
+                    people = list;
                 }
             }
         }
         // A null or empty people list adds nothing.
-        if (arrayList != null && !arrayList.isEmpty()) {
-            Iterator it3 = arrayList.iterator();
+        if (people != null && !people.isEmpty()) {
+            Iterator it3 = people.iterator();
             while (it3.hasNext()) {
-                smallIcon.addPerson((String) it3.next());
+                builder.addPerson((String) it3.next());
             }
         }
         // Invisible actions are passed on through the car extensions bundle
@@ -275,136 +271,132 @@ public abstract class BaseNotification {
             if (this.extras == null) {
                 this.extras = new Bundle();
             }
-            Bundle bundle5 = this.extras.getBundle("android.car.EXTENSIONS");
-            if (bundle5 == null) {
-                bundle5 = new Bundle();
+            Bundle carExtensions = this.extras.getBundle("android.car.EXTENSIONS");
+            if (carExtensions == null) {
+                carExtensions = new Bundle();
             }
-            // bundle6 is a snapshot taken before invisible_actions is added, and both receive the
-            // same actions. bundle5 goes back into this.extras, bundle6 into the local bundle used
-            // below API 24.
-            Bundle bundle6 = new Bundle(bundle5);
-            Bundle bundle7 = new Bundle();
-            for (int i6 = 0; i6 < invisibleActions.size(); i6++) {
+            // carExtensionsCopy is a snapshot taken before invisible_actions is added, and both
+            // receive the same actions. carExtensions goes back into this.extras,
+            // carExtensionsCopy into the local bundle used below API 24.
+            Bundle carExtensionsCopy = new Bundle(carExtensions);
+            Bundle actionBundles = new Bundle();
+            for (int index = 0; index < invisibleActions.size(); index++) {
                 // Keys are positions as strings ("0", "1", ...), which keeps the order.
-                String string = Integer.toString(i6);
-                NotificationAction action2 = (NotificationAction) invisibleActions.get(i6);
-                Bundle bundle8 = new Bundle();
-                int iconRes2;
-                if (action2.icon == null && (iconRes2 = action2.iconRes) != 0) {
-                    action2.icon = IconCompat.createWithResource(null, "", iconRes2);
+                String key = Integer.toString(index);
+                NotificationAction action = (NotificationAction) invisibleActions.get(index);
+                Bundle actionBundle = new Bundle();
+                int iconRes;
+                if (action.icon == null && (iconRes = action.iconRes) != 0) {
+                    action.icon = IconCompat.createWithResource(null, "", iconRes);
                 }
-                IconCompat iconCompat4 = action2.icon;
-                bundle8.putInt("icon", iconCompat4 != null ? iconCompat4.getResId() : 0);
-                bundle8.putCharSequence("title", action2.title);
-                bundle8.putParcelable("actionIntent", action2.actionIntent);
-                Bundle bundle9 = action2.extras;
-                Bundle bundle10 = bundle9 != null ? new Bundle(bundle9) : new Bundle();
-                bundle10.putBoolean("android.support.allowGeneratedReplies", action2.allowGeneratedReplies);
-                bundle8.putBundle("extras", bundle10);
-                NotificationRemoteInput[] remoteInputs2 = action2.remoteInputs;
+                IconCompat actionIcon = action.icon;
+                actionBundle.putInt("icon", actionIcon != null ? actionIcon.getResId() : 0);
+                actionBundle.putCharSequence("title", action.title);
+                actionBundle.putParcelable("actionIntent", action.actionIntent);
+                Bundle ownExtras = action.extras;
+                Bundle actionExtras = ownExtras != null ? new Bundle(ownExtras) : new Bundle();
+                actionExtras.putBoolean("android.support.allowGeneratedReplies", action.allowGeneratedReplies);
+                actionBundle.putBundle("extras", actionExtras);
+                NotificationRemoteInput[] remoteInputs = action.remoteInputs;
                 Bundle[] remoteInputBundles;
-                if (remoteInputs2 == null) {
+                if (remoteInputs == null) {
                     remoteInputBundles = null;
                 } else {
-                    remoteInputBundles = new Bundle[remoteInputs2.length];
-                    if (remoteInputs2.length > 0) {
-                        NotificationRemoteInput remoteInput2 = remoteInputs2[0];
+                    remoteInputBundles = new Bundle[remoteInputs.length];
+                    if (remoteInputs.length > 0) {
+                        NotificationRemoteInput remoteInput = remoteInputs[0];
                         new Bundle();
                         throw null;
                     }
                 }
-                bundle8.putParcelableArray("remoteInputs", remoteInputBundles);
-                bundle8.putBoolean("showsUserInterface", action2.showsUserInterface);
-                bundle8.putInt("semanticAction", 0);
-                bundle7.putBundle(string, bundle8);
+                actionBundle.putParcelableArray("remoteInputs", remoteInputBundles);
+                actionBundle.putBoolean("showsUserInterface", action.showsUserInterface);
+                actionBundle.putInt("semanticAction", 0);
+                actionBundles.putBundle(key, actionBundle);
             }
-            bundle5.putBundle("invisible_actions", bundle7);
-            bundle6.putBundle("invisible_actions", bundle7);
+            carExtensions.putBundle("invisible_actions", actionBundles);
+            carExtensionsCopy.putBundle("invisible_actions", actionBundles);
             if (this.extras == null) {
                 this.extras = new Bundle();
             }
-            this.extras.putBundle("android.car.EXTENSIONS", bundle5);
-            bundle.putBundle("android.car.EXTENSIONS", bundle6);
+            this.extras.putBundle("android.car.EXTENSIONS", carExtensions);
+            localExtras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
         }
-        int i7 = Build.VERSION.SDK_INT;
         // From API 24, this.extras is attached directly; the local bundle matters only on older
         // versions.
-        if (i7 >= 24) {
-            smallIcon.setExtras(this.extras);
-            Api24Builder.setRemoteInputHistory(smallIcon);
-            RemoteViews remoteViews4 = this.contentView;
-            if (remoteViews4 != null) {
-                Api24Builder.setCustomContentView(smallIcon, remoteViews4);
+        if (sdkInt >= Build.VERSION_CODES.N) {
+            builder.setExtras(this.extras);
+            Api24Builder.setRemoteInputHistory(builder);
+            RemoteViews customView = this.contentView;
+            if (customView != null) {
+                Api24Builder.setCustomContentView(builder, customView);
             }
-            RemoteViews remoteViews5 = this.bigContentView;
-            if (remoteViews5 != null) {
-                Api24Builder.setCustomBigContentView(smallIcon, remoteViews5);
+            RemoteViews customBigView = this.bigContentView;
+            if (customBigView != null) {
+                Api24Builder.setCustomBigContentView(builder, customBigView);
             }
         }
-        if (i7 >= 26) {
-            Api26Builder.setBadgeIconType(smallIcon);
-            Api26Builder.setSettingsText(smallIcon);
-            Api26Builder.setShortcutId(smallIcon);
-            Api26Builder.setTimeoutAfter(smallIcon);
-            Api26Builder.setGroupAlertBehavior(smallIcon);
+        if (sdkInt >= Build.VERSION_CODES.O) {
+            Api26Builder.setBadgeIconType(builder);
+            Api26Builder.setSettingsText(builder);
+            Api26Builder.setShortcutId(builder);
+            Api26Builder.setTimeoutAfter(builder);
+            Api26Builder.setGroupAlertBehavior(builder);
             // Colorization is requested only when ongoingFlag is set, and localOnly supplies the
             // on/off value.
             if (this.ongoingFlag) {
-                Api26Builder.setColorized(smallIcon, this.localOnly);
+                Api26Builder.setColorized(builder, this.localOnly);
             }
             // On API 26+, sound, vibration and lights come from the channel. Per-notification
             // values are cleared whenever a channel id is present.
             if (!TextUtils.isEmpty(this.channelId)) {
-                smallIcon.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+                builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
             }
         }
-        if (i7 >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             Iterator it4 = this.persons.iterator();
             if (it4.hasNext()) {
                 throw StringHelper.throwClassCast(it4);
             }
         }
-        if (i7 >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             // foregroundService also switches system-generated contextual actions.
-            Api29Builder.setAllowSystemGeneratedContextualActions(smallIcon, this.foregroundService);
-            Api29Builder.setBubbleMetadata(smallIcon);
+            Api29Builder.setAllowSystemGeneratedContextualActions(builder, this.foregroundService);
+            Api29Builder.setBubbleMetadata(builder);
         }
         MediaStyle mediaStyle = this.mMediaSession;
         if (mediaStyle != null) {
-            MediaStyleHelper.setMediaStyle(smallIcon, MediaStyleHelper.fillInMediaStyle(MediaStyleHelper.createMediaStyle(), (int[]) mediaStyle.compactActions, (MediaSessionCompat.Token) mediaStyle.token));
+            MediaStyleHelper.setMediaStyle(builder, MediaStyleHelper.fillInMediaStyle(MediaStyleHelper.createMediaStyle(), mediaStyle.compactActions, mediaStyle.token));
         }
-        Notification notificationA;
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationA = smallIcon.build();
+        Notification result;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            result = builder.build();
         } else {
             // Below API 24 the local bundle becomes the extras, and custom views are reattached
             // after building.
-            if (Build.VERSION.SDK_INT >= 24) {
-                notificationA = smallIcon.build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                result = builder.build();
             } else {
-                smallIcon.setExtras(bundle);
-                Notification notificationA2 = smallIcon.build();
-                if (remoteViews2 != null) {
-                    notificationA2.contentView = remoteViews2;
+                builder.setExtras(localExtras);
+                Notification built = builder.build();
+                if (contentView != null) {
+                    built.contentView = contentView;
                 }
-                if (remoteViews3 != null) {
-                    notificationA2.bigContentView = remoteViews3;
+                if (bigContentView != null) {
+                    built.bigContentView = bigContentView;
                 }
-                notificationA = notificationA2;
+                result = built;
             }
         }
         // The small custom view is always put on the result, whatever the builder produced.
-        RemoteViews remoteViews6 = this.contentView;
-        if (remoteViews6 != null) {
-            notificationA.contentView = remoteViews6;
+        RemoteViews currentContentView = this.contentView;
+        if (currentContentView != null) {
+            result.contentView = currentContentView;
         }
         if (mediaStyle != null) {
             this.mMediaSession.getClass();
         }
-        if (mediaStyle != null) {
-            Bundle notificationExtras = notificationA.extras;
-        }
-        return notificationA;
+        return result;
     }
 
     /**
@@ -414,18 +406,17 @@ public abstract class BaseNotification {
      */
     public final void setLargeIcon(Bitmap iconBitmap) {
         if (iconBitmap != null) {
-            if (Build.VERSION.SDK_INT < 27) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 Resources resources = this.service.getResources();
-                int dimension = resources.getDimensionPixelSize(2131165329);
-                int dimension2 = resources.getDimensionPixelSize(2131165328);
-                if (iconBitmap.getWidth() > dimension || iconBitmap.getHeight() > dimension2) {
-                    double dMin = Math.min((double) dimension / Math.max(1, iconBitmap.getWidth()), (double) dimension2 / Math.max(1, iconBitmap.getHeight()));
-                    iconBitmap = Bitmap.createScaledBitmap(iconBitmap, (int) Math.ceil(iconBitmap.getWidth() * dMin), (int) Math.ceil(iconBitmap.getHeight() * dMin), true);
+                int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+                int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+                if (iconBitmap.getWidth() > maxWidth || iconBitmap.getHeight() > maxHeight) {
+                    double scale = Math.min((double) maxWidth / Math.max(1, iconBitmap.getWidth()), (double) maxHeight / Math.max(1, iconBitmap.getHeight()));
+                    iconBitmap = Bitmap.createScaledBitmap(iconBitmap, (int) Math.ceil(iconBitmap.getWidth() * scale), (int) Math.ceil(iconBitmap.getHeight() * scale), true);
                 }
             }
             iconBitmap.getClass();
-            IconCompat iconCompat = IconCompat.createWithBitmap(iconBitmap);
-            this.largeIcon = iconCompat;
+            this.largeIcon = IconCompat.createWithBitmap(iconBitmap);
             return;
         }
         this.largeIcon = null;

@@ -48,13 +48,13 @@ public final class PlayingNotification extends BaseNotification {
      * Every service PendingIntent uses request code 0, so they are told apart by action and
      * component. On API 23+ they are created with FLAG_IMMUTABLE.
      */
-    public static PendingIntent buildServiceIntent(MusicService musicService, String str, ComponentName componentName) {
-        Intent intent = new Intent(str);
+    public static PendingIntent buildServiceIntent(MusicService musicService, String action, ComponentName componentName) {
+        Intent intent = new Intent(action);
         intent.setComponent(componentName);
-        int i3 = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
-        PendingIntent service = PendingIntent.getService(musicService, 0, intent, i3);
-        Intrinsics.checkNotNullExpressionValue(service, "getService(...)");
-        return service;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent pendingIntent = PendingIntent.getService(musicService, 0, intent, flags);
+        Intrinsics.checkNotNullExpressionValue(pendingIntent, "getService(...)");
+        return pendingIntent;
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class PlayingNotification extends BaseNotification {
     public final void updatePlayPause(boolean isPlaying) {
         // Only views already created are updated; before the first updateSong both are null and
         // nothing changes. tintColor stays 0 until assigned.
-        Bitmap bitmapConvertToBitmap = PageFetcher.toBitmap(DrawableUtil.getTintedDrawable(isPlaying ? 2131231226 : 2131231241, this.tintColor, this.musicService));
-        RemoteViews remoteViews = this.contentView;
-        if (remoteViews != null) {
-            remoteViews.setImageViewBitmap(R.id.play_pause_btn, bitmapConvertToBitmap);
+        Bitmap icon = PageFetcher.toBitmap(DrawableUtil.getTintedDrawable(isPlaying ? R.drawable.ic_pause : R.drawable.ic_play_arrow, this.tintColor, this.musicService));
+        RemoteViews contentView = this.contentView;
+        if (contentView != null) {
+            contentView.setImageViewBitmap(R.id.play_pause_btn, icon);
         }
-        RemoteViews remoteViews2 = this.bigContentView;
-        if (remoteViews2 != null) {
-            remoteViews2.setImageViewBitmap(R.id.play_pause_btn, bitmapConvertToBitmap);
+        RemoteViews bigContentView = this.bigContentView;
+        if (bigContentView != null) {
+            bigContentView.setImageViewBitmap(R.id.play_pause_btn, icon);
         }
     }
 
@@ -87,47 +87,46 @@ public final class PlayingNotification extends BaseNotification {
         if (song.equals(Song.Companion.getEmptySong())) {
             return;
         }
-        RemoteViews remoteViewsCreateRemoteViews = createRemoteViews(true, song);
-        RemoteViews remoteViewsCreateRemoteViews2 = createRemoteViews(false, song);
+        RemoteViews bigViews = createRemoteViews(true, song);
+        RemoteViews smallViews = createRemoteViews(false, song);
         MusicService musicService = this.musicService;
         Intent intent = new Intent(musicService, MainActivity.class);
         intent.putExtra("expand_panel", AppPreferencesHolder.isExpandPanel());
         // NEW_TASK | CLEAR_TOP. With FLAG_UPDATE_CURRENT below, an existing PendingIntent takes
         // the latest expand_panel extra.
-        intent.setFlags(335544320);
-        int i3 = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
-        PendingIntent activity = PendingIntent.getActivity(musicService, 0, intent, i3 | 134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent contentIntent = PendingIntent.getActivity(musicService, 0, intent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
         // Built without a component, unlike the quit button in the layouts, so it is a separate
         // PendingIntent.
         PendingIntent quitIntent = buildServiceIntent(musicService, "code.name.tingzaobaocom.quitservice", null);
         Notification notification = this.notification;
-        notification.icon = 2131231216;
-        this.contentIntent = activity;
+        notification.icon = R.drawable.ic_notification;
+        this.contentIntent = contentIntent;
         notification.deleteIntent = quitIntent;
-        this.category = "service";
-        this.priority = 2;
-        this.visibility = 1;
-        this.contentView = remoteViewsCreateRemoteViews;
-        this.bigContentView = remoteViewsCreateRemoteViews2;
+        this.category = Notification.CATEGORY_SERVICE;
+        this.priority = Notification.PRIORITY_MAX;
+        this.visibility = Notification.VISIBILITY_PUBLIC;
+        this.contentView = bigViews;
+        this.bigContentView = smallViews;
         // Bit 2 makes build() mark the notification ongoing. It is OR-ed in so other flags
         // survive.
-        int i4 = notification.flags | 2;
-        notification.flags = i4;
-        int dimensionPixelSize = musicService.getResources().getDimensionPixelSize(2131166131);
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        int coverSize = musicService.getResources().getDimensionPixelSize(R.dimen.notification_big_image_size);
         RequestManager requestManager = Glide.with(musicService);
         Intrinsics.checkNotNullExpressionValue(requestManager, "with(...)");
         RequestBuilder<BitmapPaletteWrapper> requestBuilder = GlideUtil.applyCoverOptions(requestManager.as(BitmapPaletteWrapper.class), song).load(GlideUtil.getSongModel(song));
         // The cover loads asynchronously, and its target is invoked on the main thread with the
         // size read above.
-        requestBuilder.into(new NotificationCoverTarget(dimensionPixelSize, this, viewValues));
+        requestBuilder.into(new NotificationCoverTarget(coverSize, this, viewValues));
     }
 
     public final RemoteViews createRemoteViews(boolean isBigNotification, Song song) {
         MusicService musicService = this.musicService;
         // The layout is chosen by size. The album line is a fixed string, then " • ", then the
         // album name.
-        RemoteViews remoteViews = new RemoteViews(musicService.getPackageName(), isBigNotification ? 2131558594 : 2131558595);
-        remoteViews.setTextViewText(R.id.notification_content_text_view, musicService.getString(2131951706) + " • " + song.getAlbumName());
+        RemoteViews remoteViews = new RemoteViews(musicService.getPackageName(), isBigNotification ? R.layout.layout_notification_big : R.layout.layout_notification_small);
+        remoteViews.setTextViewText(R.id.notification_content_text_view, musicService.getString(R.string.app_name) + " • " + song.getAlbumName());
         remoteViews.setTextViewText(R.id.notification_title_text_view, song.getTitle());
         remoteViews.setTextViewText(R.id.notification_description_text_view, song.getArtistName());
         ComponentName componentName = new ComponentName(musicService, MusicService.class);
