@@ -13,7 +13,7 @@ import recycler.ItemHolder;
  * Forwards adapter calls to wrapped. When wrapped is itself a ViewHolderBinder, the call is passed
  * down with the position, so wrappers can be nested.
  */
-public abstract class WrapperAdapter extends ItemAdapter implements ViewHolderBinder, BindViewHolder {
+public abstract class WrapperAdapter extends ItemAdapter implements ViewHolderBinder, WrappingAdapter {
 
   public static final List EMPTY_PAYLOADS = Collections.EMPTY_LIST;
   public ItemAdapter wrapped;

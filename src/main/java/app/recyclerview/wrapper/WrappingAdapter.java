@@ -3,5 +3,5 @@ package app.recyclerview.wrapper;
 /**
  * Marks an adapter that shows another adapter's items.
  */
-public interface BindViewHolder {
+public interface WrappingAdapter {
 }
