@@ -26,11 +26,11 @@ public final class NameValueBuilder {
     public ArrayList pairs;
 
     /**
-     * Only amount 1 presizes the list, to a capacity of 20. Every other value makes an empty
+     * Only kind 1 presizes the list, to a capacity of 20. Every other value makes an empty
      * default list.
      */
-    public NameValueBuilder(int amount) {
-        switch(amount) {
+    public NameValueBuilder(int kind) {
+        switch(kind) {
             default: {
                 this.pairs = new ArrayList();
                 break;
@@ -58,7 +58,7 @@ public final class NameValueBuilder {
     }
 
     /**
-     * Unlike addLenient, this runs p and q on the arguments before the pair is stored.
+     * Unlike addLenient, this runs checkName and checkValue on the arguments before the pair is stored.
      */
     public final void add(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
@@ -119,21 +119,21 @@ public final class NameValueBuilder {
         return null;
     }
 
-    public final String getLastValue(String str) {
-        Intrinsics.checkNotNullParameter(str, "name");
-        ArrayList arrayList = this.pairs;
+    public final String getLastValue(String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        ArrayList pairs = this.pairs;
         // Scanning backwards from the last pair means the newest value wins. Pairs [A,1,a,2] give
         // "2" for "a" or "A".
-        int index = arrayList.size() - 2;
+        int index = pairs.size() - 2;
         int end = ProgressionUtilKt.getProgressionLastElement(index, 0, -2);
         if (end <= index) {
             // names sit at even positions, each followed by its value
-            for (; !str.equalsIgnoreCase((String)arrayList.get(index)); index -= 2) {
+            for (; !name.equalsIgnoreCase((String)pairs.get(index)); index -= 2) {
                 if (index == end) {
                     return null;
                 }
             }
-            return (String)arrayList.get(index + 1);
+            return (String)pairs.get(index + 1);
         }
         return null;
     }
@@ -158,20 +158,20 @@ public final class NameValueBuilder {
      * Result types keep registration order and contain no duplicates.
      */
     public final synchronized ArrayList getTranscodeTypes(Class fromClass, Class toClass) {
-        ArrayList<Class> arrayList = new ArrayList<Class>();
+        ArrayList<Class> types = new ArrayList<Class>();
         if (toClass.isAssignableFrom(fromClass)) {
-            arrayList.add(toClass);
-            return arrayList;
+            types.add(toClass);
+            return types;
         }
         Iterator iterator = this.pairs.iterator();
         while (iterator.hasNext()) {
             TranscoderEntry entry = (TranscoderEntry)iterator.next();
             if (!entry.fromClass.isAssignableFrom(fromClass)) continue;
             if (!toClass.isAssignableFrom(entry.toClass)) continue;
-            if (arrayList.contains(entry.toClass)) continue;
-            arrayList.add(entry.toClass);
+            if (types.contains(entry.toClass)) continue;
+            types.add(entry.toClass);
         }
-        return arrayList;
+        return types;
     }
 
     public final void removeAll(String name) {

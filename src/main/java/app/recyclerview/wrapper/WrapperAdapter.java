@@ -54,13 +54,13 @@ public abstract class WrapperAdapter extends ItemAdapter implements ViewHolderBi
 
     if (this.hasWrapped()) {
       if (this.wrapped instanceof ViewHolderBinder) {
-        result = ((WrapperAdapter) (ViewHolderBinder) this.wrapped).onFailedToRecycleView(holder, position);
+        result = ((WrapperAdapter) this.wrapped).onFailedToRecycleView(holder, position);
       } else {
         result = this.wrapped.onFailedToRecycleView(holder);
       }
     }
 
-    return (result) ? true : result;
+    return result;
   }
 
   public void onPreferenceRangeChanged(int positionStart, int itemCount, Preference preference) {
@@ -71,7 +71,7 @@ public abstract class WrapperAdapter extends ItemAdapter implements ViewHolderBi
   public final void dispatchViewAttached(ItemHolder holder, int position) {
     if (this.hasWrapped()) {
       if (this.wrapped instanceof ViewHolderBinder) {
-        ((WrapperAdapter) (ViewHolderBinder) this.wrapped).dispatchViewAttached(holder, position);
+        ((WrapperAdapter) this.wrapped).dispatchViewAttached(holder, position);
       } else {
         this.wrapped.onViewAttachedToWindow(holder);
       }
@@ -81,7 +81,7 @@ public abstract class WrapperAdapter extends ItemAdapter implements ViewHolderBi
   public final void dispatchViewDetached(ItemHolder holder, int position) {
     if (this.hasWrapped()) {
       if (this.wrapped instanceof ViewHolderBinder) {
-        ((WrapperAdapter) (ViewHolderBinder) this.wrapped).dispatchViewDetached(holder, position);
+        ((WrapperAdapter) this.wrapped).dispatchViewDetached(holder, position);
       } else {
         this.wrapped.onViewDetachedFromWindow(holder);
       }
@@ -131,9 +131,9 @@ public abstract class WrapperAdapter extends ItemAdapter implements ViewHolderBi
   }
 
   @Override
-  public void onBindViewHolder(ItemHolder holder, int position, List list) {
+  public void onBindViewHolder(ItemHolder holder, int position, List payloads) {
     if (this.hasWrapped()) {
-      this.wrapped.onBindViewHolder(holder, position, list);
+      this.wrapped.onBindViewHolder(holder, position, payloads);
     }
   }
 
