@@ -22,6 +22,7 @@ import app.web.PageFetcher;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.fragments.other.DetailListFragment;
 import code.name.tingzaobaocom.fragments.player.CoverLyricsFragment;
 import code.name.tingzaobaocom.fragments.player.PlayerAlbumCoverFragment;
@@ -68,14 +69,13 @@ public final class ClickActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Object t = target;
         switch (kind) {
-            case  0: { Dialog dialog = (Dialog) t;
+            case  0: { Dialog dialog = (Dialog) target;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss(); break; }
             // Swaps the error view for the content view and clears both load flags before the
             // reload is scheduled.
-            case  1: { code.name.tingzaobaocom.fragments.artists.ArtistsFragment fragment = (code.name.tingzaobaocom.fragments.artists.ArtistsFragment) t;
+            case  1: { code.name.tingzaobaocom.fragments.artists.ArtistsFragment fragment = (code.name.tingzaobaocom.fragments.artists.ArtistsFragment) target;
                 fragment.hideErrorView();
                 fragment.showContentView();
                 fragment.needsReload = false;
@@ -87,91 +87,91 @@ public final class ClickActionListener implements View.OnClickListener {
                     // fragment's own retry button schedules it.
                     view.postDelayed(() -> fragment.getAdapter().notifyDataSetChanged(), 500);
                 } break; }
-            case  2: { ((androidx.activity.result.ActivityResultLauncher<String[]>) t).launch(new String[]{"application/octet-stream"}); break; }
-            case  3: { code.name.tingzaobaocom.fragments.backup.RestoreActivity activity = (code.name.tingzaobaocom.fragments.backup.RestoreActivity) t;
+            case  2: { ((androidx.activity.result.ActivityResultLauncher<String[]>) target).launch(new String[]{"application/octet-stream"}); break; }
+            case  3: { code.name.tingzaobaocom.fragments.backup.RestoreActivity activity = (code.name.tingzaobaocom.fragments.backup.RestoreActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish(); break; }
-            case  4: { code.name.tingzaobaocom.fragments.folder.FoldersFragment fragment = (code.name.tingzaobaocom.fragments.folder.FoldersFragment) t;
+            case  4: { code.name.tingzaobaocom.fragments.folder.FoldersFragment fragment = (code.name.tingzaobaocom.fragments.folder.FoldersFragment) target;
                 // Kinds 4 and 7 navigate to the same destination id with the fragment's own nav
                 // options.
-                NavHelper.INSTANCE.findNavController(fragment).navigate(2131361947, null, fragment.getNavOptions(), null); break; }
-            case  5: { Function0<?> callback = (Function0<?>) t;
+                NavHelper.INSTANCE.findNavController(fragment).navigate(R.id.action_search, null, fragment.getNavOptions(), null); break; }
+            case  5: { Function0<?> callback = (Function0<?>) target;
                 Intrinsics.checkNotNullParameter(callback, "$callBack");
                 callback.invoke(); break; }
-            case  6: { code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment genreDetailsFragment = (code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment) t;
+            case  6: { code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment genreDetailsFragment = (code.name.tingzaobaocom.fragments.genres.GenreDetailsFragment) target;
                 Intrinsics.checkNotNullParameter(genreDetailsFragment, "this$0");
                 NavHelper.INSTANCE.findNavController(genreDetailsFragment).navigateUp(); break; }
-            case  7: { code.name.tingzaobaocom.fragments.library.LibraryFragment fragment = (code.name.tingzaobaocom.fragments.library.LibraryFragment) t;
+            case  7: { code.name.tingzaobaocom.fragments.library.LibraryFragment fragment = (code.name.tingzaobaocom.fragments.library.LibraryFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                NavHelper.INSTANCE.findNavController(fragment).navigate(2131361947, null, fragment.getNavOptions(), null); break; }
-            case  8: { code.name.tingzaobaocom.fragments.lyrics.LyricsFragment lyricsFragment = (code.name.tingzaobaocom.fragments.lyrics.LyricsFragment) t;
+                NavHelper.INSTANCE.findNavController(fragment).navigate(R.id.action_search, null, fragment.getNavOptions(), null); break; }
+            case  8: { code.name.tingzaobaocom.fragments.lyrics.LyricsFragment lyricsFragment = (code.name.tingzaobaocom.fragments.lyrics.LyricsFragment) target;
                 Intrinsics.checkNotNullParameter(lyricsFragment, "this$0");
                 NavHelper.INSTANCE.findNavController(lyricsFragment).navigateUp(); break; }
-            case  9: { DetailListFragment fragment = (DetailListFragment) t;
+            case  9: { DetailListFragment fragment = (DetailListFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 10: { MaterialToolbar toolbar = (MaterialToolbar) t;
+            case 10: { MaterialToolbar toolbar = (MaterialToolbar) target;
                 Intrinsics.checkNotNullParameter(toolbar, "$this_apply");
                 Navigation.findNavController(toolbar).navigateUp(); break; }
-            case 11: { CoverLyricsFragment coverLyricsFragment = (CoverLyricsFragment) t;
-                FragmentActivity requireActivity = coverLyricsFragment.requireActivity();
-                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-                code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(requireActivity); break; }
-            case 12: { PlayerAlbumCoverFragment playerAlbumCoverFragment = (PlayerAlbumCoverFragment) t;
-                FragmentActivity requireActivity2 = playerAlbumCoverFragment.requireActivity();
-                Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity(...)");
-                code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(requireActivity2); break; }
-            case 13: { Fragment fragment = (AdaptiveFragment) t;
+            case 11: { CoverLyricsFragment coverLyricsFragment = (CoverLyricsFragment) target;
+                FragmentActivity activity = coverLyricsFragment.requireActivity();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+                code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(activity); break; }
+            case 12: { PlayerAlbumCoverFragment playerAlbumCoverFragment = (PlayerAlbumCoverFragment) target;
+                FragmentActivity activity = playerAlbumCoverFragment.requireActivity();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
+                code.name.tingzaobaocom.fragments.base.FragmentActivityUtils.openLyrics(activity); break; }
+            case 13: { Fragment fragment = (AdaptiveFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Kinds 13 to 23 (except 21) send a back press through the host activity's
                 // dispatcher. requireActivity throws IllegalStateException if the fragment is not
                 // attached.
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 14: { Fragment fragment = (BlurPlayerFragment) t;
+            case 14: { Fragment fragment = (BlurPlayerFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 15: { Fragment fragment = (CardFragment) t;
+            case 15: { Fragment fragment = (CardFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 16: { Fragment fragment = (CardBlurFragment) t;
+            case 16: { Fragment fragment = (CardBlurFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 17: { Fragment fragment = (ColorFragment) t;
+            case 17: { Fragment fragment = (ColorFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 18: { Fragment fragment = (FitFragment) t;
+            case 18: { Fragment fragment = (FitFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 19: { Fragment fragment = (FlatPlayerFragment) t;
+            case 19: { Fragment fragment = (FlatPlayerFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 20: { Fragment fragment = (HomePlayerFragment) t;
+            case 20: { Fragment fragment = (HomePlayerFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 21: { Dialog dialog = (Dialog) t;
+            case 21: { Dialog dialog = (Dialog) target;
                 dialog.dismiss(); break; }
-            case 22: { Fragment fragment = (MaterialFragment) t;
+            case 22: { Fragment fragment = (MaterialFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 23: { Fragment fragment = (MD3PlayerFragment) t;
+            case 23: { Fragment fragment = (MD3PlayerFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 24: { MaterialDatePicker datePicker = (MaterialDatePicker) t;
+            case 24: { MaterialDatePicker datePicker = (MaterialDatePicker) target;
                 throw null; }
-            case 25: { code.name.tingzaobaocom.activities.DriveModeActivity activity = (code.name.tingzaobaocom.activities.DriveModeActivity) t;
+            case 25: { code.name.tingzaobaocom.activities.DriveModeActivity activity = (code.name.tingzaobaocom.activities.DriveModeActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getOnBackPressedDispatcher().onBackPressed(); break; }
-            case 26: { code.name.tingzaobaocom.activities.ErrorActivity activity = (code.name.tingzaobaocom.activities.ErrorActivity) t;
+            case 26: { code.name.tingzaobaocom.activities.ErrorActivity activity = (code.name.tingzaobaocom.activities.ErrorActivity) target;
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 0);
-                builder.setTitle(2131951813);
+                builder.setTitle(R.string.error_details_title);
                 // The dialog message is built from the activity's own intent.
                 String errorDetails = CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.getIntent());
                 builder.setMessage(errorDetails);
-                builder.setPositiveButton(2131951809, null);
+                builder.setPositiveButton(R.string.error_details_close, null);
                 // This button's clicks go to DialogClickAction kind 3 with this activity.
-                builder.setNeutralButton(2131951812, new DialogClickAction(3, activity));
+                builder.setNeutralButton(R.string.error_details_copy, new DialogClickAction(3, activity));
                 builder.show(); break; }
-            case 27: { code.name.tingzaobaocom.activities.PermissionActivity permissionActivity = (code.name.tingzaobaocom.activities.PermissionActivity) t;
+            case 27: { code.name.tingzaobaocom.activities.PermissionActivity permissionActivity = (code.name.tingzaobaocom.activities.PermissionActivity) target;
                 Intrinsics.checkNotNullParameter(permissionActivity, "this$0");
                 SharedPreferences sharedPreferences = code.name.tingzaobaocom.util.AppPreferencesHolder.sharedPreferences;
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
@@ -180,12 +180,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("user_clicked_start_using", true);
                 edit.apply();
-                // 268468224 is 0x10000000 | 0x8000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_CLEAR_TASK. MainActivity starts in a fresh task, so back cannot
-                // return here.
-                permissionActivity.startActivity(new Intent(permissionActivity, code.name.tingzaobaocom.activities.MainActivity.class).addFlags(268468224));
+                // MainActivity starts in a fresh task, so back cannot return here.
+                permissionActivity.startActivity(new Intent(permissionActivity, code.name.tingzaobaocom.activities.MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 permissionActivity.finish(); break; }
-            case 28: { code.name.tingzaobaocom.activities.ShareInstagramStory shareInstagramStory = (code.name.tingzaobaocom.activities.ShareInstagramStory) t;
+            case 28: { code.name.tingzaobaocom.activities.ShareInstagramStory shareInstagramStory = (code.name.tingzaobaocom.activities.ShareInstagramStory) target;
                 ContentResolver contentResolver = shareInstagramStory.getContentResolver();
                 EditorBinding editorBinding = shareInstagramStory.binding;
                 // The binding is null until it is set on the activity. The click throws rather
@@ -195,21 +193,20 @@ public final class ClickActionListener implements View.OnClickListener {
                     throw null;
                 }
                 LinearLayout linearLayout = (LinearLayout) editorBinding.rootView;
-                Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 // Every click inserts a new image titled "Design" into the shared media store.
                 // insertImage returns null if the insert fails, so the share depends on this step
                 // succeeding.
-                String insertImage = MediaStore.Images.Media.insertImage(contentResolver, androidx.core.view.ViewKt.drawToBitmap(linearLayout, config), "Design", (String) null);
-                Intrinsics.checkNotNullExpressionValue(insertImage, "insertImage(...)");
-                Uri parse = Uri.parse(insertImage);
-                Intrinsics.checkNotNullParameter(parse, "uri");
-                Intent intent = new Intent("android.intent.action.SEND");
+                String imageUrl = MediaStore.Images.Media.insertImage(contentResolver, androidx.core.view.ViewKt.drawToBitmap(linearLayout, Bitmap.Config.ARGB_8888), "Design", null);
+                Intrinsics.checkNotNullExpressionValue(imageUrl, "insertImage(...)");
+                Uri imageUri = Uri.parse(imageUrl);
+                Intrinsics.checkNotNullParameter(imageUri, "uri");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", parse);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareInstagramStory.startActivity(intent, null); break; }
             // Catch-all for every unlisted kind. It loads the guestbook page under the configured
             // base URL.
-            default: { code.name.tingzaobaocom.activities.WhatsNewFragment whatsNewFragment = (code.name.tingzaobaocom.activities.WhatsNewFragment) t;
+            default: { code.name.tingzaobaocom.activities.WhatsNewFragment whatsNewFragment = (code.name.tingzaobaocom.activities.WhatsNewFragment) target;
                 PageFetcher.load(whatsNewFragment, ApiConfig.baseUrl().concat("/api/guestbook2.php")); break; }
         }
     }
