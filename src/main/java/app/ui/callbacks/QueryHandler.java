@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import adapters.ArticleAdapter;
 
+import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
@@ -9,6 +10,7 @@ import app.async.MultiCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.adapter.song.PlaylistSongAdapter;
 import code.name.tingzaobaocom.fragments.albums.OnlinePlaylistDetailsFragment;
 import code.name.tingzaobaocom.fragments.playlists.PlaylistDetailsFragment;
@@ -31,7 +33,6 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 import androidx.window.layout.FoldingFeature;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -60,29 +61,28 @@ public final class QueryHandler implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
-        int i3 = this.kind;
-        Object obj2 = this.target;
-        switch (i3) {
+    public final Object emit(Object value, Continuation continuation) {
+        Object owner = this.target;
+        switch (this.kind) {
             case 0:
                 // Filter the playlist songs by title or artist
-                OnlinePlaylistDetailsFragment onlinePlaylistDetailsFragment = (OnlinePlaylistDetailsFragment) obj2;
+                OnlinePlaylistDetailsFragment onlinePlaylistDetailsFragment = (OnlinePlaylistDetailsFragment) owner;
                 ArrayList list = onlinePlaylistDetailsFragment.articleList;
-                CharSequence charSequence = (CharSequence) obj;
+                CharSequence playlistQuery = (CharSequence) value;
                 // A null or blank query restores the full list. Otherwise a song is kept when the
                 // query appears in its title or artist name, ignoring case, and the original order
                 // is preserved.
-                if (charSequence != null && !StringsKt.isBlank(charSequence)) {
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj3 : list) {
-                        Song song = (Song) obj3;
-                        if (StringsKt.contains(song.getTitle(), charSequence, true) || StringsKt.contains(song.getArtistName(), charSequence, true)) {
-                            arrayList.add(obj3);
+                if (playlistQuery != null && !StringsKt.isBlank(playlistQuery)) {
+                    ArrayList matches = new ArrayList();
+                    for (Object item : list) {
+                        Song song = (Song) item;
+                        if (StringsKt.contains(song.getTitle(), playlistQuery, true) || StringsKt.contains(song.getArtistName(), playlistQuery, true)) {
+                            matches.add(item);
                         }
                     }
                     ArticleAdapter articleAdapter = onlinePlaylistDetailsFragment.songAdapter;
                     if (articleAdapter != null) {
-                        articleAdapter.swapDataSet(arrayList);
+                        articleAdapter.swapDataSet(matches);
                     } else {
                         // Reaching here means the adapter was never assigned. The helper throws,
                         // so the next line is never reached.
@@ -103,8 +103,8 @@ public final class QueryHandler implements FlowCollector {
                 return Unit.INSTANCE;
             case 1:
                 // Store the new folding feature and relayout with an animated transition
-                FoldingFeature foldingFeature = (FoldingFeature) obj;
-                MultiCallback multiCallback = ((FoldingObserver) obj2).listener;
+                FoldingFeature foldingFeature = (FoldingFeature) value;
+                MultiCallback multiCallback = ((FoldingObserver) owner).listener;
                 Unit unit = Unit.INSTANCE;
                 Object result;
                 // With no listener the new feature is dropped and no relayout happens.
@@ -125,8 +125,8 @@ public final class QueryHandler implements FlowCollector {
                 // Neither branch yields the suspension marker, so this always returns Unit.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             case 2:
-                CharSequence query = (CharSequence) obj;
-                PlaylistSongAdapter playlistSongAdapter = ((PlaylistDetailsFragment) obj2).playlistSongAdapter;
+                CharSequence query = (CharSequence) value;
+                PlaylistSongAdapter playlistSongAdapter = ((PlaylistDetailsFragment) owner).playlistSongAdapter;
                 if (playlistSongAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playlistSongAdapter");
                     throw null;
@@ -136,24 +136,23 @@ public final class QueryHandler implements FlowCollector {
                 playlistSongAdapter.filter(query);
                 return Unit.INSTANCE;
             default:
-                ReadingHistoryDetailsFragment readingHistoryDetailsFragment = (ReadingHistoryDetailsFragment) obj2;
-                CharSequence charSequence2 = (CharSequence) obj;
+                ReadingHistoryDetailsFragment readingHistoryDetailsFragment = (ReadingHistoryDetailsFragment) owner;
+                CharSequence historyQuery = (CharSequence) value;
                 // Same matching rule as kind 0: null or blank shows every article, otherwise the
                 // title or artist must contain the query, ignoring case.
-                if (charSequence2 != null && !StringsKt.isBlank(charSequence2)) {
-                    Iterable iterable = (Iterable) readingHistoryDetailsFragment.articles;
-                    ArrayList arrayList2 = new ArrayList();
-                    Iterator it = iterable.iterator();
+                if (historyQuery != null && !StringsKt.isBlank(historyQuery)) {
+                    ArrayList historyMatches = new ArrayList();
+                    Iterator it = readingHistoryDetailsFragment.articles.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
                         OnlineArticle onlineArticle = (OnlineArticle) next;
-                        if (StringsKt.contains(onlineArticle.getTitle(), charSequence2, true) || StringsKt.contains(onlineArticle.getArtistName(), charSequence2, true)) {
-                            arrayList2.add(next);
+                        if (StringsKt.contains(onlineArticle.getTitle(), historyQuery, true) || StringsKt.contains(onlineArticle.getArtistName(), historyQuery, true)) {
+                            historyMatches.add(next);
                         }
                     }
                     ArticleAdapter articleAdapter3 = readingHistoryDetailsFragment.adapter;
                     if (articleAdapter3 != null) {
-                        articleAdapter3.swapDataSet(CollectionsKt.toMutableList(arrayList2));
+                        articleAdapter3.swapDataSet(CollectionsKt.toMutableList(historyMatches));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -161,7 +160,7 @@ public final class QueryHandler implements FlowCollector {
                 } else {
                     ArticleAdapter articleAdapter4 = readingHistoryDetailsFragment.adapter;
                     if (articleAdapter4 != null) {
-                        articleAdapter4.swapDataSet(CollectionsKt.toMutableList((Collection) readingHistoryDetailsFragment.articles));
+                        articleAdapter4.swapDataSet(CollectionsKt.toMutableList(readingHistoryDetailsFragment.articles));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -176,18 +175,18 @@ public final class QueryHandler implements FlowCollector {
                         throw null;
                     }
                     // Reads the adapter's data after the swap, so the message shows exactly when
-                    // no article matched. Visibility 8 is GONE and 0 is VISIBLE.
+                    // no article matched.
                     if (articleAdapter5.getDataSet().size() != 0) {
                         DetailBinding detailBinding = readingHistoryDetailsFragment.binding;
                         Intrinsics.checkNotNull(detailBinding);
-                        ((LinearLayout) detailBinding.contentLayoutView).setVisibility(8);
+                        ((LinearLayout) detailBinding.contentLayoutView).setVisibility(View.GONE);
                     } else {
                         DetailBinding detailBinding2 = readingHistoryDetailsFragment.binding;
                         Intrinsics.checkNotNull(detailBinding2);
-                        ((LinearLayout) detailBinding2.contentLayoutView).setVisibility(0);
+                        ((LinearLayout) detailBinding2.contentLayoutView).setVisibility(View.VISIBLE);
                         DetailBinding detailBinding3 = readingHistoryDetailsFragment.binding;
                         Intrinsics.checkNotNull(detailBinding3);
-                        String string = readingHistoryDetailsFragment.getString(2131952112);
+                        String string = readingHistoryDetailsFragment.getString(R.string.no_results);
                         detailBinding3.titleView.setText(string);
                     }
                 }

@@ -1,6 +1,7 @@
 package app.ui.misc;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -26,18 +27,17 @@ public final class GlideImageListener implements RequestListener {
     @Override
     public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
-        // 8 is View.GONE. The bar is hidden on success as well as on failure.
-        this.progressBar.setVisibility(8);
+        // The bar is hidden on success as well as on failure.
+        this.progressBar.setVisibility(View.GONE);
         // Returns false and does no handling of its own here.
         return false;
     }
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-        this.progressBar.setVisibility(8);
-        // Duration 0 is Toast.LENGTH_SHORT. requireContext throws if the fragment is already
-        // detached.
-        Toast.makeText(this.fragment.requireContext(), "图片加载失败", 0).show();
+        this.progressBar.setVisibility(View.GONE);
+        // requireContext throws if the fragment is already detached.
+        Toast.makeText(this.fragment.requireContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
         return false;
     }
 }
