@@ -10,15 +10,12 @@ import app.binding.PlaybackSpeedBinding;
 import code.name.tingzaobaocom.dialogs.DeletePlaylistDialog;
 import code.name.tingzaobaocom.dialogs.PlaybackSpeedDialog;
 import code.name.tingzaobaocom.dialogs.RemoveSongFromPlaylistDialog;
-import code.name.tingzaobaocom.fragments.LibraryViewModel;
 import code.name.tingzaobaocom.fragments.ReloadType;
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 import code.name.tingzaobaocom.preferences.LibraryPreferenceDialog;
 import code.name.tingzaobaocom.util.AppPreferencesHolder;
 
 import com.google.android.material.slider.Slider;
-
-import kotlin.Lazy;
 
 import library.LibraryAdapter;
 
@@ -40,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
                 SeekBar seekBar = (SeekBar) this.owner;
@@ -59,26 +56,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 DeletePlaylistDialog deletePlaylistDialog = (DeletePlaylistDialog) this.owner;
                 // Songs are removed before their playlists, and only then are playlists reloaded.
-                List list = (List) this.payload;
-                ((LibraryViewModel) ((Lazy) deletePlaylistDialog.libraryViewModel).getValue()).deletePlaylistSongs(list);
-                ((LibraryViewModel) ((Lazy) deletePlaylistDialog.libraryViewModel).getValue()).deletePlaylists(list);
-                ((LibraryViewModel) ((Lazy) deletePlaylistDialog.libraryViewModel).getValue()).forceReload(ReloadType.Playlists);
+                List playlists = (List) this.payload;
+                deletePlaylistDialog.libraryViewModel.getValue().deletePlaylistSongs(playlists);
+                deletePlaylistDialog.libraryViewModel.getValue().deletePlaylists(playlists);
+                deletePlaylistDialog.libraryViewModel.getValue().forceReload(ReloadType.Playlists);
                 return;
             case 2:
-                PlaybackSpeedBinding dialogPlaybackPitchBinding = (PlaybackSpeedBinding) this.payload;
+                PlaybackSpeedBinding speedBinding = (PlaybackSpeedBinding) this.payload;
                 // Both sliders are read at click time, so the applied values are whatever they
                 // show when the button is pressed.
-                PlaybackSpeedDialog.applySpeedAndPitch(((Slider) dialogPlaybackPitchBinding.speedSlider).getValue(), ((Slider) dialogPlaybackPitchBinding.pitchSlider).getValue());
+                PlaybackSpeedDialog.applySpeedAndPitch(speedBinding.speedSlider.getValue(), speedBinding.pitchSlider.getValue());
                 return;
             case 3:
                 RemoveSongFromPlaylistDialog removeSongFromPlaylistDialog = (RemoveSongFromPlaylistDialog) this.owner;
-                List list2 = (List) this.payload;
-                ((LibraryViewModel) ((Lazy) removeSongFromPlaylistDialog.libraryViewModel).getValue()).removeSongsFromPlaylist(list2);
+                List songs = (List) this.payload;
+                removeSongFromPlaylistDialog.libraryViewModel.getValue().removeSongsFromPlaylist(songs);
                 return;
             case 4:
-                CollapsingCardBinding dialogDurationBinding = (CollapsingCardBinding) this.payload;
+                CollapsingCardBinding durationBinding = (CollapsingCardBinding) this.payload;
                 // The cast truncates the slider value, so 2.7 is stored as 2.
-                int duration = (int) ((Slider) dialogDurationBinding.thirdView).getValue();
+                int duration = (int) ((Slider) durationBinding.thirdView).getValue();
                 SharedPreferences preferences = AppPreferencesHolder.sharedPreferences;
                 SharedPreferences.Editor preferencesEditor = preferences.edit();
                 preferencesEditor.putInt("audio_fade_duration", duration);
