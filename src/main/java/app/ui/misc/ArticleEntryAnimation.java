@@ -40,39 +40,39 @@ public final class ArticleEntryAnimation implements Runnable {
 
     @Override
     public final void run() {
-        View view = this.toolbar;
-        TextView titleView = this.title;
-        NestedScrollView nestedScrollView = this.scrollView;
-        LinearLayout linearLayout = this.firstSection;
-        LinearLayout linearLayout2 = this.secondSection;
+        View toolbar = this.toolbar;
+        TextView title = this.title;
+        NestedScrollView scrollView = this.scrollView;
+        LinearLayout firstSection = this.firstSection;
+        LinearLayout secondSection = this.secondSection;
         ArticleDetailsFragment fragment = this.fragment;
 
         // Reads the laid-out height. Before layout this is 0 and the toolbar does not slide.
-        view.setTranslationY(-((float) view.getHeight()));
-        view.setAlpha(0.7f);
+        toolbar.setTranslationY(-((float) toolbar.getHeight()));
+        toolbar.setAlpha(0.7f);
         // With offset 100 the title starts at -20 and the scroll view at +15, scaled to 95%.
-        titleView.setTranslationX(-this.offset * 0.2f);
-        titleView.setAlpha(0.0f);
-        nestedScrollView.setTranslationX(this.offset * 0.15f);
-        nestedScrollView.setAlpha(0.0f);
-        nestedScrollView.setScaleX(0.95f);
-        nestedScrollView.setScaleY(0.95f);
+        title.setTranslationX(-this.offset * 0.2f);
+        title.setAlpha(0.0f);
+        scrollView.setTranslationX(this.offset * 0.15f);
+        scrollView.setAlpha(0.0f);
+        scrollView.setScaleX(0.95f);
+        scrollView.setScaleY(0.95f);
         // Both sections start 50 px down and hidden. They wait for the chained content animation.
-        linearLayout.setTranslationY(50.0f);
-        linearLayout.setAlpha(0.0f);
-        linearLayout2.setTranslationY(50.0f);
-        linearLayout2.setAlpha(0.0f);
+        firstSection.setTranslationY(50.0f);
+        firstSection.setAlpha(0.0f);
+        secondSection.setTranslationY(50.0f);
+        secondSection.setAlpha(0.0f);
 
         // 280 ms with a mild overshoot (tension 0.8). withLayer uses a hardware layer only while
         // the animation runs.
-        view.animate()
+        toolbar.animate()
                 .translationY(0.0f)
                 .alpha(1.0f)
                 .setDuration(280)
                 .setInterpolator(new OvershootInterpolator(0.8f))
                 .withLayer()
-                .withEndAction(new ArticleEntryEndAction(fragment, titleView, this.offset,
-                        nestedScrollView, linearLayout, linearLayout2))
+                .withEndAction(new ArticleEntryEndAction(fragment, title, this.offset,
+                        scrollView, firstSection, secondSection))
                 .start();
     }
 }

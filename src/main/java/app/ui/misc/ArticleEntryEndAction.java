@@ -31,25 +31,25 @@ public final class ArticleEntryEndAction implements Runnable {
 
     @Override
     public final void run() {
-        ArticleDetailsFragment finalFragment = this.fragment;
-        TextView finalTitle = this.title;
-        NestedScrollView finalScrollView = this.scrollView;
-        LinearLayout finalFirstSection = this.firstSection;
-        LinearLayout finalSecondSection = this.secondSection;
+        ArticleDetailsFragment fragment = this.fragment;
+        TextView title = this.title;
+        NestedScrollView scrollView = this.scrollView;
+        LinearLayout firstSection = this.firstSection;
+        LinearLayout secondSection = this.secondSection;
 
         // Starts the title from -0.2 × offset, the same value ArticleEntryAnimation set. Keep the
         // two in step.
-        ArticleDetailsFragment.animateIn(finalFragment, finalTitle,
+        ArticleDetailsFragment.animateIn(fragment, title,
                 -this.offset * 0.2f, 0L, 30);
-        finalFragment.refreshState();
+        fragment.refreshState();
         // Rebuilds the options menu after refreshState so it reflects the refreshed state.
-        finalFragment.requireActivity().invalidateOptionsMenu();
+        fragment.requireActivity().invalidateOptionsMenu();
 
-        FragmentArticleDetailsBinding binding = finalFragment.getBinding();
+        FragmentArticleDetailsBinding binding = fragment.getBinding();
         // The content animation starts 180 ms after the toolbar finishes, so about 460 ms after
         // entry (280 + 180).
         binding.rootView.postDelayed(
-                new AnimateHeaderRunnable(finalScrollView, finalFragment, finalFirstSection, finalSecondSection),
+                new AnimateHeaderRunnable(scrollView, fragment, firstSection, secondSection),
                 180);
     }
 }

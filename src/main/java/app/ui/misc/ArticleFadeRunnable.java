@@ -9,9 +9,9 @@ public final class ArticleFadeRunnable implements Runnable {
     public final int type;
     public final ArticleDetailsFragment fragment;
 
-    public ArticleFadeRunnable(ArticleDetailsFragment articleDetailsFragment, int i) {
-        this.type = i;
-        this.fragment = articleDetailsFragment;
+    public ArticleFadeRunnable(ArticleDetailsFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override

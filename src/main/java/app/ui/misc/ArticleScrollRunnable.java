@@ -26,22 +26,22 @@ public final class ArticleScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ArticleDetailsFragment finalFragment = this.fragment;
-        Intrinsics.checkNotNullParameter(finalFragment, "this$0");
-        NestedScrollView finalScrollView = this.scrollView;
+        ArticleDetailsFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        NestedScrollView scrollView = this.scrollView;
 
         // Resets to the top before shifting the view, so the follow-up animation starts from
         // position 0.
-        finalFragment.getBinding().scrollView.scrollTo(0, 0);
+        fragment.getBinding().scrollView.scrollTo(0, 0);
         // Shifts by the full offset at 70% alpha. UiActionRunnable kind 2 runs 100 ms later with
         // this view and fragment.
-        finalScrollView.setTranslationX(this.offset);
-        finalScrollView.setAlpha(0.7f);
-        finalFragment.refreshState();
+        scrollView.setTranslationX(this.offset);
+        scrollView.setAlpha(0.7f);
+        fragment.refreshState();
 
-        FragmentArticleDetailsBinding binding = finalFragment.getBinding();
+        FragmentArticleDetailsBinding binding = fragment.getBinding();
         binding.rootView.postDelayed(
-                new UiActionRunnable(finalScrollView, 2, finalFragment),
+                new UiActionRunnable(scrollView, 2, fragment),
                 100);
     }
 }
