@@ -28,7 +28,6 @@ import code.name.tingzaobaocom.fragments.songs.SongsFragment
 import code.name.tingzaobaocom.lyrics.CoverLrcView
 import code.name.tingzaobaocom.lyrics.LrcView
 import code.name.tingzaobaocom.util.GlideUtil
-import com.google.android.material.appbar.MaterialToolbar
 import java.io.File
 import java.util.concurrent.Semaphore
 import widgets.RichTextState
@@ -46,13 +45,13 @@ class UiActionRunnable(
     )
 
     /**
-     * The arguments cross over: the action becomes target and the wrapper becomes payload, as kind
-     * 9 expects.
+     * The arguments cross over: the action becomes target and the semaphore becomes payload, as
+     * kind 9 expects.
      */
-    constructor(wrapper: Semaphore, action: Runnable) : this(
+    constructor(semaphore: Semaphore, action: Runnable) : this(
         kind = 9,
         target = action,
-        payload = wrapper
+        payload = semaphore
     )
 
     override fun run() {
@@ -96,8 +95,8 @@ class UiActionRunnable(
             }
             3 -> {
                 target as ColorValue
-                val presenter = (payload as ActionHolder).owner as AbsPlayerFragment
-                presenter.onColorChanged(target)
+                val fragment = (payload as ActionHolder).owner as AbsPlayerFragment
+                fragment.onColorChanged(target)
             }
             4 -> { // 图片加载 + 视图渲染
                 // payload 是要绘制的图片 Drawable
@@ -169,17 +168,17 @@ class UiActionRunnable(
                 GlideUtil.prepareToolbarMenu(
                     tintColor,
                     fragment.requireActivity(),
-                    fragment.binding!!.toolbar as MaterialToolbar
+                    fragment.binding!!.toolbar
                 )
             }
             9 -> {
                 target as Runnable
-                val wrappedCallback = payload as Semaphore
+                val semaphore = payload as Semaphore
                 // The release in finally happens even when the wrapped action throws.
                 try {
                     target.run()
                 } finally {
-                    wrappedCallback.release()
+                    semaphore.release()
                 }
             }
             10 -> {

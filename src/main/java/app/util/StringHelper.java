@@ -167,8 +167,8 @@ public abstract class StringHelper {
         return new StringBuilder(a).append(b).append(c).toString();
     }
 
-    public static ViewModel createViewModel(ViewModelProvider.Factory store, KClass loc, CreationExtras extras) {
-        return store.create(JvmClassMappingKt.getJavaClass(loc), extras);
+    public static ViewModel createViewModel(ViewModelProvider.Factory factory, KClass modelClass, CreationExtras extras) {
+        return factory.create(JvmClassMappingKt.getJavaClass(modelClass), extras);
     }
 
     public static boolean isNotNull(Object a) {

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import code.name.tingzaobaocom.fragments.base.FragmentActivityUtils;
 import code.name.tingzaobaocom.fragments.player.md3.MD3PlaybackControlsFragment;
 
@@ -23,12 +21,10 @@ public final class PlaybackClickListener implements View.OnClickListener {
         // clicked.
         switch (this.action) {
             case 0:
-                FragmentActivity requireActivity = this.fragment.requireActivity();
-                FragmentActivityUtils.handlePrimaryClick(requireActivity);
+                FragmentActivityUtils.handlePrimaryClick(this.fragment.requireActivity());
                 return;
             default:
-                FragmentActivity requireActivity2 = this.fragment.requireActivity();
-                FragmentActivityUtils.handleSecondaryClick(requireActivity2);
+                FragmentActivityUtils.handleSecondaryClick(this.fragment.requireActivity());
                 return;
         }
     }

@@ -27,8 +27,8 @@ class SettingsChangeListener(val kind: Int) : PreferenceValueListener {
             // Kind 12 saves the value under "colored_notification" and leaves the summary alone.
             // newValue must be a Boolean, or the cast throws.
             12 -> {
-                val v = newValue as Boolean
-                AppPreferencesHolder.preferences.edit { putBoolean("colored_notification", v) }
+                val enabled = newValue as Boolean
+                AppPreferencesHolder.preferences.edit { putBoolean("colored_notification", enabled) }
             }
             else -> AbsSettingsFragment.setSummary(preference, newValue)
         }
