@@ -62,13 +62,13 @@ public abstract class BaseNotification {
     public CharSequence contentText;
 
     public Bundle extras;
-    public boolean foregroundService;
+    public boolean allowSystemContextualActions;
 
     public IconCompat largeIcon;
 
-    public boolean localOnly;
+    public boolean colorized;
 
-    public MediaStyle mMediaSession;
+    public MediaStyle mediaStyle;
     public Notification notification;
     public ArrayList people;
     public ArrayList persons;
@@ -78,7 +78,7 @@ public abstract class BaseNotification {
     public boolean showWhen;
     public CharSequence subText;
 
-    public boolean ongoingFlag;
+    public boolean colorizedSet;
 
     public String channelId;
 
@@ -112,7 +112,7 @@ public abstract class BaseNotification {
         notification.audioStreamType = Notification.STREAM_DEFAULT;
         this.priority = Notification.PRIORITY_DEFAULT;
         this.people = new ArrayList();
-        this.foregroundService = true;
+        this.allowSystemContextualActions = true;
     }
 
     /**
@@ -342,10 +342,10 @@ public abstract class BaseNotification {
             Api26Builder.setShortcutId(builder);
             Api26Builder.setTimeoutAfter(builder);
             Api26Builder.setGroupAlertBehavior(builder);
-            // Colorization is requested only when ongoingFlag is set, and localOnly supplies the
+            // Colorization is requested only when colorizedSet is set, and colorized supplies the
             // on/off value.
-            if (this.ongoingFlag) {
-                Api26Builder.setColorized(builder, this.localOnly);
+            if (this.colorizedSet) {
+                Api26Builder.setColorized(builder, this.colorized);
             }
             // On API 26+, sound, vibration and lights come from the channel. Per-notification
             // values are cleared whenever a channel id is present.
@@ -360,11 +360,11 @@ public abstract class BaseNotification {
             }
         }
         if (sdkInt >= Build.VERSION_CODES.Q) {
-            // foregroundService also switches system-generated contextual actions.
-            Api29Builder.setAllowSystemGeneratedContextualActions(builder, this.foregroundService);
+            // allowSystemContextualActions switches system-generated contextual actions.
+            Api29Builder.setAllowSystemGeneratedContextualActions(builder, this.allowSystemContextualActions);
             Api29Builder.setBubbleMetadata(builder);
         }
-        MediaStyle mediaStyle = this.mMediaSession;
+        MediaStyle mediaStyle = this.mediaStyle;
         if (mediaStyle != null) {
             MediaStyleHelper.setMediaStyle(builder, MediaStyleHelper.fillInMediaStyle(MediaStyleHelper.createMediaStyle(), mediaStyle.compactActions, mediaStyle.token));
         }
@@ -394,7 +394,7 @@ public abstract class BaseNotification {
             result.contentView = currentContentView;
         }
         if (mediaStyle != null) {
-            this.mMediaSession.getClass();
+            this.mediaStyle.getClass();
         }
         return result;
     }
@@ -424,15 +424,15 @@ public abstract class BaseNotification {
 
     /**
      * Links style and notification both ways. The recursive call returns at once because
-     * mMediaSession already equals value. value must not be null unless it is already the current
+     * mediaStyle already equals value. value must not be null unless it is already the current
      * style.
      */
-    public final void setMediaSession(MediaStyle value) {
-        if (this.mMediaSession != value) {
-            this.mMediaSession = value;
+    public final void setMediaStyle(MediaStyle value) {
+        if (this.mediaStyle != value) {
+            this.mediaStyle = value;
             if (((BaseNotification) value.builder) != this) {
                 value.builder = this;
-                setMediaSession(value);
+                setMediaStyle(value);
             }
         }
     }
