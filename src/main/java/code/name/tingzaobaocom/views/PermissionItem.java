@@ -44,49 +44,49 @@ public final class PermissionItem extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         // Inflated with attachToRoot false and then added, so root is the layout's own top view
         // and can be cast to ConstraintLayout for the binding.
-        View root = LayoutInflater.from(context).inflate(2131558584, this, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.item_permission, this, false);
         addView(root);
-        // i always holds the ID being looked up, so the exception at the end names the first child
-        // that was not found.
-        int i = R.id.actionButton;
-        MaterialButton materialButton = (MaterialButton) AlbumCoverClickListener.findChildViewById(root, R.id.actionButton);
-        if (materialButton != null) {
-            i = R.id.checkImage;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) AlbumCoverClickListener.findChildViewById(root, R.id.checkImage);
-            if (appCompatImageView != null) {
-                i = R.id.end;
+        // missingId always holds the ID being looked up, so the exception at the end names the
+        // first child that was not found.
+        int missingId = R.id.actionButton;
+        MaterialButton actionButton = (MaterialButton) AlbumCoverClickListener.findChildViewById(root, R.id.actionButton);
+        if (actionButton != null) {
+            missingId = R.id.checkImage;
+            AppCompatImageView checkImage = (AppCompatImageView) AlbumCoverClickListener.findChildViewById(root, R.id.checkImage);
+            if (checkImage != null) {
+                missingId = R.id.end;
                 // The guideline only has to exist; it is not kept in the binding.
                 if (((Guideline) AlbumCoverClickListener.findChildViewById(root, R.id.end)) != null) {
-                    i = 2131362577;
-                    MaterialTextView materialTextView = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362577);
-                    if (materialTextView != null) {
-                        i = 2131362835;
-                        BaselineGridTextView baselineGridTextView = (BaselineGridTextView) AlbumCoverClickListener.findChildViewById(root, 2131362835);
-                        if (baselineGridTextView != null) {
-                            i = 2131362879;
-                            MaterialTextView materialTextView2 = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362879);
-                            if (materialTextView2 != null) {
-                                this.binding = new PagerItemBinding((ConstraintLayout) root, materialButton, appCompatImageView, materialTextView, baselineGridTextView, materialTextView2);
+                    missingId = R.id.number;
+                    MaterialTextView number = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, R.id.number);
+                    if (number != null) {
+                        missingId = R.id.summary;
+                        BaselineGridTextView summary = (BaselineGridTextView) AlbumCoverClickListener.findChildViewById(root, R.id.summary);
+                        if (summary != null) {
+                            missingId = R.id.title;
+                            MaterialTextView title = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, R.id.title);
+                            if (title != null) {
+                                this.binding = new PagerItemBinding((ConstraintLayout) root, actionButton, checkImage, number, summary, title);
                                 // Indices follow the Styleables.permissionItem order: 0 is button
                                 // text, 1 is button icon, 2 to 4 are texts. An absent text
                                 // attribute gives null and the view shows empty text.
-                                TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleables.permissionItem, 0, 0);
-                                materialTextView2.setText(obtainStyledAttributes.getText(2));
-                                baselineGridTextView.setText(obtainStyledAttributes.getText(4));
-                                materialTextView.setText(obtainStyledAttributes.getText(3));
-                                materialButton.setText(obtainStyledAttributes.getText(0));
+                                TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.permissionItem, 0, 0);
+                                title.setText(attributes.getText(2));
+                                summary.setText(attributes.getText(4));
+                                number.setText(attributes.getText(3));
+                                actionButton.setText(attributes.getText(0));
                                 // This default icon is used when the attribute is absent.
-                                materialButton.setIconResource(obtainStyledAttributes.getResourceId(1, 2131230949));
+                                actionButton.setIconResource(attributes.getResourceId(1, R.drawable.ic_arrow_forward));
                                 // Accent color at 22% alpha behind the number
-                                materialTextView.setBackgroundTintList(ColorStateList.valueOf(((Math.min(255, Math.max(0, (int) (0.22f * 255))) << 24) + (AlbumCoverClickListener.resolveAccentColor(context) & 16777215))));
+                                number.setBackgroundTintList(ColorStateList.valueOf(((Math.min(255, Math.max(0, (int) (0.22f * 255))) << 24) + (AlbumCoverClickListener.resolveAccentColor(context) & 16777215))));
                                 // Skipped in the layout editor preview, where only attribute
                                 // values are applied.
                                 if (!isInEditMode()) {
-                                    NavHelper.styleButton(materialButton);
+                                    NavHelper.styleButton(actionButton);
                                 }
                                 // Recycled only after the last read; a recycled TypedArray must
                                 // not be read again.
-                                obtainStyledAttributes.recycle();
+                                attributes.recycle();
                                 return;
                             }
                         }
@@ -95,13 +95,13 @@ public final class PermissionItem extends FrameLayout {
             }
         }
         // Reached only when one of the required children is missing from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     public final AppCompatImageView getCheckImage() {
-        AppCompatImageView appCompatImageView = (AppCompatImageView) this.binding.thirdView;
-        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "checkImage");
-        return appCompatImageView;
+        AppCompatImageView checkImage = (AppCompatImageView) this.binding.thirdView;
+        Intrinsics.checkNotNullExpressionValue(checkImage, "checkImage");
+        return checkImage;
     }
 
     /**

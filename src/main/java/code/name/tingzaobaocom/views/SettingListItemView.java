@@ -4,6 +4,7 @@ import common.AlbumCoverClickListener;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,36 +30,37 @@ public final class SettingListItemView extends FrameLayout {
         super(context, attrs, -1, -1);
         Intrinsics.checkNotNullParameter(context, "context");
         // Inflated with attachToRoot false and then added, so root is the layout's own top view.
-        View root = LayoutInflater.from(context).inflate(2131558603, this, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.item_setting_list, this, false);
         addView(root);
-        // i always holds the ID being looked up, so the exception names the first missing child.
-        int i = R.id.image;
-        ColorIconsImageView colorIconsImageView = (ColorIconsImageView) AlbumCoverClickListener.findChildViewById(root, R.id.image);
-        if (colorIconsImageView != null) {
-            i = 2131362853;
-            MaterialTextView materialTextView = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362853);
-            if (materialTextView != null) {
-                i = 2131362879;
-                MaterialTextView materialTextView2 = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, 2131362879);
-                if (materialTextView2 != null) {
+        // missingId always holds the ID being looked up, so the exception names the first missing
+        // child.
+        int missingId = R.id.image;
+        ColorIconsImageView image = (ColorIconsImageView) AlbumCoverClickListener.findChildViewById(root, R.id.image);
+        if (image != null) {
+            missingId = R.id.text;
+            MaterialTextView text = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, R.id.text);
+            if (text != null) {
+                missingId = R.id.title;
+                MaterialTextView title = (MaterialTextView) AlbumCoverClickListener.findChildViewById(root, R.id.title);
+                if (title != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) root;
-                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleables.settingListItemView, 0, 0);
+                    TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.settingListItemView, 0, 0);
                     // The drawable is set only when the attribute is present, so otherwise the
                     // layout's own image stays.
-                    if (obtainStyledAttributes.hasValue(0)) {
-                        colorIconsImageView.setImageDrawable(obtainStyledAttributes.getDrawable(0));
+                    if (attributes.hasValue(0)) {
+                        image.setImageDrawable(attributes.getDrawable(0));
                     }
-                    // Without the attribute the background is -1, opaque white.
-                    colorIconsImageView.setIconBackgroundColor(obtainStyledAttributes.getColor(1, -1));
+                    // Without the attribute the background is opaque white.
+                    image.setIconBackgroundColor(attributes.getColor(1, Color.WHITE));
                     // Absent text attributes give null, which shows as empty text.
-                    materialTextView2.setText(obtainStyledAttributes.getText(3));
-                    materialTextView.setText(obtainStyledAttributes.getText(2));
-                    obtainStyledAttributes.recycle();
+                    title.setText(attributes.getText(3));
+                    text.setText(attributes.getText(2));
+                    attributes.recycle();
                     return;
                 }
             }
         }
         // Reached only when a required child is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 }
