@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+
+import code.name.tingzaobaocom.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,22 +28,21 @@ public final class RankingSkeletonLoader extends LinearLayout {
         this.items = new ArrayList();
         // Fixed at 3 with no setter, so the row count never changes after construction.
         this.itemCount = 3;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // Clears children and items together so the list always matches the children.
         removeAllViews();
         this.items.clear();
-        LayoutInflater from = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         int i = 0;
         while (true) {
-            int i2 = this.itemCount;
-            if (i >= i2) {
+            if (i >= this.itemCount) {
                 return;
             }
             // attachToRoot false returns the row itself, which addView then adds exactly once.
-            View inflate = from.inflate(2131558737, (ViewGroup) this, false);
-            Intrinsics.checkNotNull(inflate);
-            this.items.add(inflate);
-            addView(inflate);
+            View row = inflater.inflate(R.layout.item_ranking_skeleton, this, false);
+            Intrinsics.checkNotNull(row);
+            this.items.add(row);
+            addView(row);
             i++;
         }
     }
@@ -51,10 +51,10 @@ public final class RankingSkeletonLoader extends LinearLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // One Animation instance is shared by all rows so they run in step.
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130772031);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.skeleton_pulse);
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            ((View) it.next()).startAnimation(loadAnimation);
+            ((View) it.next()).startAnimation(animation);
         }
     }
 
@@ -68,21 +68,19 @@ public final class RankingSkeletonLoader extends LinearLayout {
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        Intrinsics.checkNotNullParameter(view, "changedView");
-        super.onVisibilityChanged(view, i);
-        ArrayList arrayList = this.items;
-        // 0 is View.VISIBLE; INVISIBLE and GONE stop the rows so hidden rows do not keep
-        // animating.
-        if (i == 0) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130772031);
-            Iterator it = arrayList.iterator();
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        Intrinsics.checkNotNullParameter(changedView, "changedView");
+        super.onVisibilityChanged(changedView, visibility);
+        // INVISIBLE and GONE stop the rows so hidden rows do not keep animating.
+        if (visibility == View.VISIBLE) {
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.skeleton_pulse);
+            Iterator it = this.items.iterator();
             while (it.hasNext()) {
-                ((View) it.next()).startAnimation(loadAnimation);
+                ((View) it.next()).startAnimation(animation);
             }
             return;
         }
-        Iterator it2 = arrayList.iterator();
+        Iterator it2 = this.items.iterator();
         while (it2.hasNext()) {
             ((View) it2.next()).clearAnimation();
         }

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
+
+import code.name.tingzaobaocom.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         this.items = new ArrayList();
         this.itemCount = 12;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         rebuildItems();
     }
 
@@ -37,12 +38,12 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
     public final void rebuildItems() {
         removeAllViews();
         this.items.clear();
-        LayoutInflater from = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < this.itemCount; i++) {
-            View inflate = from.inflate(2131558736, (ViewGroup) this, false);
-            Intrinsics.checkNotNull(inflate);
-            this.items.add(inflate);
-            addView(inflate);
+            View row = inflater.inflate(R.layout.item_skeleton_row, this, false);
+            Intrinsics.checkNotNull(row);
+            this.items.add(row);
+            addView(row);
         }
     }
 
@@ -50,10 +51,10 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // One Animation instance is shared by all rows so they run in step.
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130772031);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.skeleton_pulse);
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            ((View) it.next()).startAnimation(loadAnimation);
+            ((View) it.next()).startAnimation(animation);
         }
     }
 
@@ -67,20 +68,19 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        Intrinsics.checkNotNullParameter(view, "changedView");
-        super.onVisibilityChanged(view, i);
-        ArrayList arrayList = this.items;
-        // 0 is View.VISIBLE; any other visibility stops the animation.
-        if (i == 0) {
-            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130772031);
-            Iterator it = arrayList.iterator();
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        Intrinsics.checkNotNullParameter(changedView, "changedView");
+        super.onVisibilityChanged(changedView, visibility);
+        // Any visibility other than VISIBLE stops the animation.
+        if (visibility == View.VISIBLE) {
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.skeleton_pulse);
+            Iterator it = this.items.iterator();
             while (it.hasNext()) {
-                ((View) it.next()).startAnimation(loadAnimation);
+                ((View) it.next()).startAnimation(animation);
             }
             return;
         }
-        Iterator it2 = arrayList.iterator();
+        Iterator it2 = this.items.iterator();
         while (it2.hasNext()) {
             ((View) it2.next()).clearAnimation();
         }
@@ -89,9 +89,9 @@ public final class RecyclerViewSkeletonLoader extends LinearLayout {
     /**
      * Rebuilds only on a real change, so setting the same count keeps the existing rows.
      */
-    public final void setItemCount(int i) {
-        if (i != this.itemCount) {
-            this.itemCount = i;
+    public final void setItemCount(int count) {
+        if (count != this.itemCount) {
+            this.itemCount = count;
             rebuildItems();
         }
     }

@@ -36,15 +36,15 @@ public final class SkeletonLoadingView extends View {
     public SkeletonLoadingView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");
-        // 1 is Paint.ANTI_ALIAS_FLAG, for smooth rounded corners.
-        this.basePaint = new Paint(1);
-        this.shimmerPaint = new Paint(1);
-        int parseColor = Color.parseColor("#E8E8E8");
+        // Anti-aliased for smooth rounded corners.
+        this.basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.shimmerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        int baseColor = Color.parseColor("#E8E8E8");
         Color.parseColor("#F8F8F8");
         this.shimmerWidth = 400.0f;
         this.durationMs = 1200L;
         this.bars = new ArrayList();
-        this.basePaint.setColor(parseColor);
+        this.basePaint.setColor(baseColor);
         this.basePaint.setStyle(Paint.Style.FILL);
         this.shimmerPaint.setStyle(Paint.Style.FILL);
         // Every bar starts with a right edge of 0, so it is invisible until onSizeChanged. Tops
@@ -54,8 +54,8 @@ public final class SkeletonLoadingView extends View {
         // 26 rows, each 65 tall on a 75 step: the first spans 120 to 185, the last 1995 to 2060.
         // Rows below the view's height are cut off.
         for (int i = 0; i < 26; i++) {
-            float f = (i * 75.0f) + 120.0f;
-            this.bars.add(new RectF(0.0f, f, 0.0f, 65.0f + f));
+            float top = (i * 75.0f) + 120.0f;
+            this.bars.add(new RectF(0.0f, top, 0.0f, 65.0f + top));
         }
     }
 
@@ -69,24 +69,22 @@ public final class SkeletonLoadingView extends View {
             valueAnimator.cancel();
         }
         this.animator = null;
-        float f = this.shimmerWidth;
         // The range uses the width at start time; onSizeChanged restarts a running animator.
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(-f, getWidth() + f);
-        ofFloat.setDuration(this.durationMs);
-        ofFloat.setRepeatCount(-1);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        ofFloat.addUpdateListener(new AnimationUpdateListener(2, this));
-        ofFloat.start();
-        this.animator = ofFloat;
+        ValueAnimator sweep = ValueAnimator.ofFloat(-this.shimmerWidth, getWidth() + this.shimmerWidth);
+        sweep.setDuration(this.durationMs);
+        sweep.setRepeatCount(ValueAnimator.INFINITE);
+        sweep.setInterpolator(new LinearInterpolator());
+        sweep.addUpdateListener(new AnimationUpdateListener(2, this));
+        sweep.start();
+        this.animator = sweep;
     }
 
     public final void updateShader() {
         // Transparent at both ends and white at alpha 150 in the middle. The band spans 800 px
         // centred on shimmerOffset, and CLAMP keeps the area outside it transparent.
-        int[] iArr = {0, Color.argb(150, 255, 255, 255), 0};
-        float[] fArr = {0.0f, 0.5f, 1.0f};
-        LinearGradient linearGradient = new LinearGradient(this.shimmerOffset - this.shimmerWidth, 0.0f, this.shimmerOffset + this.shimmerWidth, 0.0f, iArr, fArr, Shader.TileMode.CLAMP);
-        this.shimmerPaint.setShader(linearGradient);
+        int[] colors = {Color.TRANSPARENT, Color.argb(150, 255, 255, 255), Color.TRANSPARENT};
+        float[] positions = {0.0f, 0.5f, 1.0f};
+        this.shimmerPaint.setShader(new LinearGradient(this.shimmerOffset - this.shimmerWidth, 0.0f, this.shimmerOffset + this.shimmerWidth, 0.0f, colors, positions, Shader.TileMode.CLAMP));
     }
 
     @Override
@@ -114,29 +112,29 @@ public final class SkeletonLoadingView extends View {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        float f = i;
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float width = w;
         // The first bar gets 80% of the width and the second 60%. Middle bars get a random 85% to
         // 150%; anything past the edge is cut off. The last bar gets 40% to 70%. Example: at width
         // 1000 the last bar ends between 400 and 700. Widths are chosen again on every size
         // change.
         if (!this.bars.isEmpty()) {
-            ((RectF) this.bars.get(0)).right = f * 0.8f;
-            ((RectF) this.bars.get(1)).right = f * 0.6f;
+            ((RectF) this.bars.get(0)).right = width * 0.8f;
+            ((RectF) this.bars.get(1)).right = width * 0.6f;
             int size = this.bars.size();
-            for (int i5 = 2; i5 < size; i5++) {
-                RectF rectF = (RectF) this.bars.get(i5);
+            for (int i = 2; i < size; i++) {
+                RectF rectF = (RectF) this.bars.get(i);
                 float random;
-                float f2;
-                if (i5 == this.bars.size() - 1) {
+                float minFraction;
+                if (i == this.bars.size() - 1) {
                     random = ((float) Math.random()) * 0.3f;
-                    f2 = 0.4f;
+                    minFraction = 0.4f;
                 } else {
                     random = ((float) Math.random()) * 0.65f;
-                    f2 = 0.85f;
+                    minFraction = 0.85f;
                 }
-                rectF.right = (random + f2) * f;
+                rectF.right = (random + minFraction) * width;
             }
         }
         // Builds the shader here so the paint has one before the first draw.
@@ -147,12 +145,12 @@ public final class SkeletonLoadingView extends View {
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        Intrinsics.checkNotNullParameter(view, "changedView");
-        super.onVisibilityChanged(view, i);
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        Intrinsics.checkNotNullParameter(changedView, "changedView");
+        super.onVisibilityChanged(changedView, visibility);
         // VISIBLE restarts the sweep from the left; any other visibility cancels and drops the
         // animator.
-        if (i == 0) {
+        if (visibility == View.VISIBLE) {
             startAnimation();
             return;
         }
