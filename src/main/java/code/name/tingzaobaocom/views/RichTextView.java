@@ -12,6 +12,8 @@ import widgets.RichTextState;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -29,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.fragments.articles.ArticleDetailsFragment;
 
 import com.bumptech.glide.Glide;
@@ -64,55 +67,54 @@ public class RichTextView extends AppCompatTextView {
      * nest. Unmatched or broken tags stay as plain text. Example: "a[b]x[/b]c" becomes "axc" with
      * "x" bold.
      */
-    public final void setRichText(String str, InlineImageLoader multiCallback) {
-        this.callback = multiCallback;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        Matcher matcher = Pattern.compile("\\[img src=\\\"(.*?)\\\"\\]|\\[b\\](.*?)\\[/b\\]|<a href=\\\"(.*?)\\\">(.+?)</a>").matcher(str);
+    public final void setRichText(String text, InlineImageLoader imageLoader) {
+        this.callback = imageLoader;
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        Matcher matcher = Pattern.compile("\\[img src=\\\"(.*?)\\\"\\]|\\[b\\](.*?)\\[/b\\]|<a href=\\\"(.*?)\\\">(.+?)</a>").matcher(text);
         // Cleared before matching so each span's index equals its position in imageUrls.
         this.imageUrls.clear();
-        int i = 0;
+        int plainStart = 0;
         while (matcher.find()) {
             // Copies the plain text between the previous match and this one.
-            spannableStringBuilder.append((CharSequence) str.substring(i, matcher.start()));
-            String group = matcher.group(1);
-            if (group != null) {
-                this.imageUrls.add(group);
-                int size = this.imageUrls.size() - 1;
-                int length = spannableStringBuilder.length();
+            builder.append(text.substring(plainStart, matcher.start()));
+            String imageUrl = matcher.group(1);
+            if (imageUrl != null) {
+                this.imageUrls.add(imageUrl);
+                int index = this.imageUrls.size() - 1;
+                int start = builder.length();
                 // One object replacement character stands in for the image and carries its span.
-                spannableStringBuilder.append((CharSequence) "\ufffc");
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not covered by
-                // the span.
-                spannableStringBuilder.setSpan(new RichTextState(this, group, size), length, spannableStringBuilder.length(), 33);
+                builder.append("\ufffc");
+                // Text inserted at either edge is not covered by the span.
+                builder.setSpan(new RichTextState(this, imageUrl, index), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                String group2 = matcher.group(2);
-                if (group2 != null) {
-                    int length2 = spannableStringBuilder.length();
-                    spannableStringBuilder.append((CharSequence) group2);
-                    spannableStringBuilder.setSpan(new StyleSpan(1), length2, spannableStringBuilder.length(), 33);
+                String boldText = matcher.group(2);
+                if (boldText != null) {
+                    int start = builder.length();
+                    builder.append(boldText);
+                    builder.setSpan(new StyleSpan(Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    String group3 = matcher.group(3);
-                    String group4 = matcher.group(4);
+                    String href = matcher.group(3);
+                    String linkText = matcher.group(4);
                     // A link needs both parts. Its text (.+?) is never empty, but the href may be.
-                    if (group3 != null && group4 != null) {
-                        int length3 = spannableStringBuilder.length();
-                        spannableStringBuilder.append((CharSequence) group4);
-                        spannableStringBuilder.setSpan(new URLSpan(group3), length3, spannableStringBuilder.length(), 33);
+                    if (href != null && linkText != null) {
+                        int start = builder.length();
+                        builder.append(linkText);
+                        builder.setSpan(new URLSpan(href), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
             // The next plain-text copy starts after this match.
-            i = matcher.end();
+            plainStart = matcher.end();
         }
         // Appends the trailing text; input with no tags comes through unchanged.
-        spannableStringBuilder.append((CharSequence) str.substring(i));
-        setText(spannableStringBuilder);
+        builder.append(text.substring(plainStart));
+        setText(builder);
     }
 
     @Override // android.widget.TextView, android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
-        // 1 is ACTION_UP. Image taps are handled only when a listener is set.
-        if (event.getAction() == 1 && this.imageClickListener != null) {
+        // Image taps are handled only when a listener is set.
+        if (event.getAction() == MotionEvent.ACTION_UP && this.imageClickListener != null) {
             int x = (int) event.getX();
             float y = (int) event.getY();
             // Also try 10px to either side so taps next to an image still hit it
@@ -129,15 +131,15 @@ public class RichTextView extends AppCompatTextView {
             // -1 means all three probes fell outside the text.
             if (offsetForPosition >= 0 && offsetForPosition < getText().length()) {
                 Spanned spanned = (Spanned) getText();
-                RichTextState[] richTextStateArr = (RichTextState[]) spanned.getSpans(offsetForPosition, offsetForPosition, RichTextState.class);
+                RichTextState[] spans = spanned.getSpans(offsetForPosition, offsetForPosition, RichTextState.class);
                 // No span sits exactly at the offset, so a window of 10 characters each side is
                 // searched, clamped to the text. Example: offset 4 searches 0 to 14.
-                if (richTextStateArr.length == 0) {
-                    richTextStateArr = (RichTextState[]) spanned.getSpans(Math.max(0, offsetForPosition - 10), Math.min(getText().length(), offsetForPosition + 10), RichTextState.class);
+                if (spans.length == 0) {
+                    spans = spanned.getSpans(Math.max(0, offsetForPosition - 10), Math.min(getText().length(), offsetForPosition + 10), RichTextState.class);
                 }
-                if (richTextStateArr.length != 0) {
+                if (spans.length != 0) {
                     // When several images are in the window, the first span returned wins.
-                    RichTextState richTextState = richTextStateArr[0];
+                    RichTextState richTextState = spans[0];
                     ImageClickListener listener = this.imageClickListener;
                     String url = richTextState.url;
                     ArrayList<String> imageUrls = this.imageUrls;
@@ -153,25 +155,23 @@ public class RichTextView extends AppCompatTextView {
                         Dialog dialog = new Dialog(fragment.requireContext(),
                                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         RelativeLayout layout = new RelativeLayout(fragment.requireContext());
-                        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                        // Opaque black, 0xFF000000.
-                        layout.setBackgroundColor(-16777216);
+                        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        layout.setBackgroundColor(Color.BLACK);
                         PhotoView imageView = new PhotoView(fragment.requireContext());
-                        imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         imageView.setMaximumScale(5.0F);
                         imageView.setMediumScale(2.5F);
                         ProgressBar bar = new ProgressBar(fragment.requireContext(), null,
                                 android.R.attr.progressBarStyleLarge);
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                        // 13 is RelativeLayout.CENTER_IN_PARENT.
-                        params.addRule(13);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT);
                         bar.setLayoutParams(params);
                         bar.setIndeterminate(true);
                         layout.addView(imageView);
                         layout.addView(bar);
                         imageView.setOnClickListener(new ClickActionListener(0, dialog));
                         Glide.with(fragment).as(Drawable.class).load(url)
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131231049)
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_image_placeholder)
                                 .error(android.R.drawable.picture_frame)).listener(new GlideImageListener(bar, fragment)).into(imageView);
                         dialog.setContentView(layout);
                         dialog.show();
@@ -182,7 +182,7 @@ public class RichTextView extends AppCompatTextView {
                         return true;
                     } catch (Exception e) {
                         Log.e(logTag, "\u663e\u793a\u56fe\u7247\u67e5\u770b\u5668\u65f6\u51fa\u9519", e);
-                        Toast.makeText(fragment.requireContext(), "\u65e0\u6cd5\u663e\u793a\u56fe\u7247", 0).show();
+                        Toast.makeText(fragment.requireContext(), "\u65e0\u6cd5\u663e\u793a\u56fe\u7247", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
