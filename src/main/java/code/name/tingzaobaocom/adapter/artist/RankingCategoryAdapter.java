@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.recyclerview.widget.RecyclerView;
 
+import code.name.tingzaobaocom.R;
 import code.name.tingzaobaocom.model.OnlineArticle;
 import code.name.tingzaobaocom.network.AlbumNewsService;
 import code.name.tingzaobaocom.util.CachedEntry;
@@ -65,10 +66,10 @@ public final class RankingCategoryAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         String subtitle;
         RankingViewHolder rankingViewHolder = (RankingViewHolder) viewHolder;
-        RankingConfig rankingConfig = (RankingConfig) this.rankings.get(i);
+        RankingConfig rankingConfig = (RankingConfig) this.rankings.get(position);
         String name = rankingConfig.name;
         rankingViewHolder.title.setText(name);
         // The hash only narrows the match and equals() confirms it. Only these three titles get a
@@ -96,7 +97,7 @@ public final class RankingCategoryAdapter extends RecyclerView.Adapter<RecyclerV
         int hashCode2 = name.hashCode();
         // Uses the same title match as the subtitle. "三天排行榜" and "一周排行榜" each get their own
         // background, while "热门排行榜" and every other title share one.
-        rankingViewHolder.itemView.setBackgroundResource(hashCode2 != 1930326650 ? hashCode2 != 1974893986 ? (hashCode2 == 2097128807 && name.equals("热门排行榜")) ? 2131230916 : 2131230916 : !name.equals("三天排行榜") ? 2131230916 : 2131230918 : !name.equals("一周排行榜") ? 2131230916 : 2131230917);
+        rankingViewHolder.itemView.setBackgroundResource(hashCode2 != 1930326650 ? hashCode2 != 1974893986 ? (hashCode2 == 2097128807 && name.equals("热门排行榜")) ? R.drawable.bg_ranking_hot : R.drawable.bg_ranking_hot : !name.equals("三天排行榜") ? R.drawable.bg_ranking_hot : R.drawable.bg_ranking_three_days : !name.equals("一周排行榜") ? R.drawable.bg_ranking_hot : R.drawable.bg_ranking_week);
         // Clears preview views left from an earlier bind of this holder before new ones are added.
         rankingViewHolder.previewContainer.removeAllViews();
         // Cached previews are reused for 12 hours, after which the entry is dropped.
@@ -136,9 +137,9 @@ public final class RankingCategoryAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558586, viewGroup, false);
-        return new RankingViewHolder(this, inflate);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking, parent, false);
+        return new RankingViewHolder(this, view);
     }
 
     private static List<OnlineArticle> fetchRankingArticles(AlbumNewsService repository, String url, String selector) throws InterruptedException {
