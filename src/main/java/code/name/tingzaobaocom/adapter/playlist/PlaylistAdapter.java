@@ -1,6 +1,7 @@
 package code.name.tingzaobaocom.adapter.playlist;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -56,10 +57,10 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
     public final PlaylistsFragment fragment;
 
     public PlaylistAdapter(FragmentActivity fragmentActivity, List list, PlaylistsFragment playlistsFragment) {
-        super(fragmentActivity, 2131689494);
+        super(fragmentActivity, R.menu.menu_playlists_selection);
         this.activity = fragmentActivity;
         this.dataSet = list;
-        this.itemLayoutRes = 2131558579;
+        this.itemLayoutRes = R.layout.item_list_playlist;
         this.fragment = playlistsFragment;
         setHasStableIds(true);
     }
@@ -70,22 +71,22 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (PlaylistWithSongs) this.dataSet.get(i);
+    public final Object getItem(int position) {
+        return (PlaylistWithSongs) this.dataSet.get(position);
     }
 
     @Override
-    public final void handleMenuAction(MenuItem menuItem, ArrayList arrayList) {
+    public final void handleMenuAction(MenuItem menuItem, ArrayList selection) {
         if (menuItem.getItemId() == R.id.action_delete_playlist) {
-            DeletePlaylistDialog.create(arrayList).show(this.activity.getSupportFragmentManager(), "DELETE_PLAYLIST");
+            DeletePlaylistDialog.create(selection).show(this.activity.getSupportFragmentManager(), "DELETE_PLAYLIST");
             return;
         }
         ArrayList songs = new ArrayList();
-        Iterator it = arrayList.iterator();
+        Iterator it = selection.iterator();
         while (it.hasNext()) {
             // Songs from every selected playlist are joined in iteration order. A song that
             // appears in several playlists is kept once per playlist.
-            songs.addAll(CollectionUtils.toSongs((List) ((PlaylistWithSongs) it.next()).songs));
+            songs.addAll(CollectionUtils.toSongs(((PlaylistWithSongs) it.next()).songs));
         }
         MenuHelper.handleMenuClick(this.activity, songs, menuItem.getItemId());
     }
@@ -96,7 +97,7 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
      */
     public final void addReadingHistoryItem(PlaylistWithSongs playlistWithSongs) {
         ArrayList list = new ArrayList(this.dataSet);
-        CollectionsKt.removeAll(list, PlaylistAdapter$addReadingHistoryItem$1.INSTANCE);
+        CollectionsKt.removeAll(list, ReadingHistoryFilter.INSTANCE);
         list.add(playlistWithSongs);
         this.dataSet = list;
         notifyDataSetChanged();
@@ -107,21 +108,21 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
      * name for the name orders. Any other order returns "" without going through getSectionName.
      */
     @Override
-    public final String getPopupText(int i) {
+    public final String getPopupText(int position) {
         String sortOrder = AppPreferencesHolder.getPlaylistSortOrder();
         String sectionName;
         switch (sortOrder) {
             case "playlist_song_count DESC":
-                sectionName = String.valueOf(((List) ((PlaylistWithSongs) this.dataSet.get(i)).songs).size());
+                sectionName = String.valueOf(((PlaylistWithSongs) this.dataSet.get(position)).songs.size());
                 break;
             case "name":
-                sectionName = ((PlaylistWithSongs) this.dataSet.get(i)).playlistEntity.playlistName;
+                sectionName = ((PlaylistWithSongs) this.dataSet.get(position)).playlistEntity.playlistName;
                 break;
             case "playlist_song_count":
-                sectionName = String.valueOf(((List) ((PlaylistWithSongs) this.dataSet.get(i)).songs).size());
+                sectionName = String.valueOf(((PlaylistWithSongs) this.dataSet.get(position)).songs.size());
                 break;
             case "name DESC":
-                sectionName = ((PlaylistWithSongs) this.dataSet.get(i)).playlistEntity.playlistName;
+                sectionName = ((PlaylistWithSongs) this.dataSet.get(position)).playlistEntity.playlistName;
                 break;
             default:
                 return "";
@@ -135,73 +136,72 @@ public final class PlaylistAdapter extends MultiSelectAdapter implements PopupTe
     }
 
     @Override
-    public final long getItemId(int i) {
-        return ((PlaylistWithSongs) this.dataSet.get(i)).playlistEntity.playlistId;
+    public final long getItemId(int position) {
+        return ((PlaylistWithSongs) this.dataSet.get(position)).playlistEntity.playlistId;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
-        PlaylistWithSongs playlistWithSongs = (PlaylistWithSongs) this.dataSet.get(i);
+        PlaylistWithSongs playlistWithSongs = (PlaylistWithSongs) this.dataSet.get(position);
         // A checked playlist is drawn activated and its menu is hidden (GONE). Otherwise the menu
         // is VISIBLE.
         boolean contains = this.checkedItems.contains(playlistWithSongs);
         View itemView = playlistViewHolder.itemView;
         itemView.setActivated(contains);
-        TextView textView = playlistViewHolder.title;
-        if (textView != null) {
-            String str = playlistWithSongs.playlistEntity.playlistName;
+        TextView title = playlistViewHolder.title;
+        if (title != null) {
+            String name = playlistWithSongs.playlistEntity.playlistName;
             // An empty name is shown as "-" so the title is never blank.
-            if (str.length() == 0) {
-                str = "-";
+            if (name.length() == 0) {
+                name = "-";
             }
-            textView.setText(str);
+            title.setText(name);
         }
-        TextView textView2 = playlistViewHolder.text;
-        FragmentActivity fragmentActivity = this.activity;
-        if (textView2 != null) {
-            TextUtil textUtil = TextUtil.INSTANCE;
-            textView2.setText(TextUtil.getPlaylistInfoString(fragmentActivity, CollectionUtils.toSongs((List) playlistWithSongs.songs)));
+        TextView text = playlistViewHolder.text;
+        FragmentActivity activity = this.activity;
+        if (text != null) {
+            text.setText(TextUtil.getPlaylistInfoString(activity, CollectionUtils.toSongs(playlistWithSongs.songs)));
         }
-        View view = playlistViewHolder.menu;
-        if (view != null) {
-            view.setVisibility(this.checkedItems.contains(playlistWithSongs) ? 8 : 0);
+        View menu = playlistViewHolder.menu;
+        if (menu != null) {
+            menu.setVisibility(this.checkedItems.contains(playlistWithSongs) ? View.GONE : View.VISIBLE);
         }
         int layoutRes = this.itemLayoutRes;
         ImageView imageView = playlistViewHolder.image;
-        // itemLayoutRes is fixed in the constructor. Layouts other than 2131558579 load a preview
-        // image through Glide, while this layout shows a padded, tinted icon.
-        if (layoutRes != 2131558579) {
-            GlideUtil.playlistOptions(Glide.with(fragmentActivity).load(new PlaylistPreview(playlistWithSongs))).into(imageView);
+        // itemLayoutRes is fixed in the constructor. Layouts other than item_list_playlist load a
+        // preview image through Glide, while this layout shows a padded, tinted icon.
+        if (layoutRes != R.layout.item_list_playlist) {
+            GlideUtil.playlistOptions(Glide.with(activity).load(new PlaylistPreview(playlistWithSongs))).into(imageView);
             return;
         }
         if (imageView != null) {
             // 8dp converted to pixels
-            int padding = (int) (8.0f * fragmentActivity.getResources().getDisplayMetrics().density + 0.5f);
+            int padding = (int) (8.0f * activity.getResources().getDisplayMetrics().density + 0.5f);
             imageView.setPadding(padding, padding, padding, padding);
         }
         if (imageView != null) {
-            TypedArray obtainStyledAttributes = fragmentActivity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
+            TypedArray attributes = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
             // Opaque black is kept if reading the theme color throws. If the attribute is missing,
             // getColor returns 0, which is transparent.
-            int color = -16777216;
+            int color = Color.BLACK;
             try {
-                color = obtainStyledAttributes.getColor(0, 0);
+                color = attributes.getColor(0, 0);
             } catch (Exception unused) {
             } finally {
-                obtainStyledAttributes.recycle();
+                attributes.recycle();
             }
-            Drawable drawable = fragmentActivity.getDrawable(2131231247);
+            Drawable drawable = activity.getDrawable(R.drawable.ic_playlist_play);
             Drawable tinted = AlbumCoverClickListener.createTintedDrawable(drawable, color);
             imageView.setImageDrawable(tinted);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed for layout params only and the view is not attached, as the list
         // attaches it itself.
-        View inflate = LayoutInflater.from(this.activity).inflate(this.itemLayoutRes, viewGroup, false);
-        return new PlaylistViewHolder(this, inflate);
+        View view = LayoutInflater.from(this.activity).inflate(this.itemLayoutRes, parent, false);
+        return new PlaylistViewHolder(this, view);
     }
 }
