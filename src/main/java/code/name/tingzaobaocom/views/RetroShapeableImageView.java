@@ -30,7 +30,7 @@ public final class RetroShapeableImageView extends ShapeableImageView {
 
     // The width spec is used for both dimensions, keeping the view square
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
