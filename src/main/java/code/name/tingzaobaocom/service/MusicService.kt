@@ -151,7 +151,7 @@ class MusicService : Service() {
     private fun postNotification() {
         if (quitting || playingNotification.contentView == null) return
         val notification = playingNotification.build()
-        if (!isForeground && Build.VERSION.SDK_INT >= 29) {
+        if (!isForeground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
             isForeground = true
         } else {

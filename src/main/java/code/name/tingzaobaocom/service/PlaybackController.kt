@@ -30,10 +30,10 @@ class PlaybackController(service: MusicService) {
     val audioPlayer: AudioPlayer? get() = player
 
     init {
-        // A fade mode of 0 selects FlowValue; any other value selects CrossFadePlayer, so the
+        // A fade mode of 0 selects LocalPlayer; any other value selects CrossFadePlayer, so the
         // player type is fixed for this controller's lifetime.
         player = if (AppPreferencesHolder.fadeMode() == 0) {
-            FlowValue(service)
+            LocalPlayer(service)
         } else {
             CrossFadePlayer(service)
         }
@@ -93,7 +93,6 @@ class PlaybackController(service: MusicService) {
                 // No fade-in is started while a crossfade is running; playback is still started
                 // below.
                 if (!crossFade.isCrossFading) {
-                    val player = crossFade
                     val fadeDuration =
                         AppPreferencesHolder.prefs.getInt("audio_fade_duration", 0).toLong()
                     // The preference defaults to 0, which means no fade at all.
@@ -102,7 +101,7 @@ class PlaybackController(service: MusicService) {
                         // gives a half-second fade-in.
                         val volumeAnimator = ValueAnimator.ofFloat(0f, 1f)
                         volumeAnimator.duration = fadeDuration
-                        volumeAnimator.addUpdateListener(AnimationUpdateListener(1, player))
+                        volumeAnimator.addUpdateListener(AnimationUpdateListener(1, crossFade))
                         volumeAnimator.addListener(FadeListener(1, null))
                         volumeAnimator.start()
                     }

@@ -4,4 +4,4 @@ import android.content.Context
 import playback.AudioPlayer
 
 /** The plain local player, picked by PlaybackController when the fade mode is 0. */
-class FlowValue(context: Context) : AudioPlayer(context)
+class LocalPlayer(context: Context) : AudioPlayer(context)
