@@ -35,7 +35,7 @@ internal suspend fun DomainManager.fetchDomainConfig():Boolean {
                 // 获取TTS域名
                 val urls = data.getJSONArray("urls")
                 // Only the first entry is used, and an empty array gives null.
-                val cdn_url = if (urls.length() > 0) {
+                val ttsUrl = if (urls.length() > 0) {
                     urls.getJSONObject(0).getString("url")
                 } else null
                 
@@ -55,14 +55,14 @@ internal suspend fun DomainManager.fetchDomainConfig():Boolean {
                 prefs.edit().apply {
                     // A null domain keeps the previously stored value, but cache_time is refreshed
                     // anyway.
-                    cdn_url?.let { putString("tts_url", it) }
+                    ttsUrl?.let { putString("tts_url", it) }
                     serviceDomain?.let { putString("service_domain", it) }
                     contentDomain?.let { putString("content_domain", it) }
                     putLong("cache_time", System.currentTimeMillis())
                     apply()
                 }
                 
-                Log.d("DomainManager", "域名配置获取成功 - TTS: $cdn_url, Service: $serviceDomain, Content: $contentDomain")
+                Log.d("DomainManager", "域名配置获取成功 - TTS: $ttsUrl, Service: $serviceDomain, Content: $contentDomain")
                 true
             } else {
                 false

@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit
 class TTSApiService {
     private val domains = DomainManager.instance!!
     private val client get() = domains.client
-    private val globalSetting get() = domains
     private val cacheDir: File = App.instance!!.cacheDir
 
     /**
@@ -104,7 +103,7 @@ class TTSApiService {
      * 每次尝试都有10秒超时限制
      */
     private suspend fun callTTSApiWithRetry(url: String): ByteArray? = withContext(Dispatchers.IO) {
-        val cachedTTSUrl = globalSetting.get("tts_url")
+        val cachedTTSUrl = domains.get("tts_url")
         // Only a null setting falls back to the default server. Any other string is used as the
         // base URL.
         val primaryServer = if (cachedTTSUrl != null) {
