@@ -38,7 +38,7 @@ class HomeAdapter(private val activity: AppCompatActivity) : RecyclerView.Adapte
             setTypeface(typeface, Typeface.BOLD)
             setPadding(0, 16, 0, 8)
         })
-        for (article in home.arrayList) {
+        for (article in home.articles) {
             holder.section.addView(TextView(activity).apply {
                 text = article.title
                 textSize = 15f

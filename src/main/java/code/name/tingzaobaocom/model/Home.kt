@@ -3,5 +3,5 @@ package code.name.tingzaobaocom.model
 /** One home section: a titled list of articles. */
 data class Home(
     val title: String,
-    val arrayList: List<OnlineArticle>,
+    val articles: List<OnlineArticle>,
 )

@@ -85,7 +85,7 @@ public class MainActivityTest {
 
         List<String> sections = new ArrayList<>();
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        for (Home section : ((HomeAdapter) list.getAdapter()).getItems()) sections.add(section.getTitle() + " " + section.getArrayList().size());
+        for (Home section : ((HomeAdapter) list.getAdapter()).getItems()) sections.add(section.getTitle() + " " + section.getArticles().size());
         assertEquals(List.of("热门焦点 5", "热门新闻 4"), sections);
         assertEquals(View.GONE, home.findViewById(R.id.skeleton_loader).getVisibility());
 

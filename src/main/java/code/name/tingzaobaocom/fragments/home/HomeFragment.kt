@@ -345,7 +345,7 @@ class HomeFragment : AbsMainActivityFragment(R.layout.fragment_home), ScrollHelp
         libraryViewModel.homeSections.observe(viewLifecycleOwner) { data ->
             binding?.let { bind ->
                 // 检查是否有有效的文章数据
-                val hasValidData = data.isNotEmpty() && data.any { it.arrayList.isNotEmpty() }
+                val hasValidData = data.isNotEmpty() && data.any { it.articles.isNotEmpty() }
                 
                 if (hasValidData) {
                     // 有有效数据时，显示文章列表并隐藏骨架加载器
