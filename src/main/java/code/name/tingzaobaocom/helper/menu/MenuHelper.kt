@@ -11,7 +11,7 @@ object MenuHelper {
     @JvmStatic
     fun handleMenuClick(activity: FragmentActivity, songs: List<Song>, itemId: Int): Boolean {
         if (itemId != R.id.action_add_to_playlist) return false
-        CreatePlaylistDialog().apply { arguments = Bundle().apply { putParcelableArrayList("extra_songs", ArrayList(songs)) } }
+        CreatePlaylistDialog().apply { arguments = Bundle().apply { putParcelableArrayList(CreatePlaylistDialog.EXTRA_SONGS, ArrayList(songs)) } }
             .show(activity.supportFragmentManager, "ADD_PLAYLIST")
         return true
     }
