@@ -36,7 +36,6 @@ import kotlin.jvm.internal.Intrinsics;
  * icon, a check image, and a number view tinted with the accent colour.
  */
 public final class PermissionItem extends FrameLayout {
-    public static final int $stable = 0;
     public final PagerItemBinding binding;
 
     public PermissionItem(Context context, AttributeSet attrs) {

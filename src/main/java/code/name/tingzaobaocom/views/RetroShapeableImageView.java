@@ -16,7 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Shapeable image view measured as a square.
  */
 public final class RetroShapeableImageView extends ShapeableImageView {
-    public static final int $stable = 0;
     private static final int defaultValue = -1;
 
     public RetroShapeableImageView(Context context, AttributeSet attrs) {

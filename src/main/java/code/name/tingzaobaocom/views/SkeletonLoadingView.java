@@ -24,7 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
  * onSizeChanged.
  */
 public final class SkeletonLoadingView extends View {
-    public static final int $stable = 0;
     public final Paint basePaint;
     public final ArrayList bars;
     public ValueAnimator animator;
