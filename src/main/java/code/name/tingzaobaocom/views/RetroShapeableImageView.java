@@ -16,7 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Shapeable image view measured as a square.
  */
 public final class RetroShapeableImageView extends ShapeableImageView {
-    public static final int $stable = 0;
     private static final int defaultValue = -1;
 
     public RetroShapeableImageView(Context context, AttributeSet attrs) {
@@ -30,7 +29,7 @@ public final class RetroShapeableImageView extends ShapeableImageView {
 
     // The width spec is used for both dimensions, keeping the view square
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
