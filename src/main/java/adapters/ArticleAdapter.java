@@ -33,7 +33,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     }
 
     /** Shows these articles in place of the current ones. */
-    public void swapDataSet(List dataSet) {
+    public void swapDataSet(List<? extends Song> dataSet) {
         items.clear();
         items.addAll(dataSet);
         notifyDataSetChanged();
@@ -46,15 +46,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     @SuppressWarnings("unchecked")
     public ArrayList<Song> getDataSet() {
         return items;
-    }
-
-    /** swapDataSet under the names the latest-articles and history screens call. */
-    public void updateDataSet(List<? extends Song> dataSet) {
-        swapDataSet(dataSet);
-    }
-
-    public void updateItems(List<? extends Song> dataSet) {
-        swapDataSet(dataSet);
     }
 
     /** Without a click action a row opens its article. */

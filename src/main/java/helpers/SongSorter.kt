@@ -32,6 +32,6 @@ object SongSorter {
     @JvmStatic
     fun applySortOrder(sortOrder: String, fragment: SongsFragment) {
         val adapter = fragment.adapter ?: return
-        adapter.updateDataSet(sorted(adapter.dataSet, sortOrder).toMutableList())
+        adapter.swapDataSet(sorted(adapter.dataSet, sortOrder).toMutableList())
     }
 }

@@ -48,7 +48,7 @@ open class AudioPlayer(val context: Context) : BasePlayer() {
     /** Reads the article at the saved speed and pitch (朗读速度与音调); a paused one takes them when it starts again. */
     fun applySpeedAndPitch() {
         if (!isPlaying()) return
-        val prefs = AppPreferencesHolder.prefs
+        val prefs = AppPreferencesHolder.sharedPreferences
         mediaPlayer!!.playbackParams = PlaybackParams()
             .setSpeed(prefs.getFloat(PlaybackSpeedDialog.KEY_SPEED, 1f))
             .setPitch(prefs.getFloat(PlaybackSpeedDialog.KEY_PITCH, 1f))

@@ -28,7 +28,7 @@ class SettingsChangeListener(val kind: Int) : PreferenceValueListener {
             // newValue must be a Boolean, or the cast throws.
             12 -> {
                 val enabled = newValue as Boolean
-                AppPreferencesHolder.preferences.edit { putBoolean("colored_notification", enabled) }
+                AppPreferencesHolder.sharedPreferences.edit { putBoolean("colored_notification", enabled) }
             }
             else -> AbsSettingsFragment.setSummary(preference, newValue)
         }

@@ -1,7 +1,6 @@
 package code.name.tingzaobaocom
 
 import android.app.Application
-import android.content.Context
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import code.name.tingzaobaocom.activities.ErrorActivity
@@ -46,10 +45,6 @@ class App : Application() {
         @JvmStatic
         var instance: App? = null
             private set
-
-        /** The application's context: the same object as [instance]. */
-        val applicationContext: Context?
-            get() = instance
 
         @JvmStatic
         var domainsReady: Deferred<Unit> = CompletableDeferred(Unit)

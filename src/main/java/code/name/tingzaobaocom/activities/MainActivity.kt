@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Until the permission screen's button is pressed (ClickActionListener kind 27), a start shows that screen.
-        if (!AppPreferencesHolder.prefs.getBoolean("user_clicked_start_using", false)) {
+        if (!AppPreferencesHolder.sharedPreferences.getBoolean("user_clicked_start_using", false)) {
             startActivity(Intent(this, PermissionActivity::class.java))
             finish()
             return
@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity() {
         requireViewById<View>(R.id.miniPlayer).setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
         requireViewById<View>(R.id.miniPlayerPlayPause).setOnClickListener { FragmentActivityUtils.handlePrimaryClick(this) }
         if (savedInstanceState == null) showPlayerStyle()
-        AppPreferencesHolder.prefs.registerOnSharedPreferenceChangeListener(playerStyleListener)
+        AppPreferencesHolder.sharedPreferences.registerOnSharedPreferenceChangeListener(playerStyleListener)
         ContextCompat.registerReceiver(
             this, playerReceiver,
             IntentFilter(MusicService.META_CHANGED).apply { addAction(MusicService.PLAY_STATE_CHANGED) },
@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if (::bottomSheetBehavior.isInitialized) unregisterReceiver(playerReceiver)
-        AppPreferencesHolder.prefs.unregisterOnSharedPreferenceChangeListener(playerStyleListener)
+        AppPreferencesHolder.sharedPreferences.unregisterOnSharedPreferenceChangeListener(playerStyleListener)
         super.onDestroy()
     }
 

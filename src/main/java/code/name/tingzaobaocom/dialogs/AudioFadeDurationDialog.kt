@@ -18,7 +18,7 @@ class AudioFadeDurationDialog : DialogFragment() {
         val label = TextView(requireContext()).apply { setText(R.string.audio_fade_duration) }
         val slider = Slider(requireContext()).apply {
             valueFrom = 0f; valueTo = 1000f; stepSize = 100f
-            value = AppPreferencesHolder.prefs.getInt("audio_fade_duration", 0).toFloat()
+            value = AppPreferencesHolder.sharedPreferences.getInt("audio_fade_duration", 0).toFloat()
         }
         val root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; addView(label); addView(slider) }
         return MaterialAlertDialogBuilder(requireContext())

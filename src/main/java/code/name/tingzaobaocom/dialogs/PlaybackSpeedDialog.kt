@@ -17,8 +17,8 @@ class PlaybackSpeedDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val root = layoutInflater.inflate(R.layout.dialog_playback_speed, null) as ConstraintLayout
         val binding = PlaybackSpeedBinding(root, root.findViewById(R.id.speedSlider), root.findViewById(R.id.pitchSlider))
-        binding.speedSlider.value = AppPreferencesHolder.prefs.getFloat(KEY_SPEED, 1f)
-        binding.pitchSlider.value = AppPreferencesHolder.prefs.getFloat(KEY_PITCH, 1f)
+        binding.speedSlider.value = AppPreferencesHolder.sharedPreferences.getFloat(KEY_SPEED, 1f)
+        binding.pitchSlider.value = AppPreferencesHolder.sharedPreferences.getFloat(KEY_PITCH, 1f)
         return MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.playback_speed)
             .setView(root)
@@ -34,7 +34,7 @@ class PlaybackSpeedDialog : DialogFragment() {
         /** Saves the speed and pitch; the article playing now takes them at once. */
         @JvmStatic
         fun applySpeedAndPitch(speed: Float, pitch: Float) {
-            AppPreferencesHolder.prefs.edit { putFloat(KEY_SPEED, speed); putFloat(KEY_PITCH, pitch) }
+            AppPreferencesHolder.sharedPreferences.edit { putFloat(KEY_SPEED, speed); putFloat(KEY_PITCH, pitch) }
             MusicPlayerRemote.musicService?.playback?.audioPlayer?.applySpeedAndPitch()
         }
     }

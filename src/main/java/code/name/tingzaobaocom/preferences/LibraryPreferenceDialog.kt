@@ -29,7 +29,7 @@ class LibraryPreferenceDialog : DialogFragment() {
 
     /** Stores the choice, and the bottom navigation follows it at once. */
     fun saveCategories(categories: List<CategoryInfo>) {
-        AppPreferencesHolder.prefs.edit { putString(KEY, categories.joinToString(",") { "${it.key}:${it.visible}" }) }
+        AppPreferencesHolder.sharedPreferences.edit { putString(KEY, categories.joinToString(",") { "${it.key}:${it.visible}" }) }
         (activity as? MainActivity)?.updateTabs()
     }
 
@@ -38,7 +38,7 @@ class LibraryPreferenceDialog : DialogFragment() {
 
         /** The stored choice for each "key|title" entry; an entry not stored yet is shown. */
         fun loadCategories(entries: Array<String>): List<CategoryInfo> {
-            val stored = AppPreferencesHolder.prefs.getString(KEY, "").orEmpty().split(",")
+            val stored = AppPreferencesHolder.sharedPreferences.getString(KEY, "").orEmpty().split(",")
                 .associate { it.substringBefore(":") to (it.substringAfter(":") != "false") }
             return entries.map { it.split("|").let { (key, title) -> CategoryInfo(key, title, stored[key] ?: true) } }
         }

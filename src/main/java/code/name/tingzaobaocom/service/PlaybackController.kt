@@ -94,7 +94,7 @@ class PlaybackController(service: MusicService) {
                 // below.
                 if (!crossFade.isCrossFading) {
                     val fadeDuration =
-                        AppPreferencesHolder.prefs.getInt("audio_fade_duration", 0).toLong()
+                        AppPreferencesHolder.sharedPreferences.getInt("audio_fade_duration", 0).toLong()
                     // The preference defaults to 0, which means no fade at all.
                     if (fadeDuration != 0L) {
                         // Volume ramps from 0 to 1 over the duration in milliseconds, e.g. 500
@@ -109,7 +109,7 @@ class PlaybackController(service: MusicService) {
             } else {
                 val player = player!!
                 val fadeDuration =
-                    AppPreferencesHolder.prefs.getInt("audio_fade_duration", 0).toLong()
+                    AppPreferencesHolder.sharedPreferences.getInt("audio_fade_duration", 0).toLong()
                 if (fadeDuration != 0L) {
                     val volumeAnimator = ValueAnimator.ofFloat(0f, 1f)
                     volumeAnimator.duration = fadeDuration

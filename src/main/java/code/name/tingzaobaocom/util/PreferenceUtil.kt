@@ -17,9 +17,9 @@ object PreferenceUtil {
 
     fun cacheArticles(articles: List<OnlineArticle>) = write(HOT_ARTICLES, articles)
 
-    private fun read(key: String): List<OnlineArticle>? = AppPreferencesHolder.prefs.getString(key, null)
+    private fun read(key: String): List<OnlineArticle>? = AppPreferencesHolder.sharedPreferences.getString(key, null)
         ?.let { gson.fromJson(it, Array<OnlineArticle>::class.java).toList() }
 
     private fun write(key: String, articles: List<OnlineArticle>) =
-        AppPreferencesHolder.prefs.edit().putString(key, gson.toJson(articles)).apply()
+        AppPreferencesHolder.sharedPreferences.edit().putString(key, gson.toJson(articles)).apply()
 }

@@ -148,7 +148,7 @@ public class RichTextView extends AppCompatTextView {
                     // ArticleDetailsFragment; these casts run outside the try.
                     ActionHolder actionHolder = (ActionHolder) listener;
                     ArticleDetailsFragment fragment = (ArticleDetailsFragment) actionHolder.owner;
-                    String logTag = fragment.logTag;
+                    String logTag = fragment.TAG;
                     // Any exception while building or showing the viewer is logged and a toast is
                     // shown, and the tap still counts as handled.
                     try {

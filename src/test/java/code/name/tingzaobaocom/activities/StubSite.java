@@ -76,7 +76,7 @@ public final class StubSite {
 
     /** MainActivity as a returning user starts it: the first start's permission screen already passed. */
     public static MainActivity launchMain() {
-        AppPreferencesHolder.prefs.edit().putBoolean("user_clicked_start_using", true).commit();
+        AppPreferencesHolder.sharedPreferences.edit().putBoolean("user_clicked_start_using", true).commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -151,7 +151,7 @@ class ListenTest {
         val notification = service.playingNotification
         idleUntil("cover colour") { notification.color != 0 }
         assertEquals(notification.color, notification.tintColor)
-        AppPreferencesHolder.prefs.edit().putBoolean("colored_notification", false).commit()
+        AppPreferencesHolder.sharedPreferences.edit().putBoolean("colored_notification", false).commit()
         notification.color = 1
         service.playNextSong()
         idleUntil("plain colours") { notification.color == 0 }

@@ -159,7 +159,7 @@ class OnlinePlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_
             }
         })
 
-        if(!AppPreferencesHolder.prefs.getBoolean("enable_search_playlist", true)) {
+        if(!AppPreferencesHolder.sharedPreferences.getBoolean("enable_search_playlist", true)) {
             binding.inputView.visibility = View.GONE
         }else {
             binding.inputView.visibility = View.VISIBLE

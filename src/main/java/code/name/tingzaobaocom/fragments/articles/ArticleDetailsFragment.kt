@@ -41,8 +41,7 @@ import org.jsoup.nodes.Element
  */
 class ArticleDetailsFragment : Fragment(R.layout.fragment_article_details), MenuProvider {
     @JvmField
-    val logTag = "ArticleDetailsFragment"
-    val TAG: String get() = logTag
+    val TAG = "ArticleDetailsFragment"
 
     var _binding: FragmentArticleDetailsBinding? = null
     val binding: FragmentArticleDetailsBinding get() = _binding!!

@@ -10,7 +10,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 fun showTextSizeDialog(fragment: ArticleDetailsFragment): Boolean {
     val seekBar = SeekBar(fragment.requireContext()).apply {
         max = 32
-        progress = AppPreferencesHolder.prefs.getFloat("article_text_size", 16f).toInt()
+        progress = AppPreferencesHolder.sharedPreferences.getFloat("article_text_size", 16f).toInt()
     }
     MaterialAlertDialogBuilder(fragment.requireContext())
         .setTitle(R.string.text_size)

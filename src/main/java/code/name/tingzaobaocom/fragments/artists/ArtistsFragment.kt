@@ -139,11 +139,11 @@ class ArtistsFragment :
      * must be set or this throws.
      */
     override val gridSize: Int
-    get() = AppPreferencesHolder.prefs.getInt("artist_grid_size",
+    get() = AppPreferencesHolder.sharedPreferences.getInt("artist_grid_size",
       App.instance!!.resources.getInteger(R.integer.default_list_columns))
 
     override val gridSizeLand: Int
-    get() = AppPreferencesHolder.prefs.getInt("artist_grid_size_land",
+    get() = AppPreferencesHolder.sharedPreferences.getInt("artist_grid_size_land",
       App.instance!!.resources.getInteger(R.integer.default_list_columns_land))
 
     /**
@@ -151,13 +151,13 @@ class ArtistsFragment :
      * never changes the other.
      */
     override fun setGridSize(gridSize: Int) {
-    AppPreferencesHolder.prefs.edit {
+    AppPreferencesHolder.sharedPreferences.edit {
       putInt("artist_grid_size", gridSize)
     }
     }
 
     override fun setGridSizeLand(gridSize: Int) {
-    AppPreferencesHolder.prefs.edit {
+    AppPreferencesHolder.sharedPreferences.edit {
       putInt("artist_grid_size_land", gridSize)
     }
     }
@@ -308,7 +308,7 @@ class ArtistsFragment :
       val style = GridStyle.values().first { it.layoutResId == layout }
       // The style is saved before the adapter is rebuilt, so currentStyle() already reports the
       // new layout.
-      AppPreferencesHolder.prefs.edit { putInt("artist_grid_style_home", style.id) }
+      AppPreferencesHolder.sharedPreferences.edit { putInt("artist_grid_style_home", style.id) }
       adapter = createAdapter()
       adapter.registerAdapterDataObserver(AdapterChangeCallback(this, 2))
       setupLayoutManager()

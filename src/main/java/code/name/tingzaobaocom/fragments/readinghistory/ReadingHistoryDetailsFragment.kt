@@ -136,7 +136,7 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
                 }
                 // Keeps the unfiltered list as the source that each search filters.
                 articles = articleList
-                adapter.updateItems(articleList.toList())
+                adapter.swapDataSet(articleList.toList())
                 // The count is of all entries, not of the current search results.
                 binding!!.firstTextView.text = "${entries.size} 篇文章"
                 binding!!.contentLayoutView.visibility = View.GONE
@@ -144,7 +144,7 @@ class ReadingHistoryDetailsFragment : AbsMainActivityFragment(R.layout.detail) {
                 viewLifecycleOwner.lifecycleScope.launch { searchQuery.emit(binding!!.inputView.editableText) }
             } else {
                 articles = emptyList()
-                adapter.updateItems(ArrayList())
+                adapter.swapDataSet(ArrayList())
                 binding!!.contentLayoutView.visibility = View.VISIBLE
                 binding!!.titleView.text = getString(R.string.recently_played)
             }

@@ -122,7 +122,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
         inflater.inflate(R.menu.menu_song_options, menu)
         val gridSizeItem = menu.findItem(R.id.action_grid_size)
         // Landscape keeps its own grid size, so the title is relabelled to make that clear.
-        if (App.applicationContext!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (App.instance!!.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             gridSizeItem.setTitle(R.string.action_grid_size_land)
         }
         val gridSizeMenu = gridSizeItem.subMenu!!
@@ -260,7 +260,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
 
         // 如果有缓存数据，优先显示，不等待刷新
         if(songs.isNotEmpty()) {
-            adapter?.updateDataSet(songs.toMutableList())
+            adapter?.swapDataSet(songs.toMutableList())
             restoreRecyclerState()
             showSongs()
         } else {
@@ -311,7 +311,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                         recyclerState = recyclerView.layoutManager?.onSaveInstanceState()
                         // 添加到列表开头
                         songs.addAll(0, newArticlesToAdd)
-                        adapter?.updateDataSet(songs.toMutableList())
+                        adapter?.swapDataSet(songs.toMutableList())
                         // 恢复滚动状态
                         restoreRecyclerState()
                         Log.d("SongsFragment", "增量更新：插入了 ${newArticlesToAdd.size} 条新文章")
@@ -324,7 +324,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                     songs.clear()
                     // Outside the merge window, or with no rows yet, the list is replaced in full.
                     songs.addAll(newArticles)
-                    adapter?.updateDataSet(songs.toMutableList())
+                    adapter?.swapDataSet(songs.toMutableList())
                     lastLoadTime = System.currentTimeMillis()
                     // 恢复滚动状态
                     restoreRecyclerState()
@@ -437,7 +437,7 @@ class SongsFragment : AbsRecyclerViewCustomGridSizeFragment<ArticleAdapter, Grid
                             recyclerState = recyclerView.layoutManager?.onSaveInstanceState()
                             // Paged results go at the end, while observer updates go at the top.
                             songs.addAll(filteredNewArticles)
-                            adapter?.updateDataSet(songs.toMutableList())
+                            adapter?.swapDataSet(songs.toMutableList())
                             // 恢复滚动状态
                             restoreRecyclerState()
                             Log.d("SongsFragment", "第${page}页去重后添加了${filteredNewArticles.size}条新闻")

@@ -81,7 +81,7 @@ class DialogsTest {
         val px = { sp: Float -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, activity.resources.displayMetrics) }
         assertEquals(px(22f), article.binding.articleContent.textSize, 0.01f)
         assertEquals(px(24f), article.binding.titleView.textSize, 0.01f)
-        assertEquals(22f, AppPreferencesHolder.prefs.getFloat("article_text_size", 0f))
+        assertEquals(22f, AppPreferencesHolder.sharedPreferences.getFloat("article_text_size", 0f))
     }
 
     @Test
@@ -90,13 +90,13 @@ class DialogsTest {
         var dialog = dialog()
         find(dialog.window!!.decorView, Slider::class.java)!!.value = 1.5f
         save(dialog)
-        assertEquals(1.5f, AppPreferencesHolder.prefs.getFloat("playback_speed", 0f))
-        assertEquals(1f, AppPreferencesHolder.prefs.getFloat("playback_pitch", 0f))
+        assertEquals(1.5f, AppPreferencesHolder.sharedPreferences.getFloat("playback_speed", 0f))
+        assertEquals(1f, AppPreferencesHolder.sharedPreferences.getFloat("playback_pitch", 0f))
         (current() as SettingsFragment).findPreference<androidx.preference.Preference>("audio_fade_duration")!!.performClick()
         dialog = dialog()
         find(dialog.window!!.decorView, Slider::class.java)!!.value = 300f
         save(dialog)
-        assertEquals(300, AppPreferencesHolder.prefs.getInt("audio_fade_duration", 0))
+        assertEquals(300, AppPreferencesHolder.sharedPreferences.getInt("audio_fade_duration", 0))
     }
 
     @Test
@@ -121,6 +121,6 @@ class DialogsTest {
         order.callChangeListener("playlist_song_count DESC")
         assertEquals("文章数（倒序）", order.summary)
         f.findPreference<SwitchPreferenceCompat>("colored_notification")!!.callChangeListener(false)
-        assertFalse(AppPreferencesHolder.prefs.getBoolean("colored_notification", true))
+        assertFalse(AppPreferencesHolder.sharedPreferences.getBoolean("colored_notification", true))
     }
 }

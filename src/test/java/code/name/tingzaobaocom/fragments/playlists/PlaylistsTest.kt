@@ -191,9 +191,9 @@ class PlaylistsTest {
         val list = code.name.tingzaobaocom.adapter.playlist.PlaylistAdapter(activity, listOf(
             PlaylistWithSongs(PlaylistEntity(-2, "历史"), emptyList()),
             PlaylistWithSongs(PlaylistEntity(5, "beta"), listOf(SongEntity(5, article(1, "x"))))), playlists)
-        AppPreferencesHolder.prefs.edit().putString("playlist_sort_order", "playlist_song_count").commit()
+        AppPreferencesHolder.sharedPreferences.edit().putString("playlist_sort_order", "playlist_song_count").commit()
         assertEquals("1", list.getPopupText(1))
-        AppPreferencesHolder.prefs.edit().putString("playlist_sort_order", "name").commit()
+        AppPreferencesHolder.sharedPreferences.edit().putString("playlist_sort_order", "name").commit()
         assertEquals("B", list.getPopupText(1))
         list.addReadingHistoryItem(PlaylistWithSongs(PlaylistEntity(-2, "历史"), emptyList()))
         assertEquals(listOf(5L, -2L), (0 until list.itemCount).map { list.getItemId(it) })
