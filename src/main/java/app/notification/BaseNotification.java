@@ -90,7 +90,7 @@ public abstract class BaseNotification {
 
     public abstract void updateFavorite(boolean isFavorite);
 
-    public abstract void updateSong(Song song, UpdateCallback viewValues);
+    public abstract void updateSong(Song song, UpdateCallback onUpdate);
 
     /**
      * The timestamp is construction time, and audioStreamType -1 leaves the stream to the platform

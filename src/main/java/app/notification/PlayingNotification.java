@@ -81,7 +81,7 @@ public final class PlayingNotification extends BaseNotification {
     }
 
     @Override
-    public final void updateSong(Song song, UpdateCallback viewValues) {
+    public final void updateSong(Song song, UpdateCallback onUpdate) {
         Intrinsics.checkNotNullParameter(song, "song");
         // The empty placeholder song leaves the current content unchanged.
         if (song.equals(Song.Companion.getEmptySong())) {
@@ -118,7 +118,7 @@ public final class PlayingNotification extends BaseNotification {
         RequestBuilder<BitmapPaletteWrapper> requestBuilder = GlideUtil.applyCoverOptions(requestManager.as(BitmapPaletteWrapper.class), song).load(GlideUtil.getSongModel(song));
         // The cover loads asynchronously, and its target is invoked on the main thread with the
         // size read above.
-        requestBuilder.into(new NotificationCoverTarget(coverSize, this, viewValues));
+        requestBuilder.into(new NotificationCoverTarget(coverSize, this, onUpdate));
     }
 
     public final RemoteViews createRemoteViews(boolean isBigNotification, Song song) {

@@ -103,8 +103,8 @@ class UiActionRunnable(
                 // target 是 MultiCallback，其 `target` 字段持有 InlineImageSpan
                 val image = payload as Drawable
                 target as MultiCallback
-                val richText = target.target as InlineImageSpan
-                val holder = richText.view
+                val imageSpan = target.target as InlineImageSpan
+                val holder = imageSpan.view
                 try {
                     val width = image.intrinsicWidth
                     val height = image.intrinsicHeight
@@ -112,26 +112,26 @@ class UiActionRunnable(
                     // image at width 800 gets height 600. A non-positive intrinsic size falls back
                     // to half the width.
                     val scaledHeight = if (width > 0 && height > 0) {
-                        (richText.width / width.toFloat() * height).toInt()
+                        (imageSpan.width / width.toFloat() * height).toInt()
                     } else {
-                        richText.width / 2
+                        imageSpan.width / 2
                     }
                     // createBitmap throws on a zero or negative width or height, which lands in
                     // the catch below.
                     val bitmap = Bitmap.createBitmap(
-                        richText.width,
+                        imageSpan.width,
                         scaledHeight,
                         Bitmap.Config.ARGB_8888
                     )
                     val canvas = Canvas(bitmap)
-                    image.setBounds(0, 0, richText.width, scaledHeight)
+                    image.setBounds(0, 0, imageSpan.width, scaledHeight)
                     image.draw(canvas)
 
                     val roundedDrawable = RoundedBitmapDrawableFactory.create(holder.resources, bitmap)
                     roundedDrawable.cornerRadius = 30f
-                    roundedDrawable.setBounds(0, 0, richText.width, scaledHeight)
+                    roundedDrawable.setBounds(0, 0, imageSpan.width, scaledHeight)
 
-                    richText.drawable = roundedDrawable
+                    imageSpan.drawable = roundedDrawable
                     // Reassigning the same text makes the view lay out and draw again, picking up
                     // the new drawable.
                     holder.text = holder.text
